@@ -1,0 +1,14 @@
+package com.lorrono.comics;
+
+import android.os.Bundle;
+
+/**
+ * Activity with no layout or behavior of its own.
+ */
+public class EmptyActivity extends android.support.v4.a.p {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,35 @@
+package com.lorrono.comics;
+
+import android.widget.GridView;
+
+import com.lorrono.comics.model.User;
+import com.lorrono.comics.util.UserSession;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.n;
+
+/**
+ * Pull-to-refresh handler for the favourites grid.
+ */
+class FavoriteRefreshListener implements n<GridView> {
+
+  final FavoriteFragment owner;
+
+  FavoriteRefreshListener(FavoriteFragment fragment) {
+    this.owner = fragment;
+  }
+
+  @Override
+  public void a(g<GridView> refreshView) {
+    // A signed-out user sends uid 0 and an empty token; the device id is always sent.
+    User user = owner.getCurrentUser();
+    int uid = 0;
+    String token = "";
+    if (user != null) {
+      uid = user.getId();
+      token = user.getToken();
+    }
+    String deviceId = UserSession.getDeviceId(owner.i());
+    owner.requestComicPage(uid, deviceId, token);
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.lorrono.comics;
+
+import android.os.Bundle;
+
+public class InfoActivity extends android.support.v4.a.p {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903047);
+
+        // After recreation the fragment manager restores the existing fragment, so adding it again
+        // would stack a duplicate.
+        if (savedInstanceState == null) {
+            f()
+                    .a()
+                    .b(R.id.main_container, new InfoFragment())
+                    .a();
+        }
+    }
+
+
+}

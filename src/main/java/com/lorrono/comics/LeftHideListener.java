@@ -1,0 +1,31 @@
+package com.lorrono.comics;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Sets the view GONE once the slide-out ends, so it stays visible while moving. Start and repeat
+ * need nothing.
+ */
+class LeftHideListener implements Animation.AnimationListener {
+	final ComicBaseActivity activity;
+	final View view;
+	LeftHideListener(ComicBaseActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+	@Override
+	public void onAnimationEnd(final Animation animation) {
+		view.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(final Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(final Animation animation) {
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.lorrono.comics;
+
+import android.view.View;
+
+/**
+ * Close button handler; it acts only when fragment.i() is a TopicsActivity and does nothing
+ * otherwise.
+ */
+class MyTopicsClickListener implements View.OnClickListener {
+    final TopicsFragment fragment;
+
+    MyTopicsClickListener(TopicsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.i() != null && fragment.i() instanceof TopicsActivity) {
+            final TopicsActivity context = (TopicsActivity) fragment
+                    .i();
+            context.closeActivity();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorrono.comics;
+
+import a.a.a.c;
+
+import android.widget.CompoundButton;
+
+import com.lorrono.comics.event.FlagHolder;
+import com.lorrono.comics.util.Prefs;
+
+/**
+ * Stores the night-mode choice, applies it to the settings content view, then posts a FlagHolder
+ * with the new state.
+ */
+class NightModeListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingFragment settingFragment;
+
+    NightModeListener(SettingFragment fragment) {
+        settingFragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The key must match the one read back in SettingFragment.t().
+        Prefs.putBoolean(settingFragment.i(), "ngith_mode_key", isChecked);
+        settingFragment.showLoadingOverlay(isChecked, settingFragment.contentView, settingFragment.i());
+        c.a().c(new FlagHolder(isChecked));
+    }
+}

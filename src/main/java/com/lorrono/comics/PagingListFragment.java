@@ -1,0 +1,53 @@
+package com.lorrono.comics;
+
+import android.os.Bundle;
+import android.widget.AbsListView;
+
+import com.a.a.b.f.c;
+
+/**
+ * List fragment that calls syncPushAgent once the last item is visible, unless loading or finished
+ * is set.
+ */
+public class PagingListFragment extends BaseComicFragment implements AbsListView.OnScrollListener {
+
+    protected c imageScrollListener;
+    protected boolean loading;
+    protected boolean finished = false;
+
+    protected void syncPushAgent() {
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        final boolean pauseOnScroll = false;
+        final boolean pauseOnFling = true;
+        imageScrollListener = new c(this.imageLoader, pauseOnScroll,
+                pauseOnFling, this);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        // Empty lists, and lists that fit on screen, never trigger it.
+        if (totalItemCount == 0 || totalItemCount <= visibleItemCount) {
+            return;
+        }
+        int lastVisibleItem = view.getLastVisiblePosition();
+        // With 20 items, this fires when position 19 is visible, and again on every scroll
+        // callback until loading or finished is set.
+        if (lastVisibleItem >= totalItemCount - 1) {
+            if (!loading && !finished) {
+                this.syncPushAgent();
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+}

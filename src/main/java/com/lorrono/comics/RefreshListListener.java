@@ -1,0 +1,18 @@
+package com.lorrono.comics;
+
+/**
+ * List view swipe refresh. Reloads theme comics from page 1.
+ */
+class RefreshListListener implements android.support.v4.widget.af {
+
+	final ComicListFragment fragment;
+
+	RefreshListListener(ComicListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		fragment.refreshComics();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lorrono.comics;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Passes the network error straight to showFetchError.
+ */
+class ReloadErrorListener implements Response.ErrorListener {
+
+    final  ComicBaseActivity activity;
+
+    ReloadErrorListener(ComicBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.showFetchError(error);
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.lorrono.comics;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.umeng.analytics.MobclickAgent;
+
+public class SearchActivity extends android.support.v4.a.p {
+
+
+    /**
+     * The same animation is passed for enter and exit, matching onBackPressed so both ways out
+     * look alike.
+     */
+    public void closeActivity() {
+        finish();
+        overridePendingTransition(2130968576, 2130968576);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(2130968576, 2130968576);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903049);
+
+        SearchFragment searchFragment = new SearchFragment();
+        searchFragment.g(getIntent().getExtras());
+
+        f()
+                .a()
+                .b(2131361867, searchFragment, "s")
+                .b();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // The cast relies on tag "s" holding only the SearchFragment added in onCreate. The
+        // fragment gets the first chance at every key, not only back.
+        android.support.v4.a.m fragment = f().a("s");
+        if (fragment != null && ((SearchFragment) fragment).handleBackKey(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onResume(this);
+    }
+}

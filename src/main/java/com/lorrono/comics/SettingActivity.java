@@ -1,0 +1,49 @@
+package com.lorrono.comics;
+
+import android.os.Bundle;
+
+import com.umeng.analytics.MobclickAgent;
+
+public class SettingActivity extends android.support.v4.a.p {
+
+    public void closeActivity() {
+        finish();
+    }
+
+    /**
+     * Only this path returns RESULT_OK. closeActivity leaves the result at the platform default,
+     * RESULT_CANCELED.
+     */
+    public void finishWithResult() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903049);
+
+        SettingFragment settingFragment = new SettingFragment();
+        settingFragment.g(getIntent().getExtras());
+
+        f()
+                .a()
+                .b(2131361867, settingFragment, "setting")
+                .b();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onResume(this);
+    }
+
+
+}

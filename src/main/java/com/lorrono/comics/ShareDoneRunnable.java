@@ -1,0 +1,18 @@
+package com.lorrono.comics;
+
+/**
+ * QqShareListener posts this after every response, so hideProgress always runs.
+ */
+class ShareDoneRunnable implements Runnable {
+
+    final QqShareListener shareListener;
+
+    ShareDoneRunnable(QqShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
+    @Override
+    public void run() {
+        shareListener.activity.hideProgress();
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrono.comics;
+
+/**
+ * Posted to the UI thread, so hideProgress touches views there.
+ */
+class ShareFailureRunnable implements Runnable {
+
+    final QqShareListener shareListener;
+
+    ShareFailureRunnable(QqShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
+    @Override
+    public void run() {
+        shareListener.activity.hideProgress();
+    }
+}

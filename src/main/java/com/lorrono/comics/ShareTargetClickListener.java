@@ -1,0 +1,59 @@
+package com.lorrono.comics;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorrono.comics.util.StorageHelper;
+
+class ShareTargetClickListener implements AdapterView.OnItemClickListener {
+
+    final WelfareImageActivity activity;
+
+    ShareTargetClickListener(WelfareImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View listItem, int listIndex, long id) {
+        switch (listIndex) {
+            // Positions 1 and 2 need the WeChat app installed and supporting the API. When both
+            // checks pass, they fall through to the common path.
+            case 1:
+            case 2:
+                if (!activity.wxApi.isWXAppInstalled() || !activity.wxApi.isWXAppSupportAPI()) {
+                    activity.showWarningRes(R.string.comic_reader_toolbar_share_target_warning);
+                    return;
+                }
+            default:
+        }
+
+        // Checked before the loading indicator appears, so a full disk only shows a message.
+        if (!StorageHelper.getInstance().hasDownloadSpace(activity.downloadItem.getDownload_path())) {
+            activity.showMessageRes(R.string.toast_error_storage_space_not_enough);
+            return;
+        }
+
+        activity.showToolbarLoading(activity.toolbar);
+
+        // A NinePatchDrawable yields no bitmap here, so only the error message is shown.
+        Drawable drawable = activity.imageView.getDrawable();
+        Bitmap image = null;
+        if (drawable instanceof NinePatchDrawable) {
+            activity.showMessageRes(R.string.toast_error_save_file_error);
+        } else {
+            image = ((BitmapDrawable) drawable).getBitmap();
+        }
+
+        if (image != null) {
+            // The chosen position is stored before the task starts.
+            activity.shareTarget = listIndex;
+            new ShareImageTask(activity, 1).execute(image);
+        } else {
+            activity.showMessageRes(R.string.toast_error_save_file_error);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.lorrono.comics;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorrono.comics.model.ThemeInfo;
+import com.lorrono.comics.util.ApiRequests;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-column theme grid for the subject given by SubjectActivity, loaded page by page.
+ */
+public class ThemeGridFragment extends ThemeListFragment {
+
+    LinearLayout.LayoutParams itemParams;
+    ThemeGridAdapter adapter;
+    List<ThemeInfo> themes;
+    PullToRefreshGridView gridView;
+    private String subjectId;
+
+    /**
+     * Restarts from page 1 without appending, so the response replaces the current list.
+     */
+    final void hasLoadingViews() {
+        page = 1;
+        loadThemes(false);
+    }
+
+    private void initListView(View view) {
+        gridView = (PullToRefreshGridView) view.findViewById(R.id.gridview);
+        GridView gv = gridView.getRefreshableView();
+        gv.setSelector(new ColorDrawable(0));
+        gridView.setOnScrollListener(this);
+        gridView.setOnItemClickListener(themeInfoClickListener);
+        gridView.setAdapter(adapter);
+        gridView.setOnRefreshListener(new GridRefreshListener(this));
+    }
+
+    private void loadThemes(boolean loadMore) {
+        if (loadMore)
+            page += 1;
+        showLoadingMessageRes(R.string.loading_msg);
+        // noMore stays true while a request is in flight. Both listeners reset it to false.
+        noMore = true;
+        ApiRequests.fetchThemeMain(i(), subjectId, page, new ThemeGridResponseListener(this, loadMore), new ThemeGridErrorListener(this, loadMore));
+    }
+
+    /**
+     * Creates all the layout of our fragment.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (container.getChildCount() > 0) {
+            container.removeAllViews();
+        }
+        View view = inflater.inflate(R.layout.fragment_theme, container, isCompact);
+        applyNightMode(view);
+        initListView(view);
+        bindLoadingViews(view);
+        emptyText = (TextView) view.findViewById(R.id.tv_title);
+        emptyText.setOnClickListener(this);
+        view.findViewById(R.id.ibtn_back).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    protected void syncPushAgent() {
+        super.syncPushAgent();
+        loadThemes(true);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        themes = new ArrayList<>();
+        adapter = new ThemeGridAdapter(this, i(), themes);
+        android.support.v4.a.p activity = i();
+        if (activity != null) {
+            SubjectActivity sActivity = (SubjectActivity) activity;
+            subjectId = sActivity.getSubjectId();
+        }
+        // Cell width is half the screen after 32dp of margins, and height keeps a 16:7 ratio.
+        // Example: 1080px wide at density 3 gives (1080 - 96) / 2 = 492 wide by 215 high.
+        int iw = (int) ((displayMetrics.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, displayMetrics)) / 2.0F);
+        int ih = iw * 7 / 16;
+        itemParams = new LinearLayout.LayoutParams(iw, ih);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // Loads page 1 only when no request is in flight and no page has been requested yet.
+        if (!noMore) {
+            if (page == 0) hasLoadingViews();
+        }
+    }
+
+    @Override
+    public void f() {
+        // Allows a later load and cancels requests tagged with i().
+        noMore = false;
+        ApiRequests.cancelRequests((Object) i());
+        super.f();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibtn_back:
+                ((SubjectActivity) i()).closeActivity();
+                break;
+            case R.id.tv_title:
+                if (gridView != null) {
+                    gridView.getRefreshableView().smoothScrollToPosition(0);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void v() {
+        // The adapter shares this list, so clearing it also empties the grid.
+        super.v();
+        if (themes != null)
+            themes.clear();
+    }
+}

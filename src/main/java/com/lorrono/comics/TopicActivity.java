@@ -1,0 +1,48 @@
+package com.lorrono.comics;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.m;
+import android.support.v4.a.p;
+
+import com.lorrono.comics.model.Topic;
+import com.umeng.analytics.MobclickAgent;
+
+public class TopicActivity extends p {
+    public boolean signChanged = false;
+
+    public void setTopicResult(Topic topic) {
+        Intent intent = new Intent();
+        intent.putExtra("topic", topic);
+        intent.putExtra("signChanged", this.signChanged);
+        this.setResult(-1, intent);
+    }
+
+    public void closeActivity() {
+        this.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(2130903049);
+        this.setResult(0);
+        m fragment = new TopicCommentsFragment();
+        Bundle arguments = this.getIntent().getExtras();
+        fragment.g(arguments);
+        this.f().a().b(2131361867, fragment, "topic").b();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+}

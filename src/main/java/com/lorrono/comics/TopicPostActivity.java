@@ -1,0 +1,111 @@
+package com.lorrono.comics;
+
+import a.a.a.c;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.lorrono.comics.util.ApiRequests;
+import com.lorrono.comics.util.AppUtils;
+
+public class TopicPostActivity extends ComicBaseActivity
+        implements View.OnClickListener {
+    private EditText contentInput;
+    private int userId;
+    private String token;
+    private int comicId4;
+    private String comicName;
+    TextView titleView;
+    TextView submitButton;
+
+    private void postComment(String userIdText, String comicIdText, String content, String userToken) {
+        this.showLoadingRes(2131034270);
+        ApiRequests.publishTopic(this.getApplicationContext(), userIdText, content, comicIdText, userToken, new TopicPostSuccessListener(this), new TopicPostErrorListener(this));
+    }
+
+    protected void onPostError(VolleyError volleyError) {
+        volleyError.printStackTrace();
+        if (volleyError instanceof TimeoutError) {
+            this.showError("\u5410\u69FD\u5931\u8D25,\u8BF7\u6C42\u8D85\u65F6");
+            return;
+        }
+        if (volleyError instanceof NoConnectionError) {
+            this.showError("\u5410\u69FD\u5931\u8D25,\u6CA1\u6709\u7F51\u7EDC\u8FDE\u63A5");
+            return;
+        }
+        this.showErrorRes(2131034269);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131361855:
+                this.finish();
+                break;
+            case 2131361892:
+                if (!AppUtils.isNetworkAvailable() && !this.loading) {
+                    this.loading = true;
+                    try {
+                        String content = this.contentInput.getText().toString();
+                        if (TextUtils.isEmpty(content)) {
+                            this.loading = false;
+                            break;
+                        }
+                        if (this.userId == 0) {
+                            this.loading = false;
+                            break;
+                        }
+                        this.postComment(String.valueOf(this.userId), String.valueOf(this.comicId4), content, this.token);
+                    } catch (Exception e) {
+                        this.loading = false;
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(2130903054);
+        c.a().a(this);
+        this.applyNightMode((View) this.findViewById(2131361824));
+        this.setResult(0);
+        Intent intent = this.getIntent();
+        this.userId = intent.getIntExtra("user_id", 0);
+        this.token = intent.getStringExtra("token");
+        this.comicId4 = intent.getIntExtra("comic_id", 0);
+        this.comicName = intent.getStringExtra("comic_name");
+        this.findStatusViews();
+        ((TextView) this.findViewById(2131361856)).setText(2131034272);
+        this.titleView = (TextView) this.findViewById(2131361883);
+        this.findViewById(2131361855).setOnClickListener(this);
+        this.submitButton = (TextView) this.findViewById(2131361892);
+        this.submitButton.setText(2131034268);
+        this.submitButton.setVisibility(0);
+        this.submitButton.setOnClickListener(this);
+        this.submitButton.setEnabled(false);
+        this.contentInput = (EditText) this.findViewById(2131361867);
+        this.contentInput.setHint("\u300A" + this.comicName + "\u300B" + "\u4ecb\u90e8\u6f2b\u753b\uff0c\u4f60\u60f3\u5410\u69FD\u70b9\u5565\uFF1F(500\u5B57)");
+        this.contentInput.addTextChangedListener(new ContentWatcher(this));
+        this.contentInput.requestFocus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c.a().b(this);
+        ApiRequests.cancelRequests(this);
+    }
+
+}

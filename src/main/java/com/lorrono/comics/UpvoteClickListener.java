@@ -1,0 +1,34 @@
+package com.lorrono.comics;
+
+import android.view.View;
+
+import com.lorrono.comics.util.ApiRequests;
+import com.lorrono.comics.util.AppUtils;
+import com.lorrono.comics.util.LoginHelper;
+
+/**
+ * userId 0 means nobody is logged in, so a login prompt replaces the request. Rapid repeat taps
+ * and a null topic send nothing.
+ */
+class UpvoteClickListener implements View.OnClickListener {
+    final TopicCommentsFragment fragment;
+
+    UpvoteClickListener(TopicCommentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (AppUtils.isFastClick()) {
+            return;
+        }
+        if (fragment.userId == 0) {
+            LoginHelper.showLogin(fragment.i());
+        } else {
+            if (fragment.topic != null) {
+                ApiRequests.upvoteTopic(fragment.i(), fragment.topic.getId(), fragment.userId, fragment.userToken,
+                        new UpvoteResponseListener(this), new UpvoteErrorListener(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.lorrono.comics;
+
+import a.a.a.c;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class WebViewActivity extends ComicBaseActivity implements View.OnClickListener {
+    private WebView webView;
+    TextView titleView;
+    ProgressBar progressBar2;
+
+    // User agent: app name plus version code, or null if the package info is missing
+    private String areStatusViewsReady() {
+        try {
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            String str = "BaoDianComic/" + packageInfo.versionCode;
+            return str;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public void syncPushRegistration() {
+        WebSettings settings = this.webView.getSettings();
+        String userAgent = this.areStatusViewsReady();
+        settings.setUserAgentString(userAgent);
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        this.webView.setWebChromeClient(new WebViewChromeClient(this));
+        this.webView.setWebViewClient(new WebViewClientImpl(this));
+        this.webView.setDownloadListener(new DownloadHandler(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+            case 2131361855:
+                finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(2130903056);
+        c.a().a(this);
+        this.applyNightMode((View) this.findViewById(2131361824));
+        this.webView = (WebView) this.findViewById(2131361797);
+        this.progressBar2 = (ProgressBar) this.findViewById(2131361890);
+        this.findViewById(2131361855).setOnClickListener(this);
+        this.titleView = (TextView) this.findViewById(2131361856);
+        this.syncPushRegistration();
+        Intent intent = this.getIntent();
+        if (intent != null && intent.getData() != null) {
+            Uri originUri = intent.getData();
+            this.webView.loadUrl(originUri.toString());
+        } else {
+            Toast.makeText(this, "链接不存在", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c.a().b(this);
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorrono.comics;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lorrono.comics.util.UserSession;
+import com.lorrono.comics.util.WeiboTokenStore;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+
+class WeiboAuthCallback implements WeiboAuthListener {
+    final SignInFragment host;
+
+    WeiboAuthCallback(SignInFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onComplete(Bundle values) {
+        // Nothing happens when host.i() returns null.
+        if (host.i() != null) {
+            host.weiboToken = Oauth2AccessToken.parseAccessToken(values);
+            // Only a valid session is saved and sent to the server. The first postToken argument,
+            // 0, marks a Weibo token; QQ uses 1.
+            if (host.weiboToken.isSessionValid()) {
+                WeiboTokenStore.saveToken(host.i(), host.weiboToken);
+                final String deviceToken = UserSession.getDeviceId(host.i());
+                // Without a stored device id no request is sent, so onPostLoad is not reached
+                // here.
+                if (!TextUtils.isEmpty(deviceToken)) {
+                    host.postToken(0, host.weiboToken.getToken(), host.weiboToken.getUid(), deviceToken);
+                }
+            } else {
+                values.getString("code");
+            }
+        }
+
+    }
+
+    @Override
+    public void onCancel() {
+        host.onPostLoad();
+        host.showToast("微博授权已取消");
+
+    }
+
+    @Override
+    public void onWeiboException(WeiboException e) {
+        e.printStackTrace();
+        host.onPostLoad();
+        host.showToast("微博授权出错:" + e.getMessage());
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorrono.comics.dialog;
+
+import android.content.DialogInterface;
+import android.support.v4.a.p;
+
+import com.lorrono.comics.EditImageActivity;
+
+class ConfirmActionCancelListener implements DialogInterface.OnClickListener {
+
+	final ConfirmActionDialog dialog;
+
+	ConfirmActionCancelListener(ConfirmActionDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		p activity = this.dialog.i();
+		// Silently does nothing without an EditImageActivity from i().
+		if (activity != null) {
+			if (activity instanceof EditImageActivity) {
+				((EditImageActivity) activity).onShareFinished();
+			}
+		}
+	}
+}

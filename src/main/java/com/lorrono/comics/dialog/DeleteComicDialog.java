@@ -1,0 +1,39 @@
+package com.lorrono.comics.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.a.l;
+
+public class DeleteComicDialog  extends l{
+	public static DeleteComicDialog newInstance(int title, int message,String name,String comicId,boolean all){
+		DeleteComicDialog f  = new DeleteComicDialog();
+		Bundle args = new Bundle();
+		args.putInt("title", title);
+		args.putInt("message", message);
+		args.putString("comic_name", name);
+		args.putString("comic_id", comicId);
+		// The flag is passed unchanged to DownloadFragment.deleteComic on confirm.
+		args.putBoolean("clear_all", all);
+		f.g(args);
+		return f;
+	}
+	
+	@Override
+	public Dialog c(Bundle savedInstanceState){
+		int title = h().getInt("title");
+		int message = h().getInt("message");
+		String name = h().getString("comic_name");
+		String comicId = h().getString("comic_id");
+		// message is a format resource; the comic name fills its first placeholder, so that
+		// resource needs one.
+		String msg = j().getString(message, name);
+		
+		boolean all = h().getBoolean("clear_all");
+		
+		return new AlertDialog.Builder(i()).setMessage(msg).setPositiveButton("删除"
+				, new ConfirmDeleteListener(this, comicId, all))
+		.setNegativeButton("取消", new CancelDeleteListener(this)).create();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.lorrono.comics.dialog;
+
+import android.content.DialogInterface;
+import android.support.v4.a.m;
+
+import com.lorrono.comics.RecentFragment;
+
+class ReadPageCancelListener implements DialogInterface.OnClickListener {
+
+	final ReadPageDialog dialog;
+
+	ReadPageCancelListener(ReadPageDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		m match = this.dialog.m();
+		// Nothing happens unless m() returns a RecentFragment.
+		if (match != null && match instanceof RecentFragment) {
+			((RecentFragment) match).hasLoadingViews();
+		}
+	}
+}

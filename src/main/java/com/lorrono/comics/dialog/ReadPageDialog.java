@@ -1,0 +1,44 @@
+package com.lorrono.comics.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.a.l;
+
+public class ReadPageDialog extends l {
+
+	/**
+	 * Takes page last, while ReadPageStartListener and openReader take it first; keep the argument
+	 * orders straight when passing values through.
+	 */
+	public static ReadPageDialog newInstance(int title, int message, String sectionId, String comicId, String sectionName, int page) {
+
+		ReadPageDialog dialog = new ReadPageDialog();
+		Bundle bundle = new Bundle();
+		bundle.putInt("title", title);
+		bundle.putInt("message", message);
+		bundle.putInt("page", page);
+		bundle.putString("section_id", sectionId);
+		bundle.putString("comic_id", comicId);
+		bundle.putString("section_name", sectionName);
+		dialog.g(bundle);
+		return dialog;
+	}
+
+	@Override
+	public Dialog c(Bundle savedBundle) {
+		int title = h().getInt("title");
+		int message = h().getInt("message");
+		int page = h().getInt("page");
+		String sectionId = h().getString("section_id");
+		String comicId = h().getString("comic_id");
+		String sectionName = h().getString("section_name");
+		// Cancel only calls back a RecentFragment and receives none of the reading position.
+		return new AlertDialog.Builder(i())
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton("开始阅读",
+						new ReadPageStartListener(this, page, sectionId, comicId, sectionName))
+				.setNegativeButton("暂不使用", new ReadPageCancelListener(this)).create();
+	}
+}

@@ -1,0 +1,33 @@
+package com.lorrono.comics.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.a.l;
+
+public class TitledSingleChoiceDialog extends l {
+
+	/**
+	 * current is the checked index into titles, -1 for none; the title is a fixed resource id.
+	 */
+	public static TitledSingleChoiceDialog newInstance(final String[] titles,
+			int current) {
+		TitledSingleChoiceDialog dialog = new TitledSingleChoiceDialog();
+		Bundle bundle = new Bundle();
+		bundle.putStringArray("titles", titles);
+		bundle.putInt("current", current);
+		dialog.g(bundle);
+		return dialog;
+	}
+
+	@Override
+	public Dialog c(Bundle savedBundle) {
+		Bundle bundle = h();
+		String[] titles = bundle.getStringArray("titles");
+		int current = bundle.getInt("current");
+		return new AlertDialog.Builder(i())
+				.setTitle(2131034183)
+				.setSingleChoiceItems(titles, current,
+						new TitledSingleChoiceListener(this)).create();
+	}
+}

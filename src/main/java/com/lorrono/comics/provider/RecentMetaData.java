@@ -1,0 +1,7 @@
+package com.lorrono.comics.provider;
+
+/**
+ * Declares no members; recents names and URIs are in RecentContract.
+ */
+public class RecentMetaData {
+}

@@ -1,0 +1,7 @@
+package com.lorrono.comics.provider;
+
+/**
+ * Declares no members; volume names and URIs are in VolumeContract.
+ */
+public class VolumeMetaData {
+}

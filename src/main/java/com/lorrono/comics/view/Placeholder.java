@@ -1,0 +1,7 @@
+package com.lorrono.comics.view;
+
+/**
+ * Has no members or behaviour.
+ */
+class Placeholder {
+}
