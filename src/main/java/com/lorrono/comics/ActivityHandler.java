@@ -67,8 +67,8 @@ class ActivityHandler extends Handler {
                 case 20:
                     // Ignored unless the activity is a ReadActivity with its overlay shown.
                     if (activity instanceof ReadActivity) {
-                        if (((ReadActivity) activity).isOverlayShown()) {
-                            ((ReadActivity) activity).hideOverlay();
+                        if (((ReadActivity) activity).isTopPanelVisible()) {
+                            ((ReadActivity) activity).hideControls();
                         }
                     }
                     break;

@@ -17,6 +17,6 @@ class AuthErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         // The loading state ends before the error is handled.
         host.onPostLoad();
-        host.handleRequestError(volleyError);
+        host.showLoginError(volleyError);
     }
 }

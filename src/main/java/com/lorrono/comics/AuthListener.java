@@ -33,7 +33,7 @@ class AuthListener implements Response.Listener<AuthResponse> {
                 // Error code 0 is success. Otherwise the server's error text is shown, or a
                 // generic failure toast when that text is empty.
                 if (authResponse.getErrorCode() == 0) {
-                    authHost.showToast("授权成功");
+                    authHost.showShortToast("授权成功");
                     Gson gson = new Gson();
                     UserJson u = authResponse.getUser();
                     String uj = gson.toJson(u).toString();
@@ -51,13 +51,13 @@ class AuthListener implements Response.Listener<AuthResponse> {
                         }
                     }
                 } else if (TextUtils.isEmpty(authResponse.getErrors())) {
-                    authHost.showToast("授权失败");
+                    authHost.showShortToast("授权失败");
                 } else {
-                    authHost.showToast(authResponse.getErrors());
+                    authHost.showShortToast(authResponse.getErrors());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                authHost.showToast("授权失败");
+                authHost.showShortToast("授权失败");
             } finally {
                 authHost.onPostLoad();
             }

@@ -78,7 +78,7 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ImageView imageView = (ImageView) object;
         // Listener, image and tag are cleared before removal, so the discarded view keeps no
         // references.

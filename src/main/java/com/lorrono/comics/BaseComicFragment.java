@@ -81,9 +81,9 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected boolean hasPendingLoad;
 	protected boolean isCompact = false;
 	View rootView;
-	View.OnClickListener comicClickListener = new ComicClickListener(this);
+	View.OnClickListener comicClickListener = new HostClickListener(this);
 	View.OnClickListener themeClickListener = new ThemeClickListener(this);
-	View.OnClickListener themeComicClickListener = new ThemeComicClickListener(this);
+	android.widget.AdapterView.OnItemClickListener themeComicClickListener = new ThemeComicClickListener(this);
 	View.OnClickListener recentClickListener = new RecentClickListener(this);
 
 	public BaseComicFragment() {
@@ -100,7 +100,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 				&& statusText != null;
 	}
 	
-	private void syncPushAgent(){
+	void addAlias(){
 		// The push agent is created once and reused. The alias task runs only when the agent
 		// reports it is registered.
 		if (pushAgent == null) {
@@ -120,6 +120,24 @@ public class BaseComicFragment extends android.support.v4.a.m {
 			settings = ((MainApplication) activity.getApplication()).getUserId();
 		}
 		return settings;
+	}
+
+	public android.support.v4.a.p getHostActivity() {
+		return i();
+	}
+
+	/**
+	 * Hides the loading container and its progress bar.
+	 */
+	public void hideLoading() {
+		if (hasLoadingViews()) {
+			loadingContainer.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	protected void hideLoadingViews() {
+		hideLoading();
 	}
 
 	protected String getUserInfoErrorMessage() {
@@ -150,7 +168,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		}
 		android.support.v4.a.m parent = m();
 		if (parent != null && parent instanceof MyComicTabsFragment) {
-			((MyComicTabsFragment) parent).refreshTabs();
+			((MyComicTabsFragment) parent).onRefreshTabs();
 		}
 	}
 
@@ -465,7 +483,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		android.support.v4.a.p activity = i();
 		User user = null;
 		if (activity != null) {
-			user = ((MainApplication) activity.getApplication()).getUser();
+			user = ((MainApplication) activity.getApplication()).getAppUser();
 		}
 
 		return user;

@@ -18,7 +18,7 @@ class ClearFilesTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        fragment.showProgressDialog("删除处理中...");
+        fragment.showLoadingMessage("删除处理中...");
     }
 
     @Override

@@ -264,6 +264,10 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 		handler.sendMessage(Message.obtain(handler, 1, message));
 	}
 
+	public void showMessage(String message) {
+		showError(message);
+	}
+
 	protected void showViewLeft(View view) {
 		if (view != null) {
 			view.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ class ComicDetailErrorListener2 implements ErrorListener {
         // With nothing listed, the error message replaces the list as status text. With rows
         // already shown, the status is hidden and the error is reported separately, so the list
         // stays visible.
-        if (activity.listAdapter == null
-                || activity.listAdapter.getCount() <= 0) {
+        if (activity.adapter == null
+                || activity.adapter.getCount() <= 0) {
             activity.showStatusText(activity
                     .getComicDetailErrorMessage(error));
         } else {

@@ -268,7 +268,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       // ColorDrawable(0) is fully transparent, so tapped cells show no grid selector.
       this.gridView.setSelector(new ColorDrawable(0));
       View headerView = LayoutInflater.from(this.i()).inflate(2130903103, (ViewGroup)null, false);
-      this.gridView.a(headerView, null, false);
+      this.gridView.addHeaderView(headerView, null, false);
       this.gridView.setAdapter(this.sectionAdapter);
       this.refreshLayout.setOnRefreshListener(new ComicRefreshListener(this));
       this.headerLayout = (RelativeLayout)headerView.findViewById(2131362033);
@@ -361,6 +361,35 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    }
 
    public void hasLoadingViews() {
+   }
+
+   static boolean saveComicFor(ComicDetailFragment fragment, Comic comic) {
+      return fragment.saveComicToDb(comic);
+   }
+
+   /**
+    * Called from the save task's background thread, so the button is updated on the main thread.
+    */
+   static void refreshContinueFor(ComicDetailFragment fragment, Recent recent) {
+      android.support.v4.a.p activity = fragment.i();
+      if (activity != null) {
+         activity.runOnUiThread(new ContinueButtonUpdater(fragment, recent));
+      }
+   }
+
+   static void refreshComicDetailFor(ComicDetailFragment fragment, String comicId, boolean showLoading) {
+      fragment.loadComicDetail(Integer.valueOf(comicId).intValue(), showLoading);
+   }
+
+   /**
+    * The server marked the comic's new chapters read; the local "new" flag is cleared too.
+    */
+   void onFavoriteAdded(String comicId) {
+      this.markComicRead(comicId);
+   }
+
+   void onFavoriteRemoved(String comicId) {
+      this.deleteComicRecords(comicId);
    }
 
    public void onResumeHook() {

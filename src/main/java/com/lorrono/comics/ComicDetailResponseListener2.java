@@ -20,10 +20,10 @@ class ComicDetailResponseListener2 implements Listener {
      */
     public void handleDetail(ComicDetail response) {
         activity.stopPullRefresh(activity.gridView);
-        if (activity.listAdapter != null) {
+        if (activity.adapter != null) {
             if (response == null) {
-                if (activity.listAdapter != null
-                        && activity.listAdapter.getCount() > 0) {
+                if (activity.adapter != null
+                        && activity.adapter.getCount() > 0) {
                     activity.hideStatus();
                 } else {
                     activity.showStatusRes(R.string.data_parse_error);

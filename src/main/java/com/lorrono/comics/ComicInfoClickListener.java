@@ -13,6 +13,6 @@ class ComicInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the comic that bindTopicText stored in the clicked view's tag.
-        adapter.host.openComic(v);
+        adapter.host.onComicTagClicked(v);
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
  * "l" or "r" for a list, "p" for the staggered grid. All five adapters share the one comics list,
  * so clearing or appending to it affects whichever adapter is attached.
  */
-public class ComicListFragment extends BaseListFragment implements View.OnClickListener {
+public class ComicListFragment extends ThemeListFragment implements View.OnClickListener {
 
 	String viewType;
 	String listStyle;

@@ -66,7 +66,7 @@ public class ComicReaderActivity extends ShareActivity {
     protected View           overlayView;
     protected CustomViewPager  pictureViewPager; //阅读器滑动ViewPager控件
     protected ReadGridAdapter      pictureAdapter;
-    protected CursorAdapter       sectionAdapter; //章节列表适配器
+    protected android.support.v4.widget.u sectionAdapter; //章节列表适配器
     protected ReadPagerAdapter       controlAdapter;
     protected AnimationDrawable      loadingAnimation; //加载中的动画
     protected int                    frontErrorCount = 0;
@@ -91,7 +91,7 @@ public class ComicReaderActivity extends ShareActivity {
     protected HashMap<String, String> headers = new HashMap<String, String>();
 
     protected FeedbackAgent  feedbackAgent; //友盟反馈
-    protected String         lastSectionId;
+    protected String         hand;
 
     private LayoutInflater   layoutInflater;
     protected LinearLayout   bottomBar;
@@ -108,7 +108,7 @@ public class ComicReaderActivity extends ShareActivity {
     protected String         sectionId;
     protected int            pageIndex2;
     protected int            sectionIndex;
-    protected int            direction;
+    protected int            readPortMode;
     protected int            listType;
 
     protected boolean        forwardReading  = true; //是否由前向后阅读
@@ -138,7 +138,7 @@ public class ComicReaderActivity extends ShareActivity {
     }
 
     protected boolean isDirectionReversed() {
-        return direction == 0 ? true : false;
+        return readPortMode == 0 ? true : false;
     }
 
     /**
@@ -811,7 +811,7 @@ public class ComicReaderActivity extends ShareActivity {
             String timeStr = AppUtils.formatTime(System.currentTimeMillis());
             String pageInfo = new StringBuilder().append("电量:").append(batteryLevel).append("%")
                     .toString();
-            infoView.setText(new StringBuilder().append(safeText(title)).append(" ").append(pos + 1).append("/")
+            infoView.setText(new StringBuilder().append(emptyIfNull(title)).append(" ").append(pos + 1).append("/")
                     .append(String.valueOf(pictures.size())).append(" ").append(timeStr).append(" ").append(networkType).append(" ")
                     .append(pageInfo).toString());
         }
@@ -928,9 +928,9 @@ public class ComicReaderActivity extends ShareActivity {
         if (titleView != null) {
             StringBuilder titleBuilder = new StringBuilder();
             Object comicPart = comicName;
-            titleBuilder.append(safeText((String) comicPart));
+            titleBuilder.append(emptyIfNull((String) comicPart));
             titleBuilder.append(" ");
-            titleBuilder.append(safeText(sectionTitle));
+            titleBuilder.append(emptyIfNull(sectionTitle));
             titleView.setText(titleBuilder.toString());
         }
     }

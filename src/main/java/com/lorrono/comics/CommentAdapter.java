@@ -104,7 +104,7 @@ class CommentAdapter extends BaseAdapter {
 				// username
 				TextStyles.applyHighlightStyle(holder.userName,
 						userInfo.getOfficial() == 1);
-				holder.userName.setText(fragment.formatText(userInfo.getName()));
+				holder.userName.setText(fragment.emptyIfNull(userInfo.getName()));
 				// avatar
 				String avatar = userInfo.getAvatar();
 				if (TextUtils.isEmpty(avatar)) {
@@ -124,7 +124,7 @@ class CommentAdapter extends BaseAdapter {
 
 			Comment replyComment = item.getReply();
 			if (replyComment == null) {
-				holder.contentText.setText(fragment.formatText(item.getContent()));
+				holder.contentText.setText(fragment.emptyIfNull(item.getContent()));
 				holder.contentText.setTag(null);
 				holder.contentText.setOnClickListener(null);
 			} else {

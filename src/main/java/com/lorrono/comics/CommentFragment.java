@@ -45,7 +45,7 @@ public class CommentFragment extends ThemeListFragment {
      * Uses the shared footerParams, so later height changes to those params apply to this footer.
      */
     private View hasLoadingViews() {
-        footerView = (ViewGroup) layoutInflater.inflate(R.layout.comment_loading, null, false);
+        footerView = (ViewGroup) inflater.inflate(R.layout.comment_loading, null, false);
         footerView.setLayoutParams(footerParams);
         return footerView;
     }
@@ -192,15 +192,15 @@ public class CommentFragment extends ThemeListFragment {
     }
 
     @Override
-    public void refreshFavoriteOnShow() {
-        super.refreshFavoriteOnShow();
+    public void t() {
+        super.t();
         // Reloads at most once a minute when shown.
         refreshIfStale(getHostActivity(), 60 * 1000);
     }
 
     @Override
-    public void releaseViews() {
-        super.releaseViews();
+    public void v() {
+        super.v();
         if (replies != null) {
             replies.clear();
         }

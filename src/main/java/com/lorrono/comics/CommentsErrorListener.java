@@ -15,7 +15,7 @@ class CommentsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         fragment.noMore = false;
-        fragment.completeRefresh(fragment.listView);
+        fragment.finishListRefresh(fragment.listView);
         // Undoes the increment made in loadComments, so the same page is requested next time.
         if (loadMore) {
             fragment.page--;

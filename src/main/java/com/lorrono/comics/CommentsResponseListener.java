@@ -28,7 +28,7 @@ class CommentsResponseListener implements Response.Listener<Comments> {
     public void onResponse(Comments data) {
         // Cleared before any early return, so the next load is not blocked.
         fragment.noMore = false;
-        fragment.completeRefresh(fragment.listView);
+        fragment.finishListRefresh(fragment.listView);
         fragment.showLoadingState();
         // Views may already be torn down; nothing more is touched then.
         if (fragment.commentAdapter == null || fragment.comments == null) {

@@ -17,6 +17,6 @@ class ContentClickListener extends DebouncedClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.host.openComic(v);
+        adapter.host.onComicTagClicked(v);
     }
 }

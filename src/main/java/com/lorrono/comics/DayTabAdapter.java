@@ -83,7 +83,7 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
 
     @Override
     public void onPageSelected(final int position) {
-
+        setCurrentTab(position);
     }
 
     /**

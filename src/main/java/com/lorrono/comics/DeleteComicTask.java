@@ -22,7 +22,7 @@ class DeleteComicTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        fragment.showProgressDialog("删除处理中...");
+        fragment.showLoadingMessage("删除处理中...");
     }
 
     @Override

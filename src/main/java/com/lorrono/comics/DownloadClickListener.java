@@ -17,7 +17,7 @@ class DownloadClickListener implements View.OnClickListener {
             return;
         }
         if (AppUtils.isNetworkUnavailable(binder.fragment.i())) {
-            binder.fragment.showToast(R.string.error_network_text);
+            binder.fragment.showResToast(R.string.error_network_text);
             return;
         }
         // The tag is [comic id, newVolume] from DownloadViewBinder. A positive second value starts
@@ -31,7 +31,7 @@ class DownloadClickListener implements View.OnClickListener {
         } else {
             if (AppUtils.isWifiConnected(binder.fragment.i())) {
                 if (binder.fragment.freeSpace <= 1048576L) {
-                    binder.fragment.showMessage(R.string.error_storage_text);
+                    binder.fragment.showDialogFragment(R.string.error_storage_text);
                 } else {
                     binder.fragment.startDownloadService(comicId);
                 }

@@ -65,7 +65,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
 
         emptyImage = (ImageView) view.findViewById(R.id.downloads_holder_icon);
 
-        resetLoadingViews(view);
+        bindLoadingViews(view);
 
         return view;
     }

@@ -112,7 +112,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 	/**
 	 * Maps the download status codes 0 to 3 to labels; any other code gives an empty string.
 	 */
-	private String getStatusText(final int status) {
+	String getStatusText(final int status) {
 		String text = "";
 
 		switch (status) {
@@ -171,7 +171,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 			try {
 				dao = new DownloadDao(getApplicationContext());
 				dao.pauseDownloads(Integer.valueOf(comicId3).intValue());
-				dao.notifyChange(getApplicationContext());
+				dao.notifyDownloadChanged(getApplicationContext());
 			} finally {
 				if (dao != null) {
 					dao.close();
@@ -362,7 +362,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 		try {
 			dao = new DownloadDao(getApplicationContext());
 			dao.resumeComic(comicId3);
-			dao.notifyChange(getApplicationContext());
+			dao.notifyDownloadChanged(getApplicationContext());
 		} finally {
 			if (dao != null) {
 				dao.close();
@@ -539,7 +539,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 								// instead of starting the service directly.
 								if (dao.countQueued() > 0) {
 									dao.updateStatus(sectionId, 1);
-									dao.notifyChange(getApplicationContext());
+									dao.notifyDownloadChanged(getApplicationContext());
 								} else if (AppUtils.isNetworkUnavailable(getApplicationContext())) {
 									showErrorRes(R.string.error_no_connection);
 								} else if (AppUtils.isWifiConnected(getApplicationContext())) {

@@ -53,6 +53,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     private TextView lastUpdateText;
     private TextView updateLabelView;
     DownloadSelectHandler selectHandler;
+    SaveComicDetailTask selectionTracker;
     /**
      * Keyed by adapter position, not by section_id. A missing key reads as false. The whole array
      * is cleared after a successful insert.
@@ -130,7 +131,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     private void checkStorageAvailable() {
-        switch ( StorageHelper.getInstance().updateStorageLabel( this, null ) ) {
+        switch ( StorageHelper.getInstance().prepareDownloadDir( this, null ) ) {
             case 1:
                 showErrorRes( R.string.error_no_sdcard );
                 break;
@@ -195,7 +196,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
      * Counts selected positions. Keys at or beyond getCount() are ignored, so stale flags left
      * after a cursor swap do not inflate the total.
      */
-    public int syncPushRegistration() {
+    public int countSelected() {
         int total = 0;
         if ( adapter != null && selectedItems != null ) {
             for ( int i = 0; i < adapter.getCount(); i++ ) {
@@ -211,7 +212,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
      * Status line shows the selected count plus the free space formatted from availableBytes.
      */
     public void areStatusViewsReady() {
-        selectedInfoText.setText( "已选" + syncPushRegistration() + "项" + ",剩余"
+        selectedInfoText.setText( "已选" + countSelected() + "项" + ",剩余"
                 + Formatter.formatFileSize( getApplicationContext(), availableBytes ) );
     }
 
@@ -450,17 +451,17 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
         }
     }
 
-    private void loadComicInfo( int id, boolean showProgress ) {
+    void loadComicInfo( int id, boolean showProgress ) {
         if ( showProgress ) {
-            showProgressDialog( 2131034206 );
+            showLoadingRes( 2131034206 );
         }
-        String accessToken = UserSession.getAccessToken( getApplicationContext() );
+        String accessToken = UserSession.getUserId( getApplicationContext() );
         // The guest token is sent only when there is no access token; otherwise an empty string is
         // passed.
         String guestToken = TextUtils.isEmpty( accessToken )
-                ? UserSession.getGuestToken( getApplicationContext() ) : "";
-        ApiRequests.requestComicInfo( getApplicationContext(), accessToken, guestToken, String.valueOf( id ),
-                new ComicInfoListener( this, id ), new ComicInfoErrorListener( this ) );
+                ? UserSession.getDeviceId( getApplicationContext() ) : "";
+        ApiRequests.fetchComicDetail( getApplicationContext(), accessToken, guestToken, String.valueOf( id ),
+                new ComicDetailResponseListener2( this, id ), new ComicDetailErrorListener2( this ) );
     }
 
     /**
@@ -468,7 +469,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
      * true only for an insert with id > 0 or an update of at least one row. Null input or any
      * exception gives false.
      */
-    private boolean saveComic( Comic comic ) {
+    boolean saveComic( Comic comic ) {
         boolean result = false;
 
         if ( comic != null ) {

@@ -54,7 +54,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
             comicName = intent.getStringExtra( "comic_name" );
             title = intent.getStringExtra( "section_name" );
         }
-        // Created up front. syncPushRegistration recreates it if it is null.
+        // Created up front. confirmDiscard recreates it if it is null.
         confirmDialog = ConfirmActionDialog.newInstance( R.string.dialog_title_warning,
                 R.string.dialog_message_back );
         qqAuth = QQAuth.createInstance( "YOUR_QQ_APP_ID", getApplicationContext() );
@@ -82,7 +82,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
      * With no strokes the screen closes at once through onShareSent. Otherwise the confirmation
      * dialog is used.
      */
-    private void syncPushRegistration() {
+    private void confirmDiscard() {
         if ( confirmDialog == null ) {
             confirmDialog = ConfirmActionDialog.newInstance( R.string.dialog_title_warning,
                     R.string.dialog_message_back );
@@ -146,7 +146,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
         } else if ( id == R.id.refresh ) {
             clickGuard.setDelayMillis( 1000 );
             if ( clickGuard.tryAcquire( v ) ) {
-                syncPushRegistration();
+                confirmDiscard();
             }
         } else if ( id == R.id.undo && drawView.hasStrokes() ) {
             drawView.undo();
@@ -158,7 +158,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
         boolean result = false;
         // Back is always consumed and routed through the discard check. It never reaches super.
         if ( keyCode == KeyEvent.KEYCODE_BACK ) {
-            syncPushRegistration();
+            confirmDiscard();
             result = true;
         } else {
             result = super.onKeyDown( keyCode, event );

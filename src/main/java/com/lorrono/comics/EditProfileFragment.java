@@ -318,7 +318,7 @@ public class EditProfileFragment extends BaseComicFragment implements
           showShortToast("请输入昵称且名称不小于两个字符");
           return;
         }
-        hideSoftKeyboard();
+        hideKeyboard();
         Map<String, String> params = new HashMap<String, String>();
         int size = 0;
         // The name is always put in params, but it adds to size only when it differs. The fields
@@ -368,7 +368,7 @@ public class EditProfileFragment extends BaseComicFragment implements
 
   private void submitProfile(int uid, String token, Map<String, String> profile, boolean shouldUploadAvatar) {
     // Both result listeners call owner.showLoadingState() when the request finishes.
-    showProgressDialog("个人资料修改中...");
+    showLoadingMessage("个人资料修改中...");
     
     ApiRequests.editUser(i(), String.valueOf(uid), token, profile,
         shouldUploadAvatar, new ProfileSaveListener(this),

@@ -22,7 +22,7 @@ class ErrorResponseListenerSilentable implements Response.ErrorListener {
         // toast is shown.
         if (!silent) {
             fragment.hideLoading();
-            fragment.showShortToast(fragment.getErrorMessage(error));
+            fragment.showShortToast(fragment.getAddCollectErrorMessage(error));
         }
     }
 }

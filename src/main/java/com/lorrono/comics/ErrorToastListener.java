@@ -14,6 +14,6 @@ class ErrorToastListener implements Response.ErrorListener {
   }
 
   @Override public void onErrorResponse(VolleyError volleyError) {
-    activity.showRequestError(volleyError);
+    activity.showComicDetailError(volleyError);
   }
 }

@@ -109,7 +109,7 @@ public class FavoriteFragment extends PagingListFragment implements
   @Override
   protected void onPreLoad() {
     super.onPreLoad();
-    setRefreshing(gridView);
+    finishGridRefresh(gridView);
   }
 
   @Override

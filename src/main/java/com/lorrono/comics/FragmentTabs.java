@@ -138,9 +138,9 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
             // A logged-in user is identified by id and token with an empty device id. An anonymous
             // user is identified by device id, with id 0 and an empty token.
             if (userId != 0) {
-                loadFavorites(userId, "", token);
+                loadComicDetail(userId, "", token);
             } else {
-                loadFavorites(0, deviceId, "");
+                loadComicDetail(0, deviceId, "");
             }
         }
     }
@@ -151,7 +151,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
         boolean dueForUpdate = now - lastUpdatedAt > minInterval;
         if (dueForUpdate) {
             Prefs.putLong(getApplicationContext(), "device_internal_key", now);
-            syncDeviceStatus(emptyDeviceId, userId);
+            loadFavoriteStatus(emptyDeviceId, userId);
         }
     }
 

@@ -22,7 +22,7 @@ class GroupsListener implements Response.Listener<QQGroups> {
 
 	@Override
 	public void onResponse(QQGroups groups) {
-		owner.stopPullRefreshing(owner.listView);
+		owner.finishListRefresh(owner.listView);
 		if (owner.qqGroups != null && owner.adapter != null) {
 			// With no body, the current groups stay and a toast appears, or a hint is shown if
 			// there are none.

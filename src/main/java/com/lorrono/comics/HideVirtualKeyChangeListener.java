@@ -20,7 +20,7 @@ class HideVirtualKeyChangeListener implements CompoundButton.OnCheckedChangeList
 		if (settingsFragment.skipHideKeyEvent) {
 			settingsFragment.skipHideKeyEvent = false;
 		} else {
-			EventTracker.onHideVirtualKeyChanged(settingsFragment.getActivity(), isChecked);
+			EventTracker.trackHideVirtualKey(settingsFragment.getActivity(), isChecked);
 		}
 	}
 }

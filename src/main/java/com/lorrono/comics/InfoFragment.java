@@ -87,6 +87,10 @@ public class InfoFragment extends BaseComicFragment implements
 
 	boolean keyboardVisible = false;
 
+	// Banner pages carry a URL in their tag, theme headers and covers a ThemeInfo.
+	View.OnClickListener favoriteClickListener = new TagClickListener2(this);
+	View.OnClickListener tagClickListener = new FragmentClickListener2(this);
+
 	/**
 	 * Any failure while wiring the header is printed, and the partly set up view is still returned
 	 * and added to the list.
@@ -448,7 +452,7 @@ public class InfoFragment extends BaseComicFragment implements
 		if (positionOffset == 0 && refreshLayout.isEnabled()) {
 			// 启用下拉刷新
 			refreshLayout.interceptBlocked = false;
-		} else if (!refreshLayout.isAtTop()) {
+		} else if (refreshLayout.canChildScrollUp()) {
 			// 在顶部的时候可以接管下拉刷新
 			refreshLayout.interceptBlocked = true;
 		}

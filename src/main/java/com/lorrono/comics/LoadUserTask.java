@@ -64,9 +64,9 @@ public class LoadUserTask extends AsyncTask<String, Integer, String[]> {
         super.onPostExecute(result);
         if (result != null) {
             if (loginType == 0) {
-                activity.fetchNewFavorites(0, userKey, result[0], result.length > 1 ? result[1] : "");
+                activity.fetchComic(0, userKey, result[0], result.length > 1 ? result[1] : "");
             } else if (loginType == 1) {
-                activity.fetchNewFavorites(1, userKey, result[0], "");
+                activity.fetchComic(1, userKey, result[0], "");
             }
         }
     }

@@ -32,7 +32,7 @@ public class MainApplication extends Application {
         ApiRequests.initialize(this);
     }
 
-    public User getUser() {
+    public User getAppUser() {
         return user;
     }
 

@@ -190,9 +190,9 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
         // elsewhere.
         currentUser = getCurrentUser();
         updateUserView(currentUser);
-        // The recent-read label is filled from Prefs.getMessageCount, the same source
+        // The message labels are filled from Prefs.getMessageCount, the same source
         // MessageCountHolder events feed.
-        this.setRecentReadCount(Prefs.getMessageCount(i()));
+        this.updateMessageCount(Prefs.getMessageCount(i()));
         FragmentTabs activity = (FragmentTabs)i();
         if (activity != null) {
             activity.refreshAccountTab();
@@ -315,7 +315,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     }
 
     public void onEvent(final MessageCountHolder messageCountHolder) {
-        setRecentReadCount(messageCountHolder.getMessageCount());
+        updateMessageCount(messageCountHolder.getMessageCount());
     }
 
     @Override

@@ -14,6 +14,6 @@ class NameSpan extends com.lorrono.comics.util.UserLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		adapter.host.onUserClicked(widget);
+		adapter.host.openProfile(widget);
 	}
 }

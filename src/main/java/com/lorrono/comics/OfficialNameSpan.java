@@ -14,6 +14,6 @@ class OfficialNameSpan extends com.lorrono.comics.util.RedLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		adapter.host.onUserClicked(widget);
+		adapter.host.openProfile(widget);
 	}
 }

@@ -15,6 +15,6 @@ class OfficialUserSpan extends com.lorrono.comics.util.BlueLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		adapter.host.onUserClicked(widget);
+		adapter.host.openProfile(widget);
 	}
 }

@@ -25,7 +25,7 @@ class QqAuthCallback implements IUiListener {
             // Both values are required. When either is empty, the retry toast is shown and no
             // request is made.
             if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(uid)) {
-                host.showToast("QQ授权失败2003,请重试");
+                host.showShortToast("QQ授权失败2003,请重试");
                 return;
             } else {
                 final String deviceToken = UserSession.getDeviceId(host.i());
@@ -40,13 +40,13 @@ class QqAuthCallback implements IUiListener {
     @Override
     public void onError(UiError error) {
         host.onPostLoad();
-        host.showToast("QQ授权出错：" + error.errorCode + ":"
+        host.showShortToast("QQ授权出错：" + error.errorCode + ":"
                 + error.errorDetail);
     }
 
     @Override
     public void onCancel() {
         host.onPostLoad();
-        host.showToast("QQ授权已取消");
+        host.showShortToast("QQ授权已取消");
     }
 }

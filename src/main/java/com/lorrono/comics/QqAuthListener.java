@@ -16,7 +16,7 @@ class QqAuthListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        activity.showMessage("取消腾讯微博授权");
+        activity.showError("取消腾讯微博授权");
     }
 
     @Override
@@ -32,12 +32,12 @@ class QqAuthListener implements IUiListener {
             // Runs only after both values are stored.
             activity.syncPushRegistration();
         } else {
-            activity.showMessage("腾讯微博授权失败");
+            activity.showError("腾讯微博授权失败");
         }
     }
 
     @Override
     public void onError(UiError e) {
-        activity.showMessage("腾讯微博授权失败");
+        activity.showError("腾讯微博授权失败");
     }
 }

@@ -16,7 +16,7 @@ class QqReAuthListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        reAuthRunnable.shareListener.activity.showNotice("腾讯微博授权取消");
+        reAuthRunnable.shareListener.activity.showError("腾讯微博授权取消");
     }
 
     @Override
@@ -31,12 +31,12 @@ class QqReAuthListener implements IUiListener {
         } catch (JSONException e) {
             e.printStackTrace();
             // The 2001 suffix sets this parse failure apart from the other share failure notices.
-            reAuthRunnable.shareListener.activity.showNotice("腾讯微博分享失败2001");
+            reAuthRunnable.shareListener.activity.showError("腾讯微博分享失败2001");
         }
     }
 
     @Override
     public void onError(UiError e) {
-        reAuthRunnable.shareListener.activity.showNotice("腾讯微博授权失败");
+        reAuthRunnable.shareListener.activity.showError("腾讯微博授权失败");
     }
 }

@@ -306,14 +306,14 @@ public class ReadActivity extends ComicReaderActivity implements
 	}
 
 	private void initMenuGrid() {
-		setMenuEnabled(true);
+		initShareItems(true);
 
 		findViewById(R.id.btn_hide_menu).setOnClickListener(this);
 
 		menuPanel = (ViewGroup) findViewById(R.id.menu_panel);
 
 		menuAdapter = new SimpleAdapter(getApplicationContext(),
-				menuItems, R.layout.card_menu,
+				shareItems, R.layout.card_menu,
 				new String[] { "icon", "name" }, new int[] {
 						R.id.iv_item_icon, R.id.tv_item_name });
 		chapterGrid = (GridView) findViewById(R.id.gv_menu);
@@ -511,7 +511,7 @@ public class ReadActivity extends ComicReaderActivity implements
 		}
 	}
 
-	private void loadImageFile(File pictureFile, com.a.a.b.d options,
+	void loadImageFile(File pictureFile, com.a.a.b.d options,
 			com.a.a.b.e.a listener, com.a.a.b.f.a progressListener) {
 		if (imageLoader != null) {
 			imageLoader.a("file://" + pictureFile.getPath(),
@@ -529,12 +529,12 @@ public class ReadActivity extends ComicReaderActivity implements
 				PicassoViewPager picturePager = (PicassoViewPager) target;
 
 				if (picturePager != null) {
-					android.support.v4.view.aq adapter = 
+					android.support.v4.view.PagerAdapter adapter = 
 							picturePager.getAdapter();
 
 					if (adapter != null
 							&& adapter instanceof BitmapPagerAdapter) {
-						int section = areStatusViewsReady();
+						int section = getDisplayPageIndex();
 						ReadPictureV2 picture = pictures.get(section);
 						picture.setCut(!picturePager.isCut());
 
@@ -900,7 +900,7 @@ public class ReadActivity extends ComicReaderActivity implements
 
 			if (canScroll) {
 				android.support.v4.view.aq adapter = 
-						pictureViewPager.getAdapter();
+						(android.support.v4.view.aq) pictureViewPager.getAdapter();
 
 				if (adapter != null) {
 					// The end listener fires when the next index reaches adapter.b(), and the
@@ -1012,7 +1012,7 @@ public class ReadActivity extends ComicReaderActivity implements
 		} else if (loader.k() == 1) {
 			if (cursor.moveToFirst()) {
 				try {
-					lastSectionId = cursor.getString(cursor
+					hand = cursor.getString(cursor
 							.getColumnIndex("hand"));
 					comicName = cursor.getString(cursor
 							.getColumnIndex("comic_name"));
@@ -1206,7 +1206,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			break;
 
 		case R.id.btn_refresh_chapter:
-			EventTracker.onRefreshClick(this);
+			EventTracker.trackReloadSections(this);
 			reloadSection();
 			break;
 
@@ -1227,12 +1227,12 @@ public class ReadActivity extends ComicReaderActivity implements
 			break;
 
 		case R.id.tv_hand:
-			EventTracker.onHandTypeClick(this);
+			EventTracker.trackHandChange(this);
 			toggleHandType();
 			break;
 
 		case R.id.tv_screen_type:
-			EventTracker.onOrientationClick(this, isListLayout());
+			EventTracker.trackScreenChange(this, isListLayout());
 			toggleOrientation();
 			break;
 
@@ -1271,12 +1271,12 @@ public class ReadActivity extends ComicReaderActivity implements
 			break;
 
 		case R.id.btn_timeline:
-			EventTracker.onTimelineClick(this);
+			EventTracker.trackSectionShowChange(this);
 			toggleBottomPanel();
 			break;
 
 		case R.id.btn_labeltime:
-			EventTracker.onTapZoneClick(this);
+			EventTracker.trackHintShowChange(this);
 			applyTapZones();
 			break;
 
@@ -1304,7 +1304,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			imageProcessor = e.ZHUIZHUI_COMIC;
 		}
 
-		pushAgent = syncPushRegistration();
+		pushAgent = com.umeng.message.PushAgent.getInstance(getApplicationContext());
 
 		skipNextScroll = true;
 
@@ -1734,7 +1734,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			forwardReading = curDirection;
 		}
 
-		EventTracker.onReaderStart(this, isListLayout(), isDirectionReversed(), isForwardReading());
+		EventTracker.beginReaderMode(this, isListLayout(), isDirectionReversed(), isForwardReading());
 
 		refreshReader(screen, style, direction);
 	}
@@ -1750,7 +1750,7 @@ public class ReadActivity extends ComicReaderActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EventTracker.onReaderStop(this, isListLayout(), isDirectionReversed(), isForwardReading());
+		EventTracker.endReaderMode(this, isListLayout(), isDirectionReversed(), isForwardReading());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class ReadBrightnessListener implements OnCheckedChangeListener {
 		Prefs.putBoolean(activity.getApplicationContext(),
 				"user_brightness_key", isChecked);
 		if (isChecked) {
-			BrightnessUtil.applyAutoBrightness(activity.getApplicationContext(),
+			BrightnessUtil.applySystemBrightness(activity.getApplicationContext(),
 					activity.getWindow(), activity.overlayView);
 		} else {
 			// Turning auto off falls back to the seek bar's current level. Without a bar,

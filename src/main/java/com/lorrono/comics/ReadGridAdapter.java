@@ -27,7 +27,7 @@ public class ReadGridAdapter extends BaseAdapter{
         super();
         this.activity = activity;
         this.pictures = pictures;
-        cacheDirs = activity.comicManager.getCacheDirs(activity.getApplicationContext());
+        cacheDirs = activity.comicManager.storageRoots(activity.getApplicationContext());
     }
 
     public String[] getCacheDirs() {
@@ -99,7 +99,7 @@ public class ReadGridAdapter extends BaseAdapter{
         holder.image.setReadPictureV2(picture);
         // An empty url loads no image and sets no listeners or callback.
         if(!TextUtils.isEmpty(url)){
-            holder.image.setDisplayImageOptions(activity.displayOptions);
+            holder.image.setDisplayImageOptions(activity.coverOptions);
             holder.image.setReaderAdapter(this);
             holder.image.setPosition(position);
             holder.image.setSize(getCount());
@@ -109,33 +109,33 @@ public class ReadGridAdapter extends BaseAdapter{
             holder.image.setOnLongClickListener(new ReadItemLongClickListener(this));
             // A new callback per bind keeps the reference to this row's holder.
             holder.image.setCallback(new ReadImageCallback(this, holder));
-            holder.image.reset();
+            holder.image.clearImages();
 
             boolean localImagePresent = false;
             // Cache dirs are fetched again if none were found at construction.
             if(cacheDirs == null || cacheDirs.length == 0){
-                cacheDirs = activity.comicManager.getCacheDirs(activity.getApplicationContext());
+                cacheDirs = activity.comicManager.storageRoots(activity.getApplicationContext());
             }
             // The first existing file wins, primary before alternate. The network is used only
             // when none exists.
             for(String cacheDir : cacheDirs){
-                File file = new File(activity.comicManager.getImagePath(cacheDir, activity.comicId,
+                File file = new File(activity.comicManager.fullComicPath(cacheDir, activity.comicId,
                         activity.sectionId, url));
                 if (file.exists()) {
-                    activity.loadImageFile(file, activity.displayOptions, holder.image, holder.image);
+                    activity.loadImageFile(file, activity.coverOptions, holder.image, holder.image);
                     localImagePresent = true;
                     break;
                 }
-                file = new File(activity.comicManager.getAltImagePath(cacheDir, activity.comicId, activity.sectionId, url));
+                file = new File(activity.comicManager.fullComicFile(cacheDir, activity.comicId, activity.sectionId, url));
                 if (file.exists()) {
-                    activity.loadImageFile(file, activity.displayOptions, holder.image, holder.image);
+                    activity.loadImageFile(file, activity.coverOptions, holder.image, holder.image);
                     localImagePresent = true;
                     break;
                 }
             }
             // load from network
             if (!localImagePresent) {
-                activity.imageLoader.a(AppUtils.resolveImageUrl(url), holder.image, activity.displayOptions, holder.image);
+                activity.imageLoader.a(AppUtils.resolveImageUrl(url), holder.image, activity.coverOptions, holder.image);
             }
         }else{
             holder.title.setText("404");

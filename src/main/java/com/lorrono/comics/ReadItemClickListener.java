@@ -24,11 +24,11 @@ class ReadItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		// Clicks rejected by readerSettings leave the panel open.
-		if (!activity.readerSettings.isClickAllowed(view)) {
+		if (!activity.readerSettings.tryAcquire(view)) {
 			return;
 		}
-		activity.hidePanel(activity.menuPanel);
-		Map<String, Object> params = activity.menuItems.get(position);
+		activity.hideViewRight(activity.menuPanel);
+		Map<String, Object> params = activity.shareItems.get(position);
 		Integer type = (Integer) params.get("type");
 		// Type 5 copies a link, type 6 saves the page image, and every other type shares it.
 		if (type.intValue() == 5) {
@@ -45,20 +45,20 @@ class ReadItemClickListener implements OnItemClickListener {
 				clipboard
 						.setText("http://m.app.example/appdownload.html");
 			}
-			activity.showToast("链接已经粘贴到剪切板...");
+			activity.showError("链接已经粘贴到剪切板...");
 		} else {
 			int index = -1;
 			if (type.intValue() == 6) {
-				// checkSaveState returns -1 when there is no storage. Only 0 or 1 lead to a save,
+				// checkStorageState returns -1 when there is no storage. Only 0 or 1 lead to a save,
 				// and any other value does nothing.
-				index = activity.comicManager.checkSaveState(activity.getApplicationContext(), activity.currentItem);
+				index = activity.comicManager.checkStorageState(activity.getApplicationContext(), activity.config);
 				if (index == -1) {
 					activity.showMessage(R.string.txt_content_no_sdcard);
 					return;
 				}
 			} else {
 				// Share types check storage at the current item's download path.
-				if(!activity.comicManager.isStorageAvailable(activity.currentItem.getDownload_path())){
+				if(!activity.comicManager.hasDownloadSpace(activity.config.getDownload_path())){
 					activity.showMessage(R.string.txt_content_no_sdcard);
 					return;
 				}
@@ -67,9 +67,9 @@ class ReadItemClickListener implements OnItemClickListener {
 			// The snapshot comes from the list view in list or hybrid layout, and otherwise from
 			// the current pager page.
 			if (activity.isListLayout() || activity.isHybridLayout()) {
-				bitmap = activity.captureListBitmap(activity.sectionListView);
+				bitmap = activity.getListBitmap(activity.sectionListView);
 			} else {
-				bitmap = activity.capturePageBitmap(activity.pictureViewPager, activity.pageIndex);
+				bitmap = activity.getPagerBitmap(activity.pictureViewPager, activity.pageIndex2);
 			}
 			if (bitmap != null) {
 				// The index is passed to SaveImageTask as is.

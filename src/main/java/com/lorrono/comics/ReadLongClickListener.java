@@ -29,11 +29,11 @@ class ReadLongClickListener implements OnLongClickListener {
 						.mapPosition(activity.pictureViewPager.getCurrentItem())) != null) {
 					String KEY = activity.pictures.get(activity.mapPosition(activity.pictureViewPager.getCurrentItem())).getUrl();
 					if (!TextUtils.isEmpty(KEY)) {
-						String[] cacheDirs = activity.comicManager.getCacheDirs(activity.getApplicationContext());
+						String[] cacheDirs = activity.comicManager.storageRoots(activity.getApplicationContext());
 						File file = null;
 						StringBuffer stringBuffer = new StringBuffer();
 						for (String cacheDir : cacheDirs) {
-							file = new File(activity.comicManager.getImagePath(cacheDir, activity.comicId, activity.sectionId, KEY));
+							file = new File(activity.comicManager.fullComicPath(cacheDir, activity.comicId, activity.sectionId, KEY));
 							// A missing file reports length 0, so misses appear as "0:path".
 							stringBuffer.append(file.length() + ":" + file.getPath() + "\n");
 							// Each directory tries the primary path before the alternate one, and
@@ -42,7 +42,7 @@ class ReadLongClickListener implements OnLongClickListener {
 								stringBuffer.append("<<<");
 								break;
 							}
-							file = new File(activity.comicManager.getAltImagePath(cacheDir, activity.comicId, activity.sectionId, KEY));
+							file = new File(activity.comicManager.fullComicFile(cacheDir, activity.comicId, activity.sectionId, KEY));
 							stringBuffer.append(file.length() + ":" + file.getPath() + "\n");
 							if (file.exists()) {
 								stringBuffer.append("<<<");
@@ -51,7 +51,7 @@ class ReadLongClickListener implements OnLongClickListener {
 						}
 						// file stays null only when cacheDirs is empty, and then nothing is shown.
 						if (file != null) {
-							activity.showDebugInfo(stringBuffer.toString());
+							activity.showInfo(stringBuffer.toString());
 						}
 					}
 				}

@@ -18,7 +18,7 @@ class ReadMenuListener implements EdgeScrollListener {
     }
 
     @Override
-    public void hideReadMenu() {
+    public void onScrollPastEnd() {
         // Paged backward reading goes to the previous section here. Forward reading or list layout
         // goes to the next one.
         if (!activity.isForwardNavigation() && !activity.isListLayout()) {
@@ -29,8 +29,8 @@ class ReadMenuListener implements EdgeScrollListener {
     }
 
     @Override
-    public void showReadMenu() {
-        // This is the mirror of hideReadMenu: the same condition picks the opposite section.
+    public void onScrollPastStart() {
+        // This is the mirror of onScrollPastEnd: the same condition picks the opposite section.
         if (!activity.isForwardNavigation() && !activity.isListLayout()) {
             activity.gotoNextSection(true);
         } else {

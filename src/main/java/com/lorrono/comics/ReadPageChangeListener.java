@@ -30,14 +30,14 @@ class ReadPageChangeListener implements PageScrollListener {
 	public void onPageSelected(int arg0) {
 		// Ignored in list and hybrid layouts, where there are no discrete pages.
 		if (!activity.isListLayout() && !activity.isHybridLayout()) {
-			activity.pageIndex = arg0;
-			activity.updateCropForPage(activity.pageIndex);
+			activity.pageIndex2 = arg0;
+			activity.updateCropForPage(activity.pageIndex2);
 			// Prefetch is skipped while no pictures are loaded.
 			if(activity.pictures.size() > 0){
-				activity.prefetchAdjacentSection(activity.pictures.size(), activity.pageIndex);
+				activity.prefetchAdjacentSection(activity.pictures.size(), activity.pageIndex2);
 			}
 			activity.hasPrevious = true;
-			activity.updatePageIndicator(activity.pageIndex);
+			activity.updatePageIndicator(activity.pageIndex2);
 		}
 	}
 	

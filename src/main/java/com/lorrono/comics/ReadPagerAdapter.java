@@ -38,7 +38,7 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
         super();
         this.activity = activity;
         this.pictures = pictures;
-        this.cacheDirs = activity.comicManager.getCacheDirs(activity.getApplicationContext());
+        this.cacheDirs = activity.comicManager.storageRoots(activity.getApplicationContext());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
         pager.setPosition(position);
         pager.setComic_id(activity.comicId);
         pager.setSection_id(activity.sectionId);
-        pager.setDisplayImageOptions(activity.displayOptions);
+        pager.setDisplayImageOptions(activity.coverOptions);
 
         if (firstLoad && !firstLoadDone) {
             firstLoadDone = true;
@@ -96,29 +96,29 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
             pager.setUrl(url);
             // Cache dirs are fetched again if none were found at construction.
             if (cacheDirs == null || cacheDirs.length == 0) {
-                cacheDirs = activity.comicManager.getCacheDirs(activity.getApplicationContext());
+                cacheDirs = activity.comicManager.storageRoots(activity.getApplicationContext());
             }
             boolean localImagePresent = false;
             // The first existing file wins, primary before alternate in each directory. The
             // network is used only when none exists.
             for (String cacheDir : cacheDirs) {
-                File file = new File(activity.comicManager.getImagePath(cacheDir, activity.comicId,
+                File file = new File(activity.comicManager.fullComicPath(cacheDir, activity.comicId,
                         activity.sectionId, url));
                 if (file.exists()) {
-                    activity.loadImageFile(file, activity.displayOptions, pager, pager);
+                    activity.loadImageFile(file, activity.coverOptions, pager, pager);
                     localImagePresent = true;
                     break;
                 }
-                file = new File(activity.comicManager.getAltImagePath(cacheDir, activity.comicId, activity.sectionId, url));
+                file = new File(activity.comicManager.fullComicFile(cacheDir, activity.comicId, activity.sectionId, url));
                 if (file.exists()) {
-                    activity.loadImageFile(file, activity.displayOptions, pager, pager);
+                    activity.loadImageFile(file, activity.coverOptions, pager, pager);
                     localImagePresent = true;
                     break;
                 }
             }
             // load from network
             if (!localImagePresent) {
-                activity.imageLoader.a(AppUtils.resolveImageUrl(url), pager, activity.displayOptions, pager);
+                activity.imageLoader.a(AppUtils.resolveImageUrl(url), pager, activity.coverOptions, pager);
             }
         }
         container.addView(retval);
@@ -137,6 +137,17 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
         // The page is marked finished before it is detached.
         view.markFinished();
         container.removeView(view);
+    }
+
+    /**
+     * Rebuilds the pages after the picture list changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void resetPages() {
+        notifyDataSetChanged();
     }
 
     public void setPreloadFlag(boolean firstload) {
@@ -177,13 +188,13 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
                 }
                 if (previous != null) {
                     PicassoViewPager pre = (PicassoViewPager) previous;
-                    android.support.v4.view.aq adapter = pre.getAdapter();
+                    android.support.v4.view.PagerAdapter adapter = pre.getAdapter();
                     if (adapter != null) {
                         if (!(adapter instanceof BitmapPagerAdapter)) {
                             return true;
                         }
                         if (((BitmapPagerAdapter) adapter).isUpdateFinished()) {
-                            pre.scrollToItem(adapter.b() - 1, true);
+                            pre.scrollToItem(adapter.getCount() - 1, true);
                             return true;
                         }
                     }
@@ -221,7 +232,7 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
         if (!visible) return false;
         View current = null;
         if (activity.pictureViewPager != null) {
-            for (int i = 0; i < activity.pictureViewPager.getAdapter().b(); i++) {
+            for (int i = 0; i < activity.pictureViewPager.getAdapter().getCount(); i++) {
                 current = activity.pictureViewPager.getChildAt(i);
                 if (current != null && String.valueOf(current.getTag()).equals(String.valueOf(position))) {
                     break;
@@ -232,11 +243,11 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
         boolean last = false;
         if (current != null) {
             PicassoViewPager cur = (PicassoViewPager) current;
-            if (cur.getCurrentItem() == (cur.getAdapter().b() - 1)) {
+            if (cur.getCurrentItem() == (cur.getAdapter().getCount() - 1)) {
                 last = true;
             }
             if (!last) {
-                cur.scrollToItem(cur.getAdapter().b() - 1, true);
+                cur.scrollToItem(cur.getAdapter().getCount() - 1, true);
             }
         }
         return last;

@@ -41,6 +41,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	private View rightToLeftRow;
 	private TextView pageTurnText;
 	private View pageTurnRow;
+	View contentView;
 	// 首次回调时只保存设置,不做统计
 	boolean skipRightToLeftEvent = true;
 	boolean skipVolumeEvent = true;
@@ -75,7 +76,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	 * 显示翻页模式选择
 	 */
 	private void showPageTurnDialog(String[] pageTurnNames, int pageTurnMode) {
-		SingleChoiceDialog.newInstance(pageTurnNames, pageTurnMode).a(getFragmentManager(), "reader port mode dialog");
+		SingleChoiceDialog.newInstance(pageTurnNames, pageTurnMode).a(getChildFragmentManager(), "reader port mode dialog");
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	 * 显示屏幕方向选择
 	 */
 	private void showOrientationDialog(String[] oritentationName, int Orientation) {
-		TitledSingleChoiceDialog.newInstance(oritentationName, Orientation).a(getFragmentManager(),
+		TitledSingleChoiceDialog.newInstance(oritentationName, Orientation).a(getChildFragmentManager(),
 				"reader orientation dialog");
 	}
 
@@ -164,7 +165,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 		// 存到pref里面
 		Prefs.putInt(getActivity(), "read_port_mode_key", mode);
 		pageTurnMode = mode;
-		EventTracker.onPageTurnModeChanged(getActivity(), pageTurnMode);
+		EventTracker.trackPortMode(getActivity(), pageTurnMode);
 		updatePageTurnText(pageTurnMode);
 		showResToast(mode == 1 ? R.string.title_scroll_mode : R.string.title_turn_mode);
 	}
@@ -183,7 +184,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	public void setScreenOrientation(int orientation, boolean fromDialog) {
 		Prefs.putInt(getActivity(), "screen_orientation_key", orientation);
 		screenOrientation = orientation;
-		EventTracker.onOrientationChanged(getActivity(), screenOrientation);
+		EventTracker.trackOrientation(getActivity(), screenOrientation);
 		updateOrientationText(screenOrientation);
 		showResToast(orientation == 1 ? R.string.orientation_portrait : R.string.orientation_landscape);
 	}

@@ -57,7 +57,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 				boolean isDownloaded = false;
 				try {
 					dao = new DownloadDao(getActivity());
-					isDownloaded = dao.isDownloaded(String.valueOf(section.getId()));
+					isDownloaded = dao.hasFinishedSection(String.valueOf(section.getId()));
 				} finally {
 					if (dao != null) {
 						dao.close();
@@ -155,18 +155,18 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		if (cnt > 0) {
 			if (!editMode) {
 				MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) getParentFragment();
-				recentTabsFragment.setEditEnabled(true);
+				recentTabsFragment.setEditMode(true);
 			}
 		} else {
 			MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) getParentFragment();
-			recentTabsFragment.setEditEnabled(false);
+			recentTabsFragment.setEditMode(false);
 		}
 		adapter.b(cursor);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventTracker.onRecentResume(getActivity());
+		EventTracker.beginMyComicRecent(getActivity());
 		// Read on each resume so the page numbers RecentViewBinder computes follow the current
 		// reading direction.
 		rightToLeft = Prefs.getBoolean(getActivity(), "use_right_to_left_control_key");
@@ -183,7 +183,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventTracker.onRecentPause(getActivity());
+		EventTracker.endMyComicRecent(getActivity());
 	}
 
 	@Override

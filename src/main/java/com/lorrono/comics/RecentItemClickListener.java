@@ -28,7 +28,7 @@ class RecentItemClickListener implements View.OnClickListener {
 					binder.fragment.getLoaderManager().b(0, null, binder.fragment);
 					if (count == deleted) {
 						MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) binder.fragment.getParentFragment();
-						recentTabsFragment.onAllRecentsDeleted();
+						recentTabsFragment.hasLoadingViews();
 					}
 				}
 			} finally {

@@ -15,7 +15,7 @@ class RepliesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError response) {
         fragment.noMore = false;
-        fragment.stopRefreshing(fragment.listView);
+        fragment.finishListRefresh(fragment.listView);
 
         // Undoes the page step taken by loadReplies, so a retry asks for the same page.
         if (loadingMore) {

@@ -31,7 +31,7 @@ class RepliesResponseListener implements Response.Listener<Replies> {
 
     @Override
     public void onResponse(Replies response) {
-        fragment.stopRefreshing(fragment.listView);
+        fragment.finishListRefresh(fragment.listView);
         // The response is dropped when the list or adapter does not exist.
         if (fragment.replies == null || fragment.adapter == null) return;
         // A null body shows the empty hint when nothing is listed. Otherwise the list is kept and

@@ -28,11 +28,11 @@ import java.util.List;
  * sets. Otherwise a reused row keeps the previous reply's state.
  */
 class ReplyListAdapter extends BaseAdapter {
-	final ReplyFragment host;
+	final CommentFragment host;
 	private final List<Reply> replies;
 	private final LayoutInflater inflater;
 
-	public ReplyListAdapter(ReplyFragment host, Context context, List<Reply> replies) {
+	public ReplyListAdapter(CommentFragment host, Context context, List<Reply> replies) {
 		super();
 		this.host = host;
 		this.replies = replies;
@@ -79,7 +79,7 @@ class ReplyListAdapter extends BaseAdapter {
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			nameView.setText(sp);
-			// The name spans pass this view to host.onUserClicked, so the User tag has to be set
+			// The name spans pass this view to host.openProfile, so the User tag has to be set
 			// together with the text.
 			nameView.setTag(user);
 			// The colour is set on every bind because setRedText may have turned this recycled
@@ -290,7 +290,7 @@ class ReplyListAdapter extends BaseAdapter {
 						bindUserName(sp, holder.nameView, comment.getUser_info());
 						Comment replyto = comment.getReply();
 						if(replyto==null){
-							holder.contentView.setText(host.formatContent(comment.getContent()));
+							holder.contentView.setText(host.emptyIfNull(comment.getContent()));
 						}else{
 							User user = replyto.getUser_info();
 							if(user!=null){
@@ -309,7 +309,7 @@ class ReplyListAdapter extends BaseAdapter {
 								// the link movement are cleared.
 								holder.contentView.setTag(null);
 								holder.contentView.setMovementMethod(null);
-								holder.contentView.setText(host.formatContent(comment.getContent()));
+								holder.contentView.setText(host.emptyIfNull(comment.getContent()));
 							}	
 						}
 						

@@ -15,7 +15,7 @@ class ResponseErrorListener implements Response.ErrorListener {
     @Override
 	public void onErrorResponse(VolleyError error) {
         owner.loading = false;
-        owner.resetLoadingViews(owner.listView);
+        owner.finishListRefresh(owner.listView);
         // Moves page back by one so the next request asks for the same page again.
         if (decrementPage) {
             owner.page--;

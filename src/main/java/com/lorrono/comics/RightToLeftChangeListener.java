@@ -20,7 +20,7 @@ class RightToLeftChangeListener implements CompoundButton.OnCheckedChangeListene
 		if (settingsFragment.skipRightToLeftEvent) {
 			settingsFragment.skipRightToLeftEvent = false;
 		} else {
-			EventTracker.onRightToLeftChanged(settingsFragment.getActivity(), isChecked);
+			EventTracker.trackReaderL2r(settingsFragment.getActivity(), isChecked);
 		}
 	}
 }

@@ -104,14 +104,14 @@ class SaveComicDetailTask extends AsyncTask<ComicDetail, Integer, ComicDetail> {
         // A null result with an empty list shows the parse error and keeps it. Every other case
         // hides the status.
         if (result == null) {
-            if (activity.listAdapter != null
-                    && activity.listAdapter.getCount() > 0) {
+            if (activity.adapter != null
+                    && activity.adapter.getCount() > 0) {
             } else {
                 activity.showStatusRes(R.string.data_parse_error);
                 return;
             }
-        } else if (!changed && activity.listAdapter != null
-                && activity.listAdapter.getCount() > 0) {
+        } else if (!changed && activity.adapter != null
+                && activity.adapter.getCount() > 0) {
         }
         activity.hideStatus();
     }

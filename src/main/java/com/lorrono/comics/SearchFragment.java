@@ -60,7 +60,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
 
     List<Comic> comics;
     ComicAdapter comicAdapter;
-    private SimpleCursorAdapter historyAdapter;
+    private android.support.v4.widget.u historyAdapter;
     List<String> hints;
     ArrayAdapter<String> hintAdapter;
 
@@ -126,6 +126,13 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     }
 
     /**
+     * A new search may load pages again.
+     */
+    private void resetPaging() {
+        loading = false;
+    }
+
+    /**
      * Hiding also resets paging to page 1, so the next search starts fresh. Showing does not touch
      * emptyView.
      */
@@ -148,7 +155,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
      * held before.
      */
     void fetchHints(String keyword) {
-        ApiRequests.fetchSmartBoxHints(getActivity(), keyword,
+        ApiRequests.fetchSearchHint(getActivity(), keyword,
                 new HintResponseListener(this),
                 new ComicsErrorListener(this));
     }
@@ -277,7 +284,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
 
         // Starts with no cursor; onLoadFinished supplies one. The "content" column is shown in
         // text1.
-        historyAdapter = new SimpleCursorAdapter(getActivity(), R.layout.list_search_hint, null,
+        historyAdapter = new android.support.v4.widget.u(getActivity(), R.layout.list_search_hint, null,
                 new String[]{"content"}, new int[]{android.R.id.text1}, 0);
 
         hints = new ArrayList<String>();

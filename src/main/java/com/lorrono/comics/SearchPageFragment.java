@@ -79,6 +79,8 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
 
     View.OnClickListener keywordClickListener = new KeywordClickListener(this);
     View.OnClickListener categoryClickListener = new CategoryClickListener(this);
+    // Category covers carry a ThemeInfo in their tag.
+    View.OnClickListener tagClickListener = new FragmentClickListener2(this);
 
     final void showCategoryDialog() {
         ActionConfirmDialog.newInstance(R.string.root_search_category_tip, R.string.root_search_category_button)
@@ -90,7 +92,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
      * requests. appendResults reaches fetchPage as refreshAfter.
      */
     void loadData(boolean showProgress, boolean appendResults) {
-        if (isLoading()) return;
+        if (o()) return;
         if (showProgress) showLoadingMessageRes(R.string.loading_message_default);
         ApiRequests.fetchSearchPage(i(), new PageResponseListener(this, appendResults), new PageErrorListener(this));
     }
@@ -165,7 +167,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         // only once. On reuse, needsReload turns false so cached content is not reloaded.
         if (container.getChildCount() > 0) container.removeAllViews();
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_search, container, false);
+            rootView = inflater.inflate(R.layout.fragment_search_page, container, false);
             rootView.findViewById(R.id.search_go_back).setOnClickListener(this);
             gridView = (HeaderGridView) rootView.findViewById(R.id.search_theme_grid);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.search_page_refresh);
@@ -185,7 +187,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
             gridView.setAdapter(themeAdapter);
 
             refreshLayout.setOnRefreshListener(new RefreshListener2(this));
-            setupStateViews(rootView);
+            bindLoadingViews(rootView);
 
             moreButton = (TextView) rootView.findViewById(R.id.search_go_dig);
             moreButton.setOnClickListener(this);

@@ -35,7 +35,7 @@ class SectionBinder implements android.support.v4.widget.w {
 			button.setTextColor(activity.getResources().getColor(R.color.button_section_bg));
 			button.setBackgroundResource(R.drawable.right_panel_section_bg);
 		}
-		button.setText(activity.formatSectionName(name));
+		button.setText(activity.emptyIfNull(name));
 		// A new Section holds the id and name in the tag. The click handler therefore never reads
 		// the cursor, which by then has moved to other rows.
 		Section section = new Section();

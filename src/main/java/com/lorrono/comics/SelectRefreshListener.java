@@ -17,6 +17,6 @@ class SelectRefreshListener implements n<HeaderGridView> {
 
     @Override
     public void a(g<HeaderGridView> refreshView) {
-        activity.loadSections(activity.comicId, true);
+        activity.loadComicInfo(Integer.valueOf(activity.comicId), true);
     }
 }

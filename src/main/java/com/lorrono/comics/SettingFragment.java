@@ -44,6 +44,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
     private ScrollView scrollView;
     private CheckBox nightModeBox;
     private TextView downloadDirText;
+    View contentView;
 
     public SettingFragment() {
     }
@@ -151,7 +152,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
      * was applied. changedDirLabel is not used here.
      */
     public void applyDownloadDir(String storageRoot, String changedDirLabel, boolean apply) {
-        boolean applied = settingManager.changeDownloadDir(i(), downloadDirText, storageRoot, apply);
+        boolean applied = settingManager.prepareDownloadDir(i(), downloadDirText, storageRoot, apply);
         if (applied) {
             showResToast(R.string.label_settings_modified);
         }
@@ -170,7 +171,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
         // Result 0 resets the label from changeDirLabel with an empty name. Result 1 warns that
         // every SD card is unmounted. Any other value leaves the label as updateStorageLabel set
         // it.
-        switch (StorageHelper.getInstance().updateStorageLabel(i(), downloadDirText)) {
+        switch (StorageHelper.getInstance().prepareDownloadDir(i(), downloadDirText)) {
             case 0:
                 downloadDirText.setText(settingManager.changeDirLabel(i(), ""));
                 break;
@@ -260,7 +261,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
                 // describes roots[i] by index.
                 if ((roots != null) && (roots.length > 0)) {
                     for (int i = 0; i < roots.length; i++) {
-                        labels[i] = settingManager.storageDescription(i(), roots[i], i);
+                        labels[i] = settingManager.storageItemLabel(i(), roots[i], i);
                     }
                     showDownloadDirDialog(roots, labels, settingManager.loadConfig(i()).getDownload_path());
                 }

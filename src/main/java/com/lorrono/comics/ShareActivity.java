@@ -43,7 +43,7 @@ public class ShareActivity extends ComicBaseActivity {
    * Creates and registers the WeChat API handle. The WeChat share methods do nothing while wxApi
    * is null, so this runs in onCreate.
    */
-  private void syncPushRegistration() {
+  private void registerWeChat() {
     wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
     wxApi.registerApp("YOUR_WX_APP_ID");
   }
@@ -215,7 +215,7 @@ public class ShareActivity extends ComicBaseActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    syncPushRegistration();
+    registerWeChat();
     // ShareImageTask and SaveImageTask read configManager and config in their constructors, so
     // they must be created after onCreate.
     configManager = StorageHelper.getInstance();

@@ -1,7 +1,7 @@
 package com.lorrono.comics;
 
 /**
- * QqShareListener posts this after every response, so hideProgress always runs.
+ * QqShareListener posts this after every response, so hideStatus always runs.
  */
 class ShareDoneRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ShareDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        shareListener.activity.hideProgress();
+        shareListener.activity.hideStatus();
     }
 }

@@ -1,7 +1,7 @@
 package com.lorrono.comics;
 
 /**
- * Posted to the UI thread, so hideProgress touches views there.
+ * Posted to the UI thread, so hideStatus touches views there.
  */
 class ShareFailureRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ShareFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        shareListener.activity.hideProgress();
+        shareListener.activity.hideStatus();
     }
 }

@@ -19,41 +19,42 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View listItem, int listIndex, long id) {
-        switch (listIndex) {
-            // Positions 1 and 2 need the WeChat app installed and supporting the API. When both
-            // checks pass, they fall through to the common path.
-            case 1:
-            case 2:
+        int type = (Integer) activity.shareItems.get(listIndex).get("type");
+        switch (type) {
+            // Types 3 and 4 (WeChat chat and timeline) need the WeChat app installed and
+            // supporting the API. When both checks pass, they fall through to the common path.
+            case 3:
+            case 4:
                 if (!activity.wxApi.isWXAppInstalled() || !activity.wxApi.isWXAppSupportAPI()) {
-                    activity.showWarningRes(R.string.comic_reader_toolbar_share_target_warning);
+                    activity.showErrorRes(R.string.comic_reader_toolbar_share_target_warning);
                     return;
                 }
             default:
         }
 
         // Checked before the loading indicator appears, so a full disk only shows a message.
-        if (!StorageHelper.getInstance().hasDownloadSpace(activity.downloadItem.getDownload_path())) {
-            activity.showMessageRes(R.string.toast_error_storage_space_not_enough);
+        if (!StorageHelper.getInstance().hasDownloadSpace(activity.config.getDownload_path())) {
+            activity.showErrorRes(R.string.toast_error_storage_space_not_enough);
             return;
         }
 
-        activity.showToolbarLoading(activity.toolbar);
+        activity.hideViewRight(activity.toolbar);
 
         // A NinePatchDrawable yields no bitmap here, so only the error message is shown.
         Drawable drawable = activity.imageView.getDrawable();
         Bitmap image = null;
         if (drawable instanceof NinePatchDrawable) {
-            activity.showMessageRes(R.string.toast_error_save_file_error);
+            activity.showErrorRes(R.string.toast_error_save_file_error);
         } else {
             image = ((BitmapDrawable) drawable).getBitmap();
         }
 
         if (image != null) {
-            // The chosen position is stored before the task starts.
-            activity.shareTarget = listIndex;
+            // The chosen type is stored before the task starts.
+            activity.shareType = type;
             new ShareImageTask(activity, 1).execute(image);
         } else {
-            activity.showMessageRes(R.string.toast_error_save_file_error);
+            activity.showErrorRes(R.string.toast_error_save_file_error);
         }
     }
 }

@@ -16,6 +16,6 @@ class ShowErrorListener implements Response.ErrorListener {
         fragment.hideLoading();
         // The loading view is always hidden first, then the load-error text built from the Volley
         // error is shown.
-        fragment.showShortToast(fragment.getLoadErrorMessage(response));
+        fragment.showShortToast(fragment.getCancelCollectErrorMessage(response));
     }
 }

@@ -104,8 +104,8 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
-    private void loginThirdParty(int oauthType, String openId, String accessToken, String nickName) {
-        ApiRequests.signUpByOpen(i(), oauthType, openId, accessToken, nickName, new OpenSignInResponseListener(this), new OpenSignInErrorListener(this));
+    void postToken(int oauthType, String token, String uid, String deviceId) {
+        ApiRequests.signUpByOpen(i(), oauthType, token, uid, deviceId, new AuthListener(this), new AuthErrorListener(this));
     }
 
     private void loginWithEmail(String email, String password, String deviceToken) {

@@ -73,7 +73,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
                  // Registration needs a device id. Without one, it requests a device sync and asks
                  // the user to retry instead of sending.
                  if (TextUtils.isEmpty(deviceId)) {
-                     syncDeviceStatus(false, 0);
+                     loadFavoriteStatus(false, 0);
                      showError("注册失败，请重试");
                  } else {
                      doRegister(email, password, deviceId);

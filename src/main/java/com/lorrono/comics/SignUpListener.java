@@ -31,7 +31,7 @@ class SignUpListener implements Response.Listener<SignResponse> {
                 // UserFlagHolder(true, user) is posted, and the activity closes with RESULT_OK for
                 // its caller.
                 if (signResponse.getErrorCode() == 0) {
-                    activity.showToast("注册成功");
+                    activity.showError("注册成功");
                     Gson gson = new Gson();
                     UserJson u = signResponse.getUser();
                     String uj = gson.toJson(u).toString();
@@ -41,14 +41,14 @@ class SignUpListener implements Response.Listener<SignResponse> {
                     activity.finish();
                 } else {
                     if (TextUtils.isEmpty(signResponse.getErrors())) {
-                        activity.showToast("注册失败");
+                        activity.showError("注册失败");
                     } else {
-                        activity.showToast(signResponse.getErrors());
+                        activity.showError(signResponse.getErrors());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showToast("注册失败");
+                activity.showError("注册失败");
             }
 
         }

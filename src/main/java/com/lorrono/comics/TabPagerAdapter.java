@@ -33,7 +33,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	private boolean ignoreFirstChange = true;
 	private int lastTab = -1;
 
-	public TabPagerAdapter(FragmentActivity activity, Fragment fragment,
+	public TabPagerAdapter(FragmentActivity activity, android.support.v4.a.m fragment,
 			TabHost tabHost, ViewPager pager, TabSwitchCallback listener) {
 		super(fragment.l());
 		context = activity;

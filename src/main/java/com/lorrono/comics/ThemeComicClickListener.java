@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.lorrono.comics.model.ThemeComic;
 
 class ThemeComicClickListener implements AdapterView.OnItemClickListener {
-    final ThemeListFragment owner;
+    final BaseComicFragment owner;
 
-    ThemeComicClickListener(ThemeListFragment themeListFragment) {
+    ThemeComicClickListener(BaseComicFragment themeListFragment) {
         owner = themeListFragment;
     }
 

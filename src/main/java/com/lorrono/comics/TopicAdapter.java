@@ -193,7 +193,7 @@ class TopicAdapter extends BaseAdapter {
                     if (host.getParentFragment() == null) {
                         holder.setNameText(isLeft, "", false);
                     } else if (host.getParentFragment() instanceof OtherProfileFragment) {
-                        final User other = ((OtherProfileFragment) host.getParentFragment()).getProfileUser();
+                        final User other = ((OtherProfileFragment) host.getParentFragment()).user;
                         // A profile user without an avatar gets a blank name as well.
                         if (other == null || TextUtils.isEmpty(other.getAvatar())) {
                             holder.setNameText(isLeft, "", false);
@@ -232,7 +232,7 @@ class TopicAdapter extends BaseAdapter {
                             }
                         } else if (mode == 2) {
                             if (host.getParentFragment() instanceof OtherProfileFragment) {
-                                final User other = ((OtherProfileFragment) host.getParentFragment()).getProfileUser();
+                                final User other = ((OtherProfileFragment) host.getParentFragment()).user;
                                 if (other != null && !TextUtils.isEmpty(other.getAvatar())) {
                                     host.imageLoader.a(
                                             AppUtils.imageUrl(other.getAvatar()),

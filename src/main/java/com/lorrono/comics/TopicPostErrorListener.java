@@ -18,8 +18,8 @@ class TopicPostErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.posting = false;
-        activity.hideProgress();
+        activity.loading = false;
+        activity.hideStatus();
         activity.onPostError(error);
         activity.setResult(Activity.RESULT_CANCELED);
     }

@@ -33,7 +33,7 @@ class TopicPostSuccessListener implements Response.Listener<ResultTopic> {
                 if (response.getErrorCode() == 0) {
                     c.a().c(new TopicHolder(response.getTopic()));
                     c.a().c(new RefreshMarker());
-                    activity.showToast(R.string.topic_post_success);
+                    activity.showErrorRes(R.string.topic_post_success);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else if (response.getErrorCode() == -4) {
@@ -43,19 +43,19 @@ class TopicPostSuccessListener implements Response.Listener<ResultTopic> {
                     activity.finish();
                 } else {
                     if (TextUtils.isEmpty(response.getErrors())) {
-                        activity.showToast(R.string.topic_post_failed);
+                        activity.showErrorRes(R.string.topic_post_failed);
                     } else {
-                        activity.showMessage(response.getErrors());
+                        activity.showError(response.getErrors());
                     }
                     activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.showToast(R.string.topic_post_failed);
+                activity.showErrorRes(R.string.topic_post_failed);
             } finally {
-                activity.posting = false;
-                activity.hideProgress();
+                activity.loading = false;
+                activity.hideStatus();
             }
         }
     }

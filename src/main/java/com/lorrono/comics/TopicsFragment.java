@@ -155,7 +155,7 @@ public class TopicsFragment extends ThemeListFragment
             this.page++;
         }
         this.refreshLayout.setRefreshing(true);
-        this.setLoadingText(R.string.loading);
+        this.showLoadingMessageRes(R.string.loading);
         // noMore stays true while the request is in flight; both listeners reset it to false.
         this.noMore = true;
         this.errorMessage = "";

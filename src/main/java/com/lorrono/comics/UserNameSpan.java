@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Author-name link in the topic line. It passes the topic view, tagged with the Topic, to
- * host.onUserClicked.
+ * host.openProfile.
  */
 class UserNameSpan extends com.lorrono.comics.util.BlueLinkSpan {
 	final ReplyListAdapter adapter;
@@ -15,6 +15,6 @@ class UserNameSpan extends com.lorrono.comics.util.BlueLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		adapter.host.onUserClicked(widget);
+		adapter.host.openProfile(widget);
 	}
 }

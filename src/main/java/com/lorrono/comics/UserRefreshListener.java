@@ -28,6 +28,6 @@ class UserRefreshListener implements af {
       fragment.userToken = "";
     }
     fragment.page = 1;
-    fragment.loadWelfares(false);
+    WelfareListFragment.access$3400(fragment, false);
   }
 }

@@ -14,6 +14,6 @@ class UserSpan extends com.lorrono.comics.util.BlueLinkSpan {
 
 	@Override
 	public void onClick(View widget) {
-		adapter.host.onUserClicked(widget);
+		adapter.host.openProfile(widget);
 	}
 }

@@ -24,7 +24,7 @@ class VolumeControlChangeListener implements CompoundButton.OnCheckedChangeListe
 		if (settingsFragment.skipVolumeEvent) {
 			settingsFragment.skipVolumeEvent = false;
 		} else {
-			EventTracker.onVolumeControlChanged(settingsFragment.getActivity(), isChecked);
+			EventTracker.trackReaderVolume(settingsFragment.getActivity(), isChecked);
 		}
 	}
 }

@@ -41,7 +41,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
     @Override
     public void onCancel() {
         host.onPostLoad();
-        host.showToast("微博授权已取消");
+        host.showShortToast("微博授权已取消");
 
     }
 
@@ -49,6 +49,6 @@ class WeiboAuthCallback implements WeiboAuthListener {
     public void onWeiboException(WeiboException e) {
         e.printStackTrace();
         host.onPostLoad();
-        host.showToast("微博授权出错:" + e.getMessage());
+        host.showShortToast("微博授权出错:" + e.getMessage());
     }
 }

@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.lorrono.comics.util.WeiboAccountHelper;
+import com.lorrono.comics.util.WeiboTokenStore;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -18,7 +18,7 @@ class WeiboAuthCallback2 implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        activity.showMessage("微博授权已取消");
+        activity.showError("微博授权已取消");
     }
 
     @Override
@@ -28,11 +28,11 @@ class WeiboAuthCallback2 implements WeiboAuthListener {
         // The parsed token stays on the activity even when it is not valid.
         if (activity.accessToken.isSessionValid()) {
             // Saved before sharing starts, so the token is kept whatever the share outcome.
-            WeiboAccountHelper.saveToken(activity.getApplicationContext(), activity.accessToken);
+            WeiboTokenStore.saveToken(activity.getApplicationContext(), activity.accessToken);
 
             // The Bitmap from areStatusViewsReady goes straight to shareToWeibo.
             Bitmap bmp = activity.areStatusViewsReady();
-            WeiboShareActivity.shareToWeibo(activity, bmp);
+            activity.shareToWeibo(bmp);
         } else {
             values.getString("code");
         }
@@ -41,7 +41,7 @@ class WeiboAuthCallback2 implements WeiboAuthListener {
     @Override
     public void onWeiboException(WeiboException e) {
         e.printStackTrace();
-        activity.showMessage("微博授权失败");
+        activity.showError("微博授权失败");
     }
 
 }

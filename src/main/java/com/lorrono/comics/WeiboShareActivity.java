@@ -48,7 +48,7 @@ public class WeiboShareActivity extends ComicBaseActivity
     TextView shareButton;
     TextView countView;
 
-    private void shareToWeibo(Bitmap bitmap) {
+    void shareToWeibo(Bitmap bitmap) {
         String content = this.contentInput.getText().toString() + this.getString(2131034250);
         if (TextUtils.isEmpty(content)) {
             this.showError("\u5206\u4EAB\u5185\u5BB9\u4E3A\u7A7A\uFF0C\u586B\u5199\u5206\u4EAB\u5185\u5BB9\u540E\u5206\u4EAB");

@@ -14,7 +14,7 @@ class WelfareUnupErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        String msg = activity.getUnupErrorMessage(error);
+        String msg = activity.getUnlikeErrorMessage(error);
         activity.showMessage(msg);
     }
 

@@ -14,7 +14,7 @@ class WelfareUpErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        String msg = activity.getUpErrorMessage(error);
+        String msg = activity.getLikeErrorMessage(error);
         activity.showMessage(msg);
     }
 

@@ -25,6 +25,10 @@ public class BaseDao {
 		}
 	}
 
+	public void close() {
+		closeHelper();
+	}
+
 	protected void closeCursor(Cursor cursor) {
 		if (cursor != null) {
 			cursor.close();

@@ -175,7 +175,7 @@ public class ComicStore extends BaseDao {
 					comicDetail.setComic(cursorToComic(cursor));
 					comicDetail.setSections(queryVolumes(comicId, db));
 					StorageHelper storage = StorageHelper.getInstance();
-					long dataStored = storage.totalBytes(context);
+					String dataStored = storage.appStorageRoot(context);
 					long availableBytes = storage.availableBytes(dataStored);
 					// 200 << 10 = 204800 bytes, i.e. 200 KiB.
 					long MIN_AVAILABLE = 200L << 10;
@@ -404,6 +404,19 @@ public class ComicStore extends BaseDao {
 			closeDatabase(database);
 		}
 		return 0L;
+	}
+
+	/**
+	 * Updates an existing comic row only; returns the number of rows changed.
+	 */
+	public int updateComic(ContentValues values, String comic_id) {
+		SQLiteDatabase database = null;
+		try {
+			database = dbHelper.getWritableDatabase();
+			return database.update("comics", values, "comic_id=?", new String[] { comic_id });
+		} finally {
+			closeDatabase(database);
+		}
 	}
 
 	/**

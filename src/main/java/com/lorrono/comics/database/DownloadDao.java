@@ -261,7 +261,7 @@ public class DownloadDao extends BaseDao {
                         // copied unchanged. Only id and url are carried over to the exported
                         // picture.
                         if (mPicture.getUrl().startsWith("http")) {
-                            picture.setUrl(DownloadService.convertUrl(mPicture.getUrl()));
+                            picture.setUrl(DownloadService.encodeName(mPicture.getUrl()));
                         } else {
                             picture.setUrl(mPicture.getUrl());
                         }

@@ -35,7 +35,7 @@ class DownloadDialogConfirmListener implements DialogInterface.OnClickListener {
 				// Type 0 comes from newInstance and also from newComicInstance, whose type key is
 				// never written.
 				if (type == 0) {
-					((DownloadSectionActivity) activity).areStatusViewsReady();
+					((DownloadSectionActivity) activity).startAllDownloads();
 				} else if (type == 1) {
 					((DownloadSectionActivity) activity).startDownload(status, sectionId);
 				}

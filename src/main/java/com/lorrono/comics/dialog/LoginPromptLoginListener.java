@@ -21,7 +21,7 @@ class LoginPromptLoginListener implements DialogInterface.OnClickListener {
 		if (type == 0) {
 			m match = this.dialog.m();
 			if (match != null && match instanceof ComicDetailFragment) {
-				((ComicDetailFragment) match).syncPushAgent();
+				((ComicDetailFragment) match).a();
 			}
 		}
 	}

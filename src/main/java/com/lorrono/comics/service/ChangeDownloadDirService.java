@@ -41,7 +41,7 @@ public class ChangeDownloadDirService extends IntentService {
         }
         StorageHelper helper = StorageHelper.getInstance();
         // Only result 1 produces a toast; every other result is silent.
-        switch (helper.updateStorageLabel(getApplicationContext(),(TextView) null)) {
+        switch (helper.prepareDownloadDir(getApplicationContext(),(TextView) null)) {
             case 1: {
                 showToastOnMain(R.string.update_setting_unavailable_path_toast);
                 break;

@@ -357,7 +357,7 @@ public class DownloadService extends IntentService {
 		} else {
 			if (!AppUtils.isHttpUrl(url)) {
 				// Relative picture paths are served from the image host.
-				url = "http://img-cdn.example" + url; 				// 下载的时候拼接规则
+				url = AppUtils.resolveUrl("http://img-cdn.example" + url); 				// 下载的时候拼接规则
 			}
 		}
 
@@ -481,7 +481,7 @@ public class DownloadService extends IntentService {
 				case 1: { // 新增章节任务
 					try {
 						dbHelper = new DownloadDao(getApplicationContext());
-						dbHelper.addNewSection(sectionId);
+						dbHelper.startSection(sectionId);
 						dbHelper.notifyDownloadChanged(getApplicationContext());
 					} finally {
 						if (dbHelper != null) {

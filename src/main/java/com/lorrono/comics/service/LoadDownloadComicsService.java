@@ -209,12 +209,12 @@ public class LoadDownloadComicsService extends IntentService {
                 comicDatabase = new ComicStore(getApplicationContext());
                 // Only a result of 1 prompts clean-up; when the comic store returns 1, the
                 // download store is not checked.
-                int ret = comicDatabase.checkDatabase(getApplicationContext());
+                int ret = comicDatabase.cacheComicDetails(getApplicationContext());
                 if (ret == 1) {
                     showNotification("爆点漫画","是时候清理系统了");
                 } else {
                     downloadDatabase = new DownloadDao(getApplicationContext());
-                    ret = downloadDatabase.checkDatabase(getApplicationContext());
+                    ret = downloadDatabase.exportPendingSections(getApplicationContext());
                     if (ret == 1) {
                         showNotification("爆点漫画","是时候清理系统了");
                     }
@@ -236,9 +236,9 @@ public class LoadDownloadComicsService extends IntentService {
                 SparseIntArray comicSectionCount = new SparseIntArray();
                 downloadDatabase = new DownloadDao(getApplicationContext());
                 StorageHelper helper = StorageHelper.getInstance();
-                String[] labels = helper.getStorageLabels(getApplicationContext());
+                String[] labels = helper.storageCandidates(getApplicationContext());
                 for (String label : labels) {
-                    String downloadPath = helper.getDownloadPath(label);
+                    String downloadPath = helper.comicsPath(label);
                     File dir = new File(downloadPath);
                     if (!dir.exists()) {
                         continue;
@@ -274,7 +274,7 @@ public class LoadDownloadComicsService extends IntentService {
                                                     // put overwrites the comic's count, so after three
                                                     // sections it holds 3.
                                                     comicSectionCount.put(Integer.valueOf(cid),++sectionCount);
-                                                    downloadDatabase.insert(cv);
+                                                    downloadDatabase.insertSection(cv);
                                                 }
                                                 break;
                                             }

@@ -82,7 +82,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
             if (message.after_open.equals("go_app")) {
                 targetIntent = new Intent(context, FragmentTabs.class);
             } else if (message.after_open.equals("go_url")) {
-                targetIntent = DeepLinks.buildWebViewIntent(context, message.url);
+                targetIntent = DeepLinks.getWebViewIntent(context, message.url);
             } else if (message.after_open.equals("go_custom")) {
                 // The constant-first equals calls tolerate a null custom, but the prefix checks
                 // below would throw and drop the push.
@@ -104,7 +104,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 } else if (message.custom.toLowerCase().startsWith("bdcomic")) {
                     targetIntent = DeepLinks.buildIntentForUrl(getApplicationContext(),message.custom);
                 } else if (message.custom.toLowerCase().startsWith("http")) {
-                    targetIntent = DeepLinks.buildWebViewIntent(context,message.custom);
+                    targetIntent = DeepLinks.getWebViewIntent(context,message.custom);
                 } else {
                     targetIntent = new Intent(context, FragmentTabs.class);
                 }

@@ -296,7 +296,7 @@ public class ApiRequests {
 	public static void editUser(Context context, String userId, String token, Map<String, String> bundle,
 			boolean withUploadImg, Listener<SignResponse> listener, ErrorListener errorListener) {
 		GsonRequest2<SignResponse> request = new GsonRequest2<SignResponse>(Request.Method.POST,
-				"http://api.comics.example/api/request.php", gson, SignResponse.class, listener, errorListener);
+				AppUtils.resolveUrl("http://api.comics.example/api/request.php"), gson, SignResponse.class, listener, errorListener);
 		JSONObject param = new JSONObject();
 		try {
 			param.put("id", userId);
@@ -915,7 +915,7 @@ public class ApiRequests {
 			e.printStackTrace();
 		}
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://api.comics.example/api/request.php");
+		HttpPost httpPost = new HttpPost(AppUtils.resolveUrl("http://api.comics.example/api/request.php"));
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(pairs));
 			HttpResponse response = httpClient.execute(httpPost);

@@ -117,7 +117,7 @@ public class HttpClientStack implements HttpStack {
                 entity.addPart(param.getKey(), new FileBody(param.getValue()));
             }
 
-            Set<Map.Entry<String, String>> textSet = ((GsonRequest2) request).getStringParams()
+            Set<Map.Entry<String, String>> textSet = ((GsonRequest2) request).getParamMap()
                     .entrySet();
             for (Map.Entry<String, String> param : textSet) {
                 try {

@@ -92,7 +92,7 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	 * @return Bitmap[2] 分割后的Bitmap
 	 */
 
-	private Bitmap[] splitBitmap(Bitmap bitmap, boolean isReverse) {
+	Bitmap[] splitBitmap(Bitmap bitmap, boolean isReverse) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		try {

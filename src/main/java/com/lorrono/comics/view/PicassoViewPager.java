@@ -289,16 +289,16 @@ public class PicassoViewPager extends DeViewPager
                     if (adapter == null || parent == null)
                         break;
                     // The parent is barred from intercepting when moving right from an item past
-                    // 0, or left (dx of 0 included) from item 0, as long as adapter.b() exceeds 1.
+                    // 0, or left (dx of 0 included) from item 0, as long as adapter.getCount() exceeds 1.
                     // Otherwise the parent may take the gesture.
                     if (dx > 0) {
-                        if (getCurrentItem() > 0 && adapter.b() > 1) {
+                        if (getCurrentItem() > 0 && adapter.getCount() > 1) {
                             parent.requestDisallowInterceptTouchEvent(true);
                         } else {
                             parent.requestDisallowInterceptTouchEvent(false);
                         }
                     } else {
-                        if (getCurrentItem() == 0 && adapter.b() > 1) {
+                        if (getCurrentItem() == 0 && adapter.getCount() > 1) {
                             parent.requestDisallowInterceptTouchEvent(true);
                         } else {
                             parent.requestDisallowInterceptTouchEvent(false);
@@ -355,7 +355,7 @@ public class PicassoViewPager extends DeViewPager
         if (pageCache != null) {
             pageCache.clear();
         }
-        pageManager.c();
+        pageManager.notifyDataSetChanged();
     }
 
     public void markFinished() {

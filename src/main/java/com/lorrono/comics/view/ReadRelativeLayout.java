@@ -32,7 +32,7 @@ public class ReadRelativeLayout extends RelativeLayout {
     /**
      * 将事件传递到阅读控制器
      */
-    private boolean dispatchToReadControl(MotionEvent ev) {
+    boolean dispatchToReadControl(MotionEvent ev) {
         // Always reports the event as consumed, even when no readControl is set.
         if (readControl != null) {
             readControl.onTouch(ev);

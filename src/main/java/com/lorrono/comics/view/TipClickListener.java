@@ -19,7 +19,7 @@ class TipClickListener implements View.OnClickListener {
 		// Tracking failures are ignored so the reload still runs.
 		try {
 			EventTracker.trackReload(owner.owner.getContext(), owner.owner.comicId,
-					owner.owner.chapterId, owner.owner.getPosition());
+					owner.owner.sectionId, owner.owner.getPosition());
 		} catch (Exception e) {
 		}
 		// Reloads from the formatted URL using the adapter's pager and the owner's display

@@ -274,7 +274,7 @@ public class TouchDrawView extends SurfaceView implements
 				Bitmap.Config.RGB_565);
 		Canvas tmpCanvas = new Canvas(result);
 		Bitmap source = BitmapFactory.decodeFile(StorageHelper.getInstance()
-				.configFilePath(getContext(), config.getDownload_path()));
+				.shareTempPath(getContext(), config.getDownload_path()));
 		tmpCanvas.drawBitmap(source, 0, 0, null);
 		float w_ratio = 1 * viewWidth / (imageWidth * 1.0f);
 		float h_ratio = 1 * viewHeight / (imageHeight * 1.0f);

@@ -39,7 +39,7 @@ class QqShareListener extends QqUiListener {
             // getInt throws when "ret" is missing, which leads to the failure notice in the catch.
             final int ret = data.getInt("ret");
             if (ret == 0) {
-                activity.showNotice("腾讯微博分享成功");
+                activity.showError("腾讯微博分享成功");
                 activity.finish();
             } else if (ret == 100030) {
             	if (allowReAuth){
@@ -48,12 +48,12 @@ class QqShareListener extends QqUiListener {
             	}
             } else {
             	activity.runOnUiThread(new ShareFailureRunnable(this));
-            	activity.showNotice("腾讯微博分享失败");
+            	activity.showError("腾讯微博分享失败");
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.showNotice("腾讯微博分享失败");
+            activity.showError("腾讯微博分享失败");
         }
         
         // Posted for every outcome, parse errors included, so the progress is always hidden.

@@ -1,0 +1,24 @@
+package com.lorrono.comics;
+
+import android.view.View;
+
+import com.lorrono.comics.util.AppUtils;
+import com.lorrono.comics.util.UserSession;
+
+/**
+ * A long press on the title shows the channel and device id in a long toast.
+ */
+class FooterLongClickListener implements View.OnLongClickListener {
+    final ReadSettingFragment fragment;
+
+    FooterLongClickListener(ReadSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        fragment.showLongToast("渠道：" + AppUtils.getChannel(fragment.i())
+                + "\n设备：" + UserSession.getDeviceId(fragment.i()));
+        return true;
+    }
+}

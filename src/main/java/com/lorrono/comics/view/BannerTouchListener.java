@@ -1,0 +1,10 @@
+package com.lorrono.comics.view;
+
+/**
+ * Touch start and end on a BaseViewPager.
+ */
+public interface BannerTouchListener {
+    void onTouchDown();
+
+    void onTouchUp();
+}

@@ -1,0 +1,146 @@
+package com.lorrono.comics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import com.google.gson.Gson;
+import com.lorrono.comics.model.SignResponse;
+import com.lorrono.comics.util.ApiRequests;
+import com.lorrono.comics.util.Prefs;
+import com.lorrono.comics.util.StorageHelper;
+import com.lorrono.comics.util.UserSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the launcher activity, then the main screen with its four tabs, against the API
+ * stand-in. Each screen shown is written as a PNG to target/screens/.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private ApiServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("comics.server", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("comics.server");
+        server.stop();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static void screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+    }
+
+    private FragmentTabs startMainScreen(Intent intent) {
+        ActivityController<FragmentTabs> controller = Robolectric.buildActivity(FragmentTabs.class, intent);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void launcherReachesMainScreenWithFourTabs() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        screenshot(splash, "splash");
+        assertTrue(Prefs.getBoolean(context, "un_first_launcher_key"));
+        assertEquals(1, Prefs.getInt(context, "screen_orientation_key"));
+        assertTrue(new File(StorageHelper.getInstance().rootStorageDir(context)).isDirectory());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(FragmentTabs.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        FragmentTabs tabs = startMainScreen(next);
+        idleUntil(() -> false);
+        TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
+        assertEquals(4, host.getTabWidget().getTabCount());
+        assertEquals("main", host.getCurrentTabTag());
+        screenshot(tabs, "main");
+    }
+
+    @Test
+    public void mineTabShowsUnreadRepliesAfterResume() throws Exception {
+        AtomicReference<SignResponse> in = new AtomicReference<>();
+        ApiRequests.signIn(context, "xiaoming@example.com", "123456", "", null, in::set, e -> { });
+        idleUntil(() -> in.get() != null);
+        UserSession.setUserKey(context, new Gson().toJson(in.get().getUser()));
+
+        FragmentTabs tabs = startMainScreen(new Intent(context, FragmentTabs.class));
+        TextView badge = (TextView) ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget()
+                .getChildTabViewAt(3).findViewById(R.id.badge);
+        idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void secondBackPressWithinTheIntervalExits() {
+        FragmentTabs tabs = startMainScreen(new Intent(context, FragmentTabs.class));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(tabs.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(tabs.isFinishing());
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(tabs.isFinishing());
+    }
+}

@@ -1,0 +1,26 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** Small replacement of Android-PullToRefresh's PullToRefreshListView, written for this app. */
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs, k.PULL_FROM_START);
+    }
+
+    /** The inner view takes the layout's attributes but not its id. */
+    @Override
+    protected ListView b(Context context, AttributeSet attrs) {
+        ListView view = new ListView(context, attrs);
+        view.setId(android.R.id.list);
+        return view;
+    }
+
+    @Override
+    public final q getPullToRefreshScrollDirection() {
+        return q.VERTICAL;
+    }
+}
