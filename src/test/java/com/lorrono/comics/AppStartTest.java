@@ -109,7 +109,8 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         FragmentTabs tabs = startMainScreen(next);
-        idleUntil(() -> false);
+        long shown = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > shown);
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
         assertEquals(4, host.getTabWidget().getTabCount());
         assertEquals("main", host.getCurrentTabTag());
