@@ -115,6 +115,8 @@ public class AppStartTest {
         assertEquals(4, host.getTabWidget().getTabCount());
         assertEquals("main", host.getCurrentTabTag());
         screenshot(tabs, "main");
+        // the device registration that runs on resume stored the device id
+        assertFalse(UserSession.getDeviceId(context).isEmpty());
     }
 
     @Test
