@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
-
-import apiserver.ApiServer;
 
 import com.android.volley.Response;
-import com.lorrono.comics.AppTestRunner;
+import com.lorrono.comics.AppTestCase;
 import com.lorrono.comics.model.Comic;
 import com.lorrono.comics.model.ComicDetail;
 import com.lorrono.comics.model.Comics;
@@ -23,38 +17,12 @@ import com.lorrono.comics.model.SignResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppTestRunner.class)
-public class ApiRequestsTest {
+public class ApiRequestsTest extends AppTestCase {
 
-    private ApiServer server;
-    private Context context;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("comics.server", server.baseUrl());
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("comics.server");
-        server.stop();
-    }
-
-    /** Volley answers on the main looper: idle it until the answer came, at most 10 s. */
-    static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (answer.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    static <T> T await(AtomicReference<T> answer) {
+        idleUntil(() -> answer.get() != null);
         assertNotNull("no answer from the server", answer.get());
         return answer.get();
     }
