@@ -412,7 +412,8 @@ class Store {
     private Object comicInfo(JsonObject p) {
         Comic c = comic(num(p, "id"));
         List<Object> secs = new ArrayList<Object>();
-        for (Section s : c.sections) secs.add(m("id", s.id, "comic_id", c.id, "name", s.name));
+        // newest first: the app numbers them in this order (sort_id) and starts reading at the last
+        for (Section s : c.sections) secs.add(0, m("id", s.id, "comic_id", c.id, "name", s.name));
         return m("comic", comicJson(c), "sections", secs);
     }
 

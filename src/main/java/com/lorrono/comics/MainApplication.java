@@ -5,6 +5,7 @@ import android.app.Application;
 import com.a.a.a.a.b.c;
 import com.lorrono.comics.model.User;
 import com.lorrono.comics.util.ApiRequests;
+import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UserSession;
 import com.d.a.session.f;
 
@@ -50,6 +51,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Prefs.init(this);
         // API requests are initialized before anything else in the app runs.
         initServices();
         initImageCache();

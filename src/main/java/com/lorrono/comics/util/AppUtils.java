@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.TouchDelegate;
 import android.view.View;
 
+import com.lorrono.comics.MainApplication;
 import com.lorrono.comics.model.MessageCount;
 import com.google.gson.Gson;
 
@@ -279,6 +280,8 @@ public class AppUtils {
         UserSession.resetTopicsCount(context);
         Prefs.putString(context, "unread_message_count_key", "");
         Prefs.clearInternalCounters(context);
+        // the user held in memory goes too, or screens reading getAppUser still show it
+        ((MainApplication) context.getApplicationContext()).loadUser();
     }
 
     public static void clearLoginInfo(Context context) { clearUserInfo(context); }
