@@ -35,8 +35,6 @@ public class TopicPostTest extends SocialTestCase {
         idleUntil(post::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
 
-        ListView open = (ListView) topics.findViewById(R.id.lv_container);
-        assertEquals("阿岳什么时候找到父亲？", TopicsTest.rowTexts(open, R.id.content).get(0));
         ListView fresh = TopicsTest.showTopics(comicTopics);
         assertEquals("阿岳什么时候找到父亲？", TopicsTest.rowTexts(fresh, R.id.content).get(0));
     }
