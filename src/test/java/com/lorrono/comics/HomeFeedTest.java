@@ -105,7 +105,7 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals(1 + 2, list.getAdapter().getCount());
         View cached = list.getAdapter().getView(1, null, list);
         assertEquals("离线专题", ((TextView) cached.findViewById(R.id.title)).getText().toString());
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("网络连接失败，请检查网络"));
+        assertTrue(ShadowToast.showedToast("网络连接失败，请检查网络"));
     }
 }

@@ -23,6 +23,8 @@ public class TopicPostTest extends SocialTestCase {
         Intent comicTopics = new Intent(context, TopicsActivity.class).putExtra("type", 1).putExtra("id", 1)
                 .putExtra("comic_name", "龙之旅人");
         TopicsActivity topics = Robolectric.buildActivity(TopicsActivity.class, comicTopics).setup().get();
+        ListView open = (ListView) topics.findViewById(R.id.lv_container);
+        idleUntil(() -> !TopicsTest.rowTexts(open, R.id.content).isEmpty());
         assertTrue(topics.findViewById(R.id.btn_new_complaint).performClick());
         Intent started = shadowOf(topics).getNextStartedActivity();
         assertEquals(TopicPostActivity.class.getName(), started.getComponent().getClassName());
@@ -35,6 +37,7 @@ public class TopicPostTest extends SocialTestCase {
         idleUntil(post::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
 
+        assertEquals("阿岳什么时候找到父亲？", TopicsTest.rowTexts(open, R.id.content).get(0));
         ListView fresh = TopicsTest.showTopics(comicTopics);
         assertEquals("阿岳什么时候找到父亲？", TopicsTest.rowTexts(fresh, R.id.content).get(0));
     }
