@@ -61,7 +61,7 @@ public class InfoPagesTest extends AppTestCase {
                 fromSettings(R.id.txt_private)).setup().get();
         assertEquals("关于", text(about, R.id.title_bar_title));
         assertEquals(context.getString(R.string.about), text(about, R.id.main_content));
-        assertTrue(text(about, R.id.about_info_text).startsWith("爆点漫画\nAndroid V"));
+        assertTrue(text(about, R.id.about_info_text).contains("Android V3.2.1"));
         about.findViewById(R.id.title_bar_back).performClick();
         assertTrue(about.isFinishing());
     }
