@@ -316,11 +316,11 @@ public class StorageHelper {
      * @return
      */
     public String configFilePath(Context context) {
-        // writeMarkerFile runs on every call and replaces the file's content; if it fails, "" is
-        // returned instead of the path.
+        // writeMarkerFile makes the file only when it is missing, so the path saved by ensureDir
+        // stays; if it fails, "" is returned instead of the path.
         String configPath = appStorageRoot(context) + File.separator + "config";
 
-        if (!writeMarkerFile(new File(configPath))) {
+        if (!new File(configPath).exists() && !writeMarkerFile(new File(configPath))) {
             configPath = "";
         }
 
