@@ -12,6 +12,8 @@ import android.view.View;
 
 import apiserver.ApiServer;
 
+import com.lorrono.comics.util.ApiRequests;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,6 +43,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Volley's queue outlives the test: what is still under way must not answer into the next
+        ApiRequests.cancelAllRequests();
         System.clearProperty("comics.server");
         server.stop();
     }
