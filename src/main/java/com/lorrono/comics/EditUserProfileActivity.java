@@ -1,14 +1,13 @@
 package com.lorrono.comics;
 
-import android.os.Bundle;
-import android.support.v4.a.p;
-
-import com.umeng.analytics.MobclickAgent;
-
 /**
  * Hosts EditProfileFragment; RESULT_OK once the profile was saved.
  */
-public class EditUserProfileActivity extends p {
+public class EditUserProfileActivity extends FragmentHostActivity {
+
+    public EditUserProfileActivity() {
+        super("edit_profile");
+    }
 
     public void finishEditing() {
         finish();
@@ -20,23 +19,7 @@ public class EditUserProfileActivity extends p {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(2130903049);
-        EditProfileFragment fragment = new EditProfileFragment();
-        fragment.g(getIntent().getExtras());
-        f().a().b(2131361867, fragment, "edit_profile").b();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
+    protected android.support.v4.a.m createFragment() {
+        return withExtras(new EditProfileFragment());
     }
 }
