@@ -55,8 +55,8 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
     }
 
     public void addTab(final TabHost.TabSpec tabSpec, final Class<?> clss, final Bundle args) {
-        // A tab's content comes from DayTabContentFactory, while the pager shows the fragment.
-        tabSpec.setContent(new DayTabContentFactory(context));
+        // A tab's content comes from TabContentFactory, while the pager shows the fragment.
+        tabSpec.setContent(new TabContentFactory(context));
         final String tag = tabSpec.getTag();
 
         final TabInfo info = new TabInfo(tag, clss, args);

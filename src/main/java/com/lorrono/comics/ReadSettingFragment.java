@@ -115,7 +115,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 
 		footerText = (TextView) contentView.findViewById(R.id.footerText);
 		footerText.setOnClickListener(this);
-		footerText.setOnLongClickListener(new FooterLongClickListener(this));
+		footerText.setOnLongClickListener(new TitleLongClickListener(this));
 		footerText.setText(R.string.title_read_setting);
 
 		contentView.findViewById(R.id.backButton).setOnClickListener(this);

@@ -62,7 +62,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	public void addTab(TabHost.TabSpec spec, Class<?> clss, Bundle args) {
 		// TabHost requires a content factory for every spec. The visible page comes from the
 		// ViewPager.
-		spec.setContent(new PagerTabContentFactory(context));
+		spec.setContent(new TabContentFactory(context));
 		String tag = spec.getTag();
 		TabInfo3 info = new TabInfo3(tag, clss, args);
 		tabs.add(info);

@@ -43,7 +43,7 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
 
     public void addTab(TabHost.TabSpec spec, Class<?> clss, Bundle args) {
         // The tab body is empty because the visible content comes from the pager.
-        spec.setContent(new EmptyTabContentFactory(context));
+        spec.setContent(new TabContentFactory(context));
         String tag = spec.getTag();
         TabInfo4 info = new TabInfo4(tag, clss, args);
         tabs.add(info);

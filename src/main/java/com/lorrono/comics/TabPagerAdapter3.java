@@ -48,7 +48,7 @@ public class TabPagerAdapter3 extends android.support.v4.a.ad implements android
      */
     public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, Bundle args) {
 
-        tabSpec.setContent(new PagerTabContentFactory(context));
+        tabSpec.setContent(new TabContentFactory(context));
         String tag = tabSpec.getTag();
 
         TabInfo5 info = new TabInfo5(tag, clss, args);

@@ -54,7 +54,7 @@ public class TabsPagerAdapter extends ad implements cd, TabHost.OnTabChangeListe
 
     public void addTab(TabHost.TabSpec tabSpec, Class<?> clazz, Bundle args) {
         // Every TabSpec needs content. The visible pages come from a(int), not from the tab host.
-        tabSpec.setContent(new DummyTabFactory(context));
+        tabSpec.setContent(new TabContentFactory(context));
         String tag = tabSpec.getTag();
 
         TabInfo2 info = new TabInfo2(tag, clazz, args);

@@ -6,12 +6,13 @@ import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.UserSession;
 
 /**
- * A long press on the title shows the channel and device id in a long toast.
+ * A long press on a settings screen's title or footer shows the channel and device id in a long
+ * toast.
  */
 class TitleLongClickListener implements View.OnLongClickListener {
-    final SettingFragment fragment;
+    final BaseComicFragment fragment;
 
-    TitleLongClickListener(SettingFragment fragment) {
+    TitleLongClickListener(BaseComicFragment fragment) {
         this.fragment = fragment;
     }
 
