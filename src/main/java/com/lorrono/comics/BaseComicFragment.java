@@ -82,7 +82,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected boolean isCompact = false;
 	View rootView;
 	View.OnClickListener comicClickListener = new HostClickListener(this);
-	View.OnClickListener themeClickListener = new ThemeClickListener(this);
+	View.OnClickListener themeClickListener = new HostClickListener(this);
 	android.widget.AdapterView.OnItemClickListener themeComicClickListener = new ThemeComicClickListener(this);
 	View.OnClickListener recentClickListener = new RecentClickListener(this);
 
