@@ -4,8 +4,10 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lorrono.comics.provider.SearchHistoryContract;
+
 /**
- * Tapping a history row searches its term, read from cursor column 0. Exceptions are logged and
+ * Tapping a history row searches its term, read from the cursor's content column. Exceptions are logged and
  * the tap is dropped.
  */
 class HistoryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -22,7 +24,7 @@ class HistoryItemClickListener implements android.widget.AdapterView.OnItemClick
             Cursor cursor = (Cursor) arg0
                     .getAdapter().getItem(position);
             cursor.moveToPosition(position);
-            fragment.keyword = cursor.getString(0);
+            fragment.keyword = cursor.getString(cursor.getColumnIndex(SearchHistoryContract.CONTENT));
             // Set before setText so the text watcher skips the hint lookup for this term.
             fragment.lastKeyword = fragment.keyword;
             fragment.searchEdit

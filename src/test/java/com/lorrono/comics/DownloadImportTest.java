@@ -12,17 +12,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrono.comics.database.ComicStore;
 import com.lorrono.comics.model.ComicDetail;
+import com.lorrono.comics.provider.ComicContract;
 import com.lorrono.comics.provider.DownloadContract;
 import com.lorrono.comics.service.DownloadService;
 import com.lorrono.comics.service.LoadDownloadComicsService;
 import com.lorrono.comics.util.ApiRequests;
 import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.Prefs;
+import com.lorrono.comics.util.StorageHelper;
 import com.lorrono.comics.util.UserSession;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -93,11 +98,23 @@ public class DownloadImportTest extends AppTestCase {
 
     @Test
     public void settingsScanRowRestoresTheChapterAndToastsTheCount() {
+        // the comic page keeps the comic's detail file beside its chapters; the comic row is lost
+        Robolectric.buildActivity(ComicActivity.class, new Intent(context, ComicActivity.class).putExtra("id", "1")).setup();
+        File detail = new File(StorageHelper.getInstance().comicDirPath(context, "1") + "1.txt");
+        idleUntil(detail::exists);
+        context.getContentResolver().delete(ComicContract.contentUri, null, null);
+
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(context, SettingActivity.class)).setup().get();
         settings.findViewById(R.id.layoutScanChapter).performClick();
         idleUntil(() -> "发现已下载1部漫画的1个章节".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发现已下载1部漫画的1个章节", ShadowToast.getTextOfLatestToast());
         assertEquals("0/3", row101());
+
+        MyComicActivity my = Robolectric.buildActivity(MyComicActivity.class,
+                new Intent(context, MyComicActivity.class).putExtra("tab", 1)).setup().get();
+        ListView list = (ListView) my.findViewById(R.id.downloads_list);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("龙之旅人", ((TextView) list.getChildAt(0).findViewById(R.id.downloads_comic_name)).getText().toString());
     }
 }

@@ -84,6 +84,16 @@ public class HomeFeedTest extends AppTestCase {
     }
 
     @Test
+    public void aRecycledRowShowsItsNewBlock() {
+        ListView list = startHome();
+        View row = list.getAdapter().getView(1, null, list);
+        row = list.getAdapter().getView(4, row, list);
+        assertEquals("人气排行", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.container).performClick();
+        assertTrue(shadowOf(tabs).getNextStartedActivity().getDataString().endsWith("/12"));
+    }
+
+    @Test
     public void wantComicFooterSendsTheRequest() {
         startHome();
         EditText input = (EditText) tabs.findViewById(R.id.info_search_input_view);

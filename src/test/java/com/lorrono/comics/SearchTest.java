@@ -103,6 +103,19 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
+    public void tappingAHistoryRowSearchesItAgain() {
+        search("猫咪");
+        idleUntil(() -> historyCount() == 1);
+        SearchActivity activity = search(null);
+        ListView history = (ListView) activity.findViewById(R.id.list_history);
+        idleUntil(() -> history.getCount() > 1);
+        history.performItemClick(null, 0, 0);
+        assertEquals("猫咪", ((EditText) activity.findViewById(R.id.keyword)).getText().toString());
+        idleUntil(() -> ThemePagesTest.showsAll(activity, "猫咪侦探社"));
+        assertTrue(ThemePagesTest.showsAll(activity, "猫咪侦探社"));
+    }
+
+    @Test
     public void authorTapOnComicPageListsAuthorsComics() {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class,
                 new Intent(context, ComicActivity.class).putExtra("id", "1")).setup().get();

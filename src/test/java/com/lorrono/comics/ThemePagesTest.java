@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -67,7 +68,13 @@ public class ThemePagesTest extends AppTestCase {
 
     @Test
     public void commonListAndRankingListThemeComics() {
-        open(CommonActivity.class, "bdcomic://l.cl.com/11", "樱花便利店", "猫咪侦探社");
+        CommonActivity common = open(CommonActivity.class, "bdcomic://l.cl.com/11", "樱花便利店", "猫咪侦探社");
+        ListView comics = (ListView) common.findViewById(R.id.list);
+        int last = comics.getCount() - 1;
+        comics.performItemClick(null, last, comics.getItemIdAtPosition(last));
+        Intent next = shadowOf(common).getNextStartedActivity();
+        assertEquals(ComicActivity.class.getName(),
+                context.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         open(CommonActivity.class, "bdcomic://r.cl.com/12", "龙之旅人", "幻影都市");
     }
 

@@ -20,7 +20,7 @@ public class DownloadProvider extends TableProvider {
             "COUNT(d._id) AS total",
             "d.comic_id AS _id",
             "d.comic_id AS comic_id",
-            "d.comic_name AS comic_name",
+            "IFNULL(NULLIF(d.comic_name, ''), c.comic_name) AS comic_name",
             "c.cover AS cover",
             "c.isfinished AS isfinished",
             "c.new_volume AS new_volume",
