@@ -560,7 +560,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
                   Prefs.putBoolean(this.i(), "show_favorite_dialog_key", true);
                   if (!this.o()) {
                      LoginPromptDialog fragment = LoginPromptDialog.newInstance(0);
-                     fragment.a(this.k(), "dialog");
+                     fragment.a(this.l(), "dialog");
                   }
                } else {
                   this.showResToast(2131034193);

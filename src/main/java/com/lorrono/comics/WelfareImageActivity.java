@@ -25,6 +25,7 @@ import com.lorrono.comics.util.LoginHelper;
 import com.lorrono.comics.util.StorageHelper;
 import com.lorrono.comics.util.UserSession;
 import com.ortiz.touch.TouchImageView;
+import com.tencent.connect.auth.QQAuth;
 
 public class WelfareImageActivity extends ShareActivity
         implements View.OnClickListener {
@@ -170,6 +171,7 @@ public class WelfareImageActivity extends ShareActivity
             this.imageView.setImageDrawable(null);
         }
         this.updateUpCount();
+        this.qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
     }
 
     @Override

@@ -112,6 +112,13 @@ public class ComicDetailTest extends AppTestCase {
         idleUntil(() -> count(FavoriteContract.contentUri, "2") == 1);
         assertEquals(1, count(FavoriteContract.contentUri, "2"));
         assertEquals(List.of(2), serverFavorites());
+        // signed out: the prompt offers to sign in so that favorites sync
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d instanceof AlertDialog && "收藏成功！现在去登录，还能把收藏的漫画同步到云端，永不丢失哦"
+                        .equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).findFirst().get();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         favorite.performClick();
         idleUntil(() -> count(FavoriteContract.contentUri, "2") == 0);
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.lorrono.comics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,8 +256,17 @@ public class ReaderTest extends AppTestCase {
         String saved = ShadowToast.getTextOfLatestToast().substring("图片保存到 ".length());
         assertTrue(new File(saved).length() > 0);
 
+        // a share item opens the annotate screen on the page; its share closes it, not the reader
         pickMenuItem(reader, "QQ");
+        idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent annotate = shadowOf(reader).getNextStartedActivity();
+        assertEquals("第1话 启程", annotate.getStringExtra("section_name"));
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, annotate).setup().get();
+        idleUntil(() -> editor.drawView.getMeasuredWidth() > 1);
+        editor.findViewById(R.id.share).performClick();
         idleUntil(() -> "QQ分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+        assertFalse(reader.isFinishing());
     }
 }

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.lorrono.comics.util.AppUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +22,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The welfare lists under the 日常 tab: like/unlike and the image viewer. */
 public class WelfareTest extends SocialTestCase {
@@ -79,6 +85,13 @@ public class WelfareTest extends SocialTestCase {
         tap(count);
         idleUntil(() -> count.getText().toString().equals("6"));
         assertEquals("6", count.getText().toString());
+
+        AppUtils.createDefaultFolders(context);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        GridView targets = (GridView) viewer.findViewById(2131362070);
+        targets.performItemClick(null, 0, 0); // QQ
+        idleUntil(() -> "QQ分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
