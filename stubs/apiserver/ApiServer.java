@@ -27,7 +27,8 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Stand-in for the app's API server (http://api.comics.example/api/request.php) and its image host
- * (http://img-cdn.example): serves /api/request.php from a Store and a made-up PNG for /img/ paths.
+ * (http://img-cdn.example): serves /api/request.php from a Store and a made-up PNG for /img/ paths;
+ * /sns/oauth2/access_token stands in for WeChat's token exchange (WechatToken).
  */
 public class ApiServer {
 
@@ -42,6 +43,7 @@ public class ApiServer {
         store.base = baseUrl();
         server.createContext("/api/request.php", this::handleApi);
         server.createContext("/img/", this::handleImage);
+        server.createContext("/sns/oauth2/access_token", new WechatToken());
         server.setExecutor(executor);
         server.start();
     }
@@ -124,7 +126,7 @@ public class ApiServer {
         send(ex, "image/png", png(size[0], size[1], (path.hashCode() & 0x7f7f7f) + 0x404040));
     }
 
-    private static void send(HttpExchange ex, String type, byte[] data) throws IOException {
+    static void send(HttpExchange ex, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -132,7 +134,7 @@ public class ApiServer {
         }
     }
 
-    private static void parseForm(String s, Map<String, String> params) {
+    static void parseForm(String s, Map<String, String> params) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');

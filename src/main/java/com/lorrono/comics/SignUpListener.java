@@ -36,6 +36,7 @@ class SignUpListener implements Response.Listener<SignResponse> {
                     UserJson u = signResponse.getUser();
                     String uj = gson.toJson(u).toString();
                     UserSession.setUserKey(activity.getApplicationContext(), uj);
+                    ((MainApplication) activity.getApplication()).loadUser();
                     a.a.a.c.a().c(new UserFlagHolder(true, signResponse.getUser()));
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();

@@ -8,6 +8,7 @@ import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.StorageHelper;
 import com.lorrono.comics.util.UmengUpdatePrefs;
+import com.lorrono.comics.service.ChangeDownloadDirService;
 import com.lorrono.comics.service.DownloadService;
 
 public class SplashActivity extends android.support.v4.a.p {
@@ -29,6 +30,7 @@ public class SplashActivity extends android.support.v4.a.p {
         }
 
         startService(new Intent(this, DownloadService.class));
+        startService(new Intent(this, ChangeDownloadDirService.class));
 
         // 第一次启动
         boolean installerLauncher = !Prefs.getBoolean(getApplicationContext(), "un_first_launcher_key");

@@ -3,6 +3,7 @@ package com.lorrono.comics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lorrono.comics.event.FlagHolder;
 import com.lorrono.comics.model.Comics;
 import com.lorrono.comics.model.SignResponse;
 import com.lorrono.comics.model.User;
@@ -27,12 +27,9 @@ import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UserSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.EventBus;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -43,14 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The settings screen: night mode, clearing the image cache, signing out. */
 public class SettingsTest extends AppTestCase {
 
-    public static class FlagRecorder {
-        final List<Boolean> flags = new ArrayList<>();
-
-        public void onEvent(FlagHolder event) {
-            flags.add(event.getFlag());
-        }
-    }
-
     private SettingActivity open() {
         // the launch (SplashActivity) makes the storage folders
         AppUtils.createDefaultFolders(context);
@@ -58,18 +47,18 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void nightModeRowStoresTheSettingAndPostsIt() {
+    public void nightModeRowStoresTheSettingAndDimsTheRunningMainScreen() {
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class, new Intent(context, FragmentTabs.class)).setup().get();
         SettingActivity activity = open();
-        FlagRecorder recorder = new FlagRecorder();
-        EventBus.getDefault().register(recorder);
-        try {
-            activity.findViewById(R.id.layoutTheme).performClick();
-        } finally {
-            EventBus.getDefault().unregister(recorder);
-        }
+        activity.findViewById(R.id.layoutTheme).performClick();
         assertTrue(((CheckBox) activity.findViewById(R.id.nightModeBox)).isChecked());
         assertTrue(Prefs.getBoolean(context, "ngith_mode_key"));
-        assertEquals(List.of(true), recorder.flags);
+        assertNotNull(tabs.findViewById(R.id.night_overlay));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.layoutTheme).performClick();
+        assertFalse(Prefs.getBoolean(context, "ngith_mode_key"));
+        assertNull(tabs.findViewById(R.id.night_overlay));
     }
 
     @Test

@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lorrono.comics.model.User;
+import com.lorrono.comics.model.UserInfoResponse;
+import com.lorrono.comics.util.ApiRequests;
 import com.lorrono.comics.util.LoginHelper;
 import com.lorrono.comics.util.UserSession;
+import com.lorrono.comics.wxapi.WXEntryActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Email sign-in on the screen LoginHelper.startLogin opens. */
+/** Email and third-party sign-in on the screen LoginHelper.startLogin opens. */
 public class SignInTest extends AppTestCase {
 
     private SignInActivity openSignIn() {
@@ -68,5 +75,27 @@ public class SignInTest extends AppTestCase {
         assertTrue(activity.isFinishing());
         assertTrue(UserSession.getUser(context).getName().startsWith("微博用户"));
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatSignInEndsSignedInAsTheNewUser() {
+        SignInActivity activity = openSignIn();
+        assertTrue(activity.findViewById(R.id.wechatAuth).performClick());
+        assertTrue(activity.isFinishing());
+        // WeChat answers through the app's wxapi.WXEntryActivity
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        idleUntil(entry::isFinishing);
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+        User user = UserSession.getUser(context);
+        assertTrue(user.getName().startsWith("微信用户"));
+
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class,
+                new Intent(context, FragmentTabs.class).putExtra("tab_index_internal_key", 3)).setup().get();
+        assertEquals(user.getName(), ((TextView) tabs.findViewById(R.id.txt_nickname)).getText().toString());
+        AtomicReference<UserInfoResponse> held = new AtomicReference<>();
+        ApiRequests.fetchUserProfile(context, user.getId(), held::set, e -> { });
+        idleUntil(() -> held.get() != null);
+        assertEquals(user.getName(), held.get().getUser().getName());
     }
 }

@@ -45,6 +45,15 @@ public class SignUpTest extends SocialTestCase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("xiaohong", UserSession.getUser(context).getName());
+
+        // the new user can edit the profile at once
+        EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class,
+                new Intent(context, EditUserProfileActivity.class)).setup().get();
+        assertFalse(profile.isFinishing());
+        ((EditText) profile.findViewById(R.id.name_et)).setText("小红");
+        assertTrue(profile.findViewById(R.id.btn_save_submit).performClick());
+        idleUntil(profile::isFinishing);
+        assertEquals("小红", UserSession.getUser(context).getName());
     }
 
     @Test

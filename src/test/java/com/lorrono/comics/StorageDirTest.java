@@ -59,7 +59,12 @@ public class StorageDirTest extends AppTestCase {
     @Test
     public void recheckOfAnUnavailablePathRestoresTheDefaultAndToasts() {
         StorageHelper.getInstance().ensureDir(context, "/mnt/removed-card");
-        Intent recheck = new Intent(context, ChangeDownloadDirService.class);
+        // the launch starts the re-check
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent recheck;
+        do {
+            recheck = shadowOf(splash).getNextStartedService();
+        } while (!ChangeDownloadDirService.class.getName().equals(recheck.getComponent().getClassName()));
         Robolectric.buildIntentService(ChangeDownloadDirService.class, recheck).create().get().onStartCommand(recheck, 0, 1);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("下载路径不可用，已恢复默认路径", ShadowToast.getTextOfLatestToast());

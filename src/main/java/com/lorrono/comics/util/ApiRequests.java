@@ -1366,7 +1366,7 @@ public class ApiRequests {
 			String url = String
 					.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=%s", appId, secret, code, grant_type);
 			// @formatter:on
-			JsonObjectRequest request = new JsonObjectRequest(url, null, listener, errorListener);
+			JsonObjectRequest request = new JsonObjectRequest(AppUtils.resolveUrl(url), null, listener, errorListener);
 			request.setTag(context);
 			applyLongRetryPolicy(request);
 			RequestQueue mRequestQueue = Volley.newRequestQueue(context, new HttpClientStack(false));

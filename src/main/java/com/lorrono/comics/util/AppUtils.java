@@ -35,10 +35,11 @@ public class AppUtils {
 
     private static final String API_HOST = "http://api.comics.example";
     private static final String IMAGE_HOST = "http://img-cdn.example";
+    private static final String WECHAT_API_HOST = "https://api.weixin.qq.com";
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
     private static long lastClickTime = 0L;
 
-    // ---- 服务器地址: 系统属性 comics.server 设置时, 默认的接口和图片主机都换成它 ----
+    // ---- 服务器地址: 系统属性 comics.server 设置时, 默认的接口、图片和微信授权主机都换成它 ----
 
     public static String resolveUrl(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -51,7 +52,7 @@ public class AppUtils {
             return base + (url.startsWith("/") ? "" : "/") + url;
         }
         if (!TextUtils.isEmpty(server)) {
-            for (String host : new String[]{API_HOST, IMAGE_HOST}) {
+            for (String host : new String[]{API_HOST, IMAGE_HOST, WECHAT_API_HOST}) {
                 if (url.startsWith(host) && (url.length() == host.length() || "/?".indexOf(url.charAt(host.length())) != -1)) {
                     return server.replaceAll("/+$", "") + url.substring(host.length());
                 }
