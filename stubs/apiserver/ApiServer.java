@@ -106,7 +106,11 @@ public class ApiServer {
             out.put("errorCode", e.code);
             out.put("errors", e.getMessage());
         }
-        send(ex, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+        sendJson(ex, out);
+    }
+
+    static void sendJson(HttpExchange ex, Object body) throws IOException {
+        send(ex, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private void handleImage(HttpExchange ex) throws IOException {
@@ -126,7 +130,7 @@ public class ApiServer {
         send(ex, "image/png", png(size[0], size[1], (path.hashCode() & 0x7f7f7f) + 0x404040));
     }
 
-    static void send(HttpExchange ex, String type, byte[] data) throws IOException {
+    private static void send(HttpExchange ex, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -1,6 +1,5 @@
 package apiserver;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -35,7 +34,7 @@ class WechatToken implements HttpHandler {
             out.put("openid", "o" + digest("openid:" + code).substring(0, 27));
             out.put("scope", "snsapi_userinfo");
         }
-        ApiServer.send(ex, "application/json; charset=utf-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
+        ApiServer.sendJson(ex, out);
     }
 
     private static String digest(String text) {
