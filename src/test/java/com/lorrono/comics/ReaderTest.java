@@ -13,6 +13,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,7 +50,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,11 +266,30 @@ public class ReaderTest extends AppTestCase {
         idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
         Intent annotate = shadowOf(reader).getNextStartedActivity();
         assertEquals("第1话 启程", annotate.getStringExtra("section_name"));
+        // the page is decoded after the drawing view's first measure, as on a device
+        PausedExecutorService decoder = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(decoder);
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, annotate).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        decoder.runAll();
         idleUntil(() -> editor.drawView.getMeasuredWidth() > 1);
+        // the drawing view takes the page's size, and a stroke across it is in the shared image
+        int width = editor.drawView.getMeasuredWidth();
+        int height = editor.drawView.getMeasuredHeight();
+        assertTrue(width > 1);
+        editor.drawView.setStrokeWidth(height / 10f);
+        long now = SystemClock.uptimeMillis();
+        editor.drawView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, height / 2f, 0));
+        editor.drawView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, width / 2f, height / 2f, 0));
+        editor.drawView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, width, height / 2f, 0));
         editor.findViewById(R.id.share).performClick();
         idleUntil(() -> "QQ分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
+        Bitmap shared = BitmapFactory.decodeFile(StorageHelper.getInstance()
+                .shareTempPath(context, editor.config.getDownload_path()));
+        int middle = shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2);
+        assertTrue(Color.red(middle) > 180 && Color.green(middle) < 100 && Color.blue(middle) < 100);
         assertTrue(editor.isFinishing());
         assertFalse(reader.isFinishing());
     }

@@ -298,6 +298,7 @@ public class TouchDrawView extends SurfaceView implements
 		image = bitmap;
 		imageWidth = image.getWidth();
 		imageHeight = image.getHeight();
+		requestLayout();
 		invalidate();
 	}
 
