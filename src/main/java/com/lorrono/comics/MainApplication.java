@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.a.a.a.a.b.c;
 import com.lorrono.comics.model.User;
+import com.lorrono.comics.provider.DatabaseHelper;
 import com.lorrono.comics.util.ApiRequests;
 import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UserSession;
@@ -56,5 +57,8 @@ public class MainApplication extends Application {
         initServices();
         initImageCache();
         loadUser();
+        // The tables are created here, on the main thread, before any provider, loader or task
+        // opens the file with its own helper.
+        new DatabaseHelper(this).getWritableDatabase();
     }
 }
