@@ -57,7 +57,7 @@ class FavoriteCursorViewBinder implements w {
       view.setOnClickListener(owner.themeClickListener);
       return true;
     } else if (newVolumeIdx == columnIndex) {// new_volume
-      int isNewFlag = cursor.getInt(columnIndex);
+      int isNewFlag = cursor.getInt(hasNewFlagIdx);
       String newVolume = cursor.getString(newVolumeIdx);
       owner.setTextValue((TextView) view, isNewFlag, newVolume);
       owner.setTextParamsRight((TextView) view, position);
