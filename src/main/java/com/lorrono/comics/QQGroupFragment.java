@@ -114,5 +114,7 @@ public class QQGroupFragment extends ThemeListFragment {
       // again.
       qqGroups.clear();
     }
+    page = 0;
+    noMore = false;
   }
 }
