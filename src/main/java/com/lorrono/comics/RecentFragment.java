@@ -222,7 +222,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 
 				Comic comic = new Comic();
 				comic.setId(c.getInt(comic_id_col_idx));
-				comic.setName(String.valueOf(c.getInt(comic_name_col_idx)));
+				comic.setName(c.getString(comic_name_col_idx));
 				comic.setHand(String.valueOf(c.getInt(hand_col_idx)));
 				openComicDetail(comic);
 			}
