@@ -225,6 +225,11 @@ class ReplyListAdapter extends BaseAdapter {
 			holder.shareLayout.setOnClickListener(null);
 			holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}else{
+			holder.nameView.setText("");
+			holder.contentView.setText("");
+			holder.timeView.setText("");
+			holder.topicView.setText("");
+			holder.avatarView.setImageResource(2130837825);
 			Topic topic = reply.getTopic();
 			if (topic != null) {
 				
@@ -297,10 +302,10 @@ class ReplyListAdapter extends BaseAdapter {
 								// Builds "content//name:quoted". Example: content "hi" and name
 								// "Bob" give pos 2, start 4 and end 7. The "//" falls inside the
 								// leading reply link, and ":" starts the tail link.
-								int pos = comment.getContent().length() ;										
+								int pos = host.emptyIfNull(comment.getContent()).length() ;
 								String name = Reply.formatUserName(user);
 								int end = pos+2+name.length();
-								SpannableString s = new SpannableString(comment.getContent()+"//"+name+":"+replyto.getContent());
+								SpannableString s = new SpannableString(host.emptyIfNull(comment.getContent())+"//"+name+":"+replyto.getContent());
 								applyUserSpans(s,pos+2,end,user);
 								holder.contentView.setText(s);
 								holder.contentView.setMovementMethod(LinkMovement.getInstance());
