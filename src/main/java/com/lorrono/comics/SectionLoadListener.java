@@ -36,6 +36,8 @@ class SectionLoadListener implements Response.Listener<SectionV2> {
       String headerJson;
       try {
         if (sectionv2.getErrorCode() != 0) {
+          ComicReaderActivity.sPrefetchRunning = false;
+          activity.hideLoading(activity.loadingImageView);
           if (TextUtils.isEmpty(sectionv2.getErrors())) {
             activity.showError("加载pics失败");
           } else {
@@ -60,7 +62,8 @@ class SectionLoadListener implements Response.Listener<SectionV2> {
           }
 
           activity.hideLoading(activity.loadingImageView);
-          // The prefetch flag is cleared here on success and in the catch block below.
+          // The prefetch flag is cleared here on success, on an error code above and in the catch
+          // block below.
           ComicReaderActivity.sPrefetchRunning = false;
           activity.showPageControls();
         }

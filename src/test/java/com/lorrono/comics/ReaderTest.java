@@ -154,9 +154,10 @@ public class ReaderTest extends AppTestCase {
 
     @Test
     public void unknownChapterShowsTheServerError() {
-        openReader("199", "", 0);
+        ReadActivity reader = openReader("199", "", 0).get();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("章节不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, reader.loadingOverlay.getVisibility());
     }
 
     @Test
