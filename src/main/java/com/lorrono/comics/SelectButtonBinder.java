@@ -43,6 +43,7 @@ class SelectButtonBinder implements w {
         } else {
             button.setTextColor(0xffC8C8C8);
             button.setBackgroundResource(R.drawable.comics_btn_study_bg_disabled);
+            button.setOnClickListener(null);
         }
         return true;
     }
