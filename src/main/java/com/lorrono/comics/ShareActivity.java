@@ -100,6 +100,7 @@ public class ShareActivity extends ComicBaseActivity {
 
       try {
         Bitmap oldBmp = BitmapFactory.decodeStream(new URL("file://" + filePath).openStream());
+        if (oldBmp == null) throw new IOException("Cannot decode image: " + filePath);
         Bitmap bmpResult = oldBmp;
         float ratio = 1;
         // The thumbnail is scaled down so that its longer side is at most 120 pixels.
