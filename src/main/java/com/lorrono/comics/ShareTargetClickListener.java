@@ -3,7 +3,6 @@ package com.lorrono.comics;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -40,10 +39,11 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 
         activity.hideViewRight(activity.toolbar);
 
-        // A NinePatchDrawable yields no bitmap here, so only the error message is shown.
+        // A missing drawable or one that is not a BitmapDrawable, such as a NinePatchDrawable,
+        // yields no bitmap here, so only the error message is shown.
         Drawable drawable = activity.imageView.getDrawable();
         Bitmap image = null;
-        if (drawable instanceof NinePatchDrawable) {
+        if (!(drawable instanceof BitmapDrawable)) {
             activity.showErrorRes(R.string.toast_error_save_file_error);
         } else {
             image = ((BitmapDrawable) drawable).getBitmap();
