@@ -247,7 +247,7 @@ class ThemeAdapter extends BaseAdapter {
                     // Slots are filled by position. An index past the end of the comics list
                     // clears its slot, so comics left from a recycled view are not shown.
                     if (themeItem.getComics() != null) {
-                        for (index = 0; index < 3; index++) {
+                        for (index = 0; index < 6; index++) {
                             if (index < themeItem.getComics().size()) {
                                 Comic theComic = (Comic) themeItem.getComics().get(index);
                                 switch (index) {

@@ -73,6 +73,9 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals(ComicActivity.class.getName(), nextActivity());
         assertEquals("1", comic.getStringExtra("id"));
         assertEquals("龙之旅人", comic.getStringExtra("name"));
+        // the block's fourth comic has the fourth slot
+        hot.findViewById(R.id.slot4).performClick();
+        assertEquals("2", shadowOf(tabs).getNextStartedActivity().getStringExtra("id"));
 
         View subjects = list.getAdapter().getView(2, null, list);
         subjects.findViewById(R.id.container).performClick();
