@@ -298,13 +298,13 @@ class TopicAdapter extends BaseAdapter {
         }
 
         // Notices get light backgrounds in this call, overriding the dark ones set earlier.
-        bindTopicText(holder, item.getIs_notice() == 1, item, isLeft);
+        bindTopicText(holder, item != null && item.getIs_notice() == 1, item, isLeft);
 
         // Modes 0, 1 and 2 read inner_level for the level badge, and every other mode reads level.
         if (mode != 1 && mode != 0 && mode != 2) {
-            updateBadgeVisibility(holder, item.getBest() == 1, item.getLevel() > 0);
+            updateBadgeVisibility(holder, item != null && item.getBest() == 1, item != null && item.getLevel() > 0);
         } else {
-            updateBadgeVisibility(holder, item.getBest() == 1, item.getInner_level() > 0);
+            updateBadgeVisibility(holder, item != null && item.getBest() == 1, item != null && item.getInner_level() > 0);
         }
         return convertView;
     }
