@@ -64,7 +64,7 @@ public class WelfareImageActivity extends ShareActivity
     }
 
     private void saveImage() {
-        if (this.imageView.getDrawable() instanceof NinePatchDrawable) {
+        if (this.imageView.getDrawable() == null || this.imageView.getDrawable() instanceof NinePatchDrawable) {
             this.showErrorRes(2131034280);
             return;
         }
@@ -98,7 +98,7 @@ public class WelfareImageActivity extends ShareActivity
             case 2131361982:
             case 2131361983: {
                 EventTracker.trackDayWelfareImageDownload(this);
-                if (TextUtils.isEmpty(this.welfare.getImg().getU())) return;
+                if (this.welfare.getImg() == null || TextUtils.isEmpty(this.welfare.getImg().getU())) return;
                 int storageState = StorageHelper.getInstance().checkStorageState(this.getApplicationContext(), this.config);
                 if (storageState == -1) {
                     this.showErrorRes(2131034185);

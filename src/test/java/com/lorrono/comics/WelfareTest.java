@@ -1,6 +1,7 @@
 package com.lorrono.comics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lorrono.comics.model.Welfare;
 import com.lorrono.comics.util.AppUtils;
 
 import java.time.Duration;
@@ -92,6 +94,21 @@ public class WelfareTest extends SocialTestCase {
         targets.performItemClick(null, 0, 0); // QQ
         idleUntil(() -> "QQ分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void welfareWithoutAnImageRefusesSaveAndDownload() {
+        Welfare welfare = new Welfare();
+        welfare.setId(3);
+        WelfareImageActivity viewer = Robolectric.buildActivity(WelfareImageActivity.class,
+                new Intent(context, WelfareImageActivity.class).putExtra("welfare", welfare)).setup().get();
+        assertEquals(View.VISIBLE, viewer.placeholderView.getVisibility());
+        viewer.findViewById(2131361985).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图片正在加载，请稍候", ShadowToast.getTextOfLatestToast());
+        // download asks nothing of the storage or the network
+        viewer.findViewById(2131361982).performClick();
+        assertFalse(viewer.isFinishing());
     }
 
     @Test
