@@ -437,8 +437,8 @@ public class ComicStore extends BaseDao {
 				recent.setVolume(cursor.getString(cursor.getColumnIndex("volume")));
 				recent.setPage(cursor.getInt(cursor.getColumnIndex("page")));
 				recent.setShow_page(cursor.getInt(cursor.getColumnIndex("show_page")));
-				recent.setCreated(cursor.getInt(cursor.getColumnIndex("created")));
-				recent.setModified(cursor.getInt(cursor.getColumnIndex("modified")));
+				recent.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
+				recent.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
 				return recent;
 			}
 		} catch (Exception e) {
