@@ -90,6 +90,12 @@ public class DownloadImportTest extends AppTestCase {
         idleUntil(() -> "发现已下载1部漫画的1个章节".equals(text(shadowOf(nm).getNotification(98))));
         assertEquals("发现已下载1部漫画的1个章节", text(shadowOf(nm).getNotification(98)));
         assertEquals("0/3", row101());
+
+        // the next import first writes the finished row back to the chapter's file, then reads it
+        nm.cancelAll();
+        Robolectric.buildIntentService(LoadDownloadComicsService.class, service).create().get().onStartCommand(service, 0, 1);
+        idleUntil(() -> text(shadowOf(nm).getNotification(98)) != null && text(shadowOf(nm).getNotification(98)).startsWith("发现"));
+        assertEquals("发现已下载1部漫画的1个章节", text(shadowOf(nm).getNotification(98)));
     }
 
     private static String text(Notification n) {

@@ -269,7 +269,7 @@ public class DownloadDao extends BaseDao {
                     }
                     if (mPictures.size() > 0) {
                         ExportSections exportSections = new ExportSections();
-                        exportSections.setPictures(mPictures);
+                        exportSections.setPictures(new ArrayList<>(mPictures));
                         exportSections.setTotal(mPictures.size());
                         exportSections.setSection_name(section_name);
                         exportSections.setSort_id(sort_id);
