@@ -53,9 +53,11 @@ public class RecentsLoader extends a_2<Cursor>{
 
 	@Override
 	public void b(Cursor newCursor) {
-		super.b(newCursor);
-		if (n() && newCursor != null)
-			closeCursor(newCursor);
+		if (n()) {
+			if (newCursor != null)
+				closeCursor(newCursor);
+			return;
+		}
 		
 		// The old cursor is closed only after the new one is stored, and never when both are the
 		// same object.
@@ -67,7 +69,7 @@ public class RecentsLoader extends a_2<Cursor>{
 		}
 
 		if (oldCursor != null && oldCursor != newCursor && !oldCursor.isClosed())
-			closeCursor(oldCursor);
+			oldCursor.close();
 	}
 
 	@Override
