@@ -32,7 +32,7 @@ public class TableProvider extends ContentProvider {
     private String rowWhere(Uri uri, String selection) {
         String where = "_id = " + uri.getPathSegments().get(1);
         if (selection != null) {
-            where += " AND " + selection;
+            where += " AND (" + selection + ")";
         }
         return where;
     }
