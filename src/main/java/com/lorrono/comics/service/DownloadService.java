@@ -47,11 +47,11 @@ public class DownloadService extends IntentService {
 	private boolean 			running				 = false;
 	private boolean 			needsUpdate			 = false;
 	private boolean 			stopped				 = false;
-	private boolean 			cancelled			 = false;		// 是否被取消的的标记
-	private int 				comicId 			 = 0;			// 漫画id
-	private int 				sectionId 			 = 0;			// 章节ID
-	private boolean 			hasIntent			 = false;
-	private int 				status;								// 进入服务时的状态(from_status)
+	private volatile boolean 	cancelled			 = false;		// 是否被取消的的标记
+	private volatile int 		comicId 			 = 0;			// 漫画id
+	private volatile int 		sectionId 			 = 0;			// 章节ID
+	private volatile boolean 	hasIntent			 = false;
+	private volatile int 		status;								// 进入服务时的状态(from_status)
 	private int 				retryCount 			 = 0;			// 重试时的计数
 	/**
 	 * Each use opens a new DAO and closes it in finally.
@@ -342,8 +342,8 @@ public class DownloadService extends IntentService {
 	}
 
 	/**
-	 * Returns true only when cancelled while connecting and false on success. Any other failure is
-	 * thrown.
+	 * Returns true when cancelled while connecting or copying, and false on success. Any other
+	 * failure is thrown.
 	 */
 	private boolean downloadPicture(String url, String folder, HashMap<String, String> mHashMap) throws Exception {
 		boolean done = false;
@@ -363,7 +363,7 @@ public class DownloadService extends IntentService {
 
 		Exception exp = null;
 		// Only a connection that throws is retried, up to 3 attempts. Once connected, an
-		// incomplete copy is not retried and ends in an exception.
+		// incomplete copy that was not cancelled is not retried and ends in an exception.
 		while (conn == null && !done && count < 3) { 			// 最多重新链接3次
 			File f = new File(fullPath);
 			File tmpFile = new File(f.getAbsolutePath() + ".tmp");
@@ -396,6 +396,9 @@ public class DownloadService extends IntentService {
 				exp = null;
 				if (!complete) {
 					done = false;
+					if (cancelled) {
+						return true;
+					}
 					exp = new Exception();
 				}
 
@@ -642,8 +645,8 @@ public class DownloadService extends IntentService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// If the process dies, the last intent is redelivered instead of dropped.
 		setIntentRedelivery(true);
-		// Set before the new status so the loop and any running copy stop and dispatch on the new
-		// command.
+		// Set before the new status so any running copy stops, and again after it so the loop
+		// dispatches on the new command.
 		cancelled = true;   // 中断当前下载,让处理线程按新状态重新调度
 
 		if (intent != null) {
@@ -655,6 +658,7 @@ public class DownloadService extends IntentService {
 		} else {
 			status = 98;
 		}
+		cancelled = true;
 
 		return super.onStartCommand(intent, flags, startId);
 
