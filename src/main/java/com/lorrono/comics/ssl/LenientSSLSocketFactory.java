@@ -15,7 +15,8 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Layered socket factory for Apache HttpClient. Its sockets come from a TLS context whose trust
- * manager is AcceptAllTrustManager, created only when trustDefault is false.
+ * manager is AcceptAllTrustManager when trustDefault is false, and from the system's default
+ * context when it is true.
  */
 public class LenientSSLSocketFactory implements LayeredSocketFactory {
 	
@@ -35,7 +36,7 @@ public class LenientSSLSocketFactory implements LayeredSocketFactory {
 	}
 	
 	private SSLContext sslContext = null;
-	/** 为 true 时不创建 SSLContext */
+	/** 为 true 时使用系统默认 SSLContext */
 	private boolean trustDefault = true;
 	public LenientSSLSocketFactory(boolean trustDefault) {
 		super();
@@ -46,8 +47,17 @@ public class LenientSSLSocketFactory implements LayeredSocketFactory {
 	 * The context is built on first use and then reused for every later socket.
 	 */
 	private SSLContext getSslContext() throws IOException {
-		if (null == sslContext && !trustDefault)
-			sslContext = createTrustAllContext();
+		if (null == sslContext) {
+			if (trustDefault) {
+				try {
+					sslContext = SSLContext.getDefault();
+				} catch (Exception e) {
+					throw new IOException(e.getMessage());
+				}
+			} else {
+				sslContext = createTrustAllContext();
+			}
+		}
 		return sslContext;
 	}
 
