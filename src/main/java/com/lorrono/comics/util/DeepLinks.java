@@ -149,9 +149,10 @@ public class DeepLinks {
     public static String lastPathSegment(String url) {
         try {
             Uri uri = Uri.parse(url);
-            // 非http链接原样返回
+            // 非http/https链接原样返回
             if (TextUtils.isEmpty(uri.getScheme())
-                    || !"http".equals(uri.getScheme().toLowerCase())) {
+                    || !("http".equals(uri.getScheme().toLowerCase())
+                    || "https".equals(uri.getScheme().toLowerCase()))) {
                 return url;
             }
 
