@@ -685,6 +685,7 @@ public class StorageHelper {
         boolean completed = true;
         FileWriter writer = null;
         try {
+            markerFile.getParentFile().mkdirs();
             markerFile.createNewFile();
             writer = new FileWriter(markerFile);
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
