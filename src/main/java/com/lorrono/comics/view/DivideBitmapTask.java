@@ -3,6 +3,8 @@ package com.lorrono.comics.view;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import java.util.WeakHashMap;
+
 import com.lorrono.comics.util.Prefs;
 
 /**
@@ -17,19 +19,19 @@ class DivideBitmapTask extends AsyncTask<Bitmap, Integer, Integer> {
 
 	private boolean doubleSpread = false;
 
+	/** The page or its two halves, moved into the shared cache on the UI thread. */
+	private final WeakHashMap<Integer, Bitmap> pages = new WeakHashMap<>();
+
 	final PicassoViewPager owner;
 
 	@Override
 	protected Integer doInBackground(Bitmap... params) {
 		if (owner.isWideBitmap(params[0]) && owner.cut) {
 			doubleSpread = true;
-			owner.loadingDone = true;
 			owner.splitBitmap(params[0], owner.isHandRight(), owner.isL2r(),
-					owner.pageCache);
+					pages);
 		} else {
-			owner.loadingDone = false;
-			owner.pageCache.clear();
-			owner.pageCache.put(0, params[0]);
+			pages.put(0, params[0]);
 		}
 		return null;
 	}
@@ -37,6 +39,9 @@ class DivideBitmapTask extends AsyncTask<Bitmap, Integer, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
+		owner.loadingDone = doubleSpread;
+		owner.pageCache.clear();
+		owner.pageCache.putAll(pages);
 		if (owner.pageManager == null) {
 			owner.pageManager = new BitmapPagerAdapter(owner, owner.pageCache);
 			owner.setAdapter(owner.pageManager);
