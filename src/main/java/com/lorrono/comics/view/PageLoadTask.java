@@ -3,6 +3,8 @@ package com.lorrono.comics.view;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import java.util.WeakHashMap;
+
 import com.lorrono.comics.R;
 
 /**
@@ -21,6 +23,9 @@ class PageLoadTask extends AsyncTask<Integer, Integer, Integer> {
 	private boolean showTip = false;
 	private boolean splittable = true;
 
+	/** The split, kept or joined pages, moved into the shared cache on the UI thread. */
+	private final WeakHashMap<Integer, Bitmap> pages = new WeakHashMap<>();
+
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		int size = owner.pageCache.size();
@@ -30,12 +35,11 @@ class PageLoadTask extends AsyncTask<Integer, Integer, Integer> {
 			if (splittable && owner.cut) {
 				owner.loadingDone = true;
 				owner.splitBitmap(b1, owner.isHandRight(), owner.isL2r(),
-						owner.pageCache);
+						pages);
 			} else {
 				owner.loadingDone = false;
 				// Leaves the cache holding only this page under key 0.
-				owner.pageCache.clear();
-				owner.pageCache.put(0, b1);
+				pages.put(0, b1);
 			}
 		} else {
 			// two pages: join them back into a single spread
@@ -44,8 +48,7 @@ class PageLoadTask extends AsyncTask<Integer, Integer, Integer> {
 			// Join order depends on hand side and reading direction.
 			Bitmap bitmap = owner.joinBitmaps(b1, b2, owner.isHandRight(),
 					owner.isL2r());
-			owner.pageCache.clear();
-			owner.pageCache.put(0, bitmap);
+			pages.put(0, bitmap);
 		}
 		return null;
 	}
@@ -53,6 +56,8 @@ class PageLoadTask extends AsyncTask<Integer, Integer, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
+		owner.pageCache.clear();
+		owner.pageCache.putAll(pages);
 		// A new adapter is built each run and the pager returns to the first page.
 		owner.pageManager = new BitmapPagerAdapter(owner, owner.pageCache);
 		owner.setAdapter(owner.pageManager);
