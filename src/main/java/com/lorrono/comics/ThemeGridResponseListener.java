@@ -33,6 +33,7 @@ class ThemeGridResponseListener implements Response.Listener<ThemeMain> {
         // A null body keeps the existing items and only shows a toast. With an empty grid, the
         // hint is shown instead.
         if (themeMain == null) {
+            fragment.noMore = false;
             if (fragment.adapter.getCount() > 0) {
                 fragment.hideLoadingViews();
                 fragment.showResToast(R.string.fetch_list_failed_msg);
