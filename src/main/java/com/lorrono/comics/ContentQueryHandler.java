@@ -67,8 +67,8 @@ class ContentQueryHandler extends AsyncQueryHandler {
             recent.setPage(cursor.getInt(cursor.getColumnIndex("page")));
             recent.setPage_which(cursor.getInt(cursor.getColumnIndex("page_which")));
             recent.setShow_page(cursor.getInt(cursor.getColumnIndex("show_page")));
-            recent.setCreated(cursor.getInt(cursor.getColumnIndex("created")));
-            recent.setModified(cursor.getInt(cursor.getColumnIndex("modified")));
+            recent.setCreated(cursor.getLong(cursor.getColumnIndex("created")));
+            recent.setModified(cursor.getLong(cursor.getColumnIndex("modified")));
             fragment.onRecentOpened(recent);
           } else {
             fragment.onRecentOpened((Recent) null);
