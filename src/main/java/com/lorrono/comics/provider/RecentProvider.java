@@ -55,7 +55,7 @@ public class RecentProvider extends ContentProvider {
                 // inside selection.
                 String where = RecentContract._ID + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.delete(RecentContract.TABLE_NAME, where, selectionArgs);
                 break;
@@ -159,7 +159,7 @@ public class RecentProvider extends ContentProvider {
                 String commentId = uri.getPathSegments().get(1);
                 String where = RecentContract._ID + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.update(RecentContract.TABLE_NAME, values, where, selectionArgs);
                 break;

@@ -48,7 +48,7 @@ public class SearchHistoryProvider extends ContentProvider {
                 // selection.
                 String where = SearchHistoryContract._ID + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.delete(SearchHistoryContract.TABLE_NAME, where, selectionArgs);
                 break;
@@ -154,7 +154,7 @@ public class SearchHistoryProvider extends ContentProvider {
                 String comicId = uri.getPathSegments().get(1);
                 String where = SearchHistoryContract._ID + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.update(SearchHistoryContract.TABLE_NAME, values, where, selectionArgs);
                 break;

@@ -60,7 +60,7 @@ public class VolumeProvider extends ContentProvider {
                 // with section_id instead.
                 String where = VolumeContract._ID + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.delete(VolumeContract.TABLE_NAME, where, selectionArgs);
                 break;
@@ -181,7 +181,7 @@ public class VolumeProvider extends ContentProvider {
                 String commentId = uri.getPathSegments().get(1);
                 String where = VolumeContract._ID + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.update(VolumeContract.TABLE_NAME, values, where, selectionArgs);
                 break;
