@@ -636,7 +636,7 @@ public class InfoFragment extends BaseComicFragment implements
 		case R.id.info_search_action_view:
 			// 隐藏输入法
 			hideKeyboard();
-			if (AppUtils.isNetworkAvailable(getActivity())) {
+			if (AppUtils.isNetworkUnavailable(getActivity())) {
 				showResToast(R.string.network_unavailable);
 			} else {
 				String deviceIdStr = UserSession.getDeviceId(getActivity());

@@ -50,7 +50,7 @@ public class TopicPostActivity extends ComicBaseActivity
                 this.finish();
                 break;
             case 2131361892:
-                if (!AppUtils.isNetworkAvailable() && !this.loading) {
+                if (!AppUtils.isFastClick() && !this.loading) {
                     this.loading = true;
                     try {
                         String content = this.contentInput.getText().toString();

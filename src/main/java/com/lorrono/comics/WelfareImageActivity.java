@@ -122,7 +122,7 @@ public class WelfareImageActivity extends ShareActivity
                 return;
             }
             case 2131361986: {
-                if (AppUtils.isNetworkAvailable()) return;
+                if (AppUtils.isFastClick()) return;
                 if (this.userId == 0) {
                     LoginHelper.startLogin(this);
                     return;

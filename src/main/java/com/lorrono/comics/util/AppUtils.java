@@ -124,9 +124,6 @@ public class AppUtils {
         return info == null || !info.isConnected();
     }
 
-    /** 调用处以true表示无网络 */
-    public static boolean isNetworkAvailable(Context context) { return isNetworkUnavailable(context); }
-
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -150,8 +147,6 @@ public class AppUtils {
 
     public static boolean isFastDoubleClick() { return isFastClick(); }
     public static boolean isBusy() { return isFastClick(); }
-    /** 调用处以true表示不处理这次点击 */
-    public static boolean isNetworkAvailable() { return isFastClick(); }
 
     // ---- 时间 ----
 
