@@ -44,7 +44,7 @@ class AuthListener implements Response.Listener<AuthResponse> {
                             MainApplication app = (MainApplication) act.getApplication();
                             app.loadUser();
                         }
-                        a.a.a.c.a().c(new UserFlagHolder(true, authResponse.getUser()));
+                        de.greenrobot.event.EventBus.getDefault().post(new UserFlagHolder(true, authResponse.getUser()));
                         if (authHost.i() != null && authHost.i() instanceof SignInActivity) {
                             SignInActivity activity = (SignInActivity) authHost.i();
                             activity.onSignedIn();

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 
@@ -32,7 +32,7 @@ class CancelUpvoteResponseListener implements Response.Listener<ResultTopic> {
             if (t != null) {
                 clickListener.fragment.topic.setUp_count(t.getUp_count());
                 clickListener.fragment.topic.setUpped(0);
-                c.a().c(new TopicWrapper(clickListener.fragment.topic));
+                EventBus.getDefault().post(new TopicWrapper(clickListener.fragment.topic));
                 android.support.v4.a.p activity = clickListener.fragment.i();
                 if (activity != null) {
                     ((TopicActivity) activity).setTopicResult(clickListener.fragment.topic);

@@ -446,7 +446,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       // The header is the cover height plus 20 dp (unit 1 is dip). At density 3 that is 360 + 60 =
       // 420 px, with full width (-1).
       this.headerParams = new LinearLayout.LayoutParams(-1, (int)(this.coverParams.height + TypedValue.applyDimension(1, 20.0F, this.displayMetrics)));
-      a.a.a.c.a().a(this);
+      de.greenrobot.event.EventBus.getDefault().register(this);
    }
 
    @Override
@@ -477,7 +477,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
                this.topicCount = data.getInt(data.getColumnIndex("topic_count"));
                // The topic count is posted as an IndexHolder so the same total is shared outside
                // this fragment.
-               a.a.a.c.a().c(new IndexHolder(this.topicCount));
+               de.greenrobot.event.EventBus.getDefault().post(new IndexHolder(this.topicCount));
                this.comic.setName(name);
                this.comic.setId(Integer.valueOf(this.comicId));
                this.bindComicInfo(volumeUpdatedTime, name, author, category, sectionId, hand, newVolume, description, coverUrl, this.topicCount);
@@ -743,7 +743,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
     */
    public void onEvent(RefreshMarker event) {
       this.topicCount += 1;
-      a.a.a.c.a().c(new IndexHolder(this.topicCount));
+      de.greenrobot.event.EventBus.getDefault().post(new IndexHolder(this.topicCount));
    }
 
    @Override
@@ -758,7 +758,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    @Override
    public void v() {
       super.v();
-      a.a.a.c.a().b(this);
+      de.greenrobot.event.EventBus.getDefault().unregister(this);
       ApiRequests.cancelRequests(this);
       if (this.loadTask != null) {
          this.loadTask.cancel(true);

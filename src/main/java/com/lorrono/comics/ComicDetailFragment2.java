@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -111,8 +111,8 @@ public class ComicDetailFragment2 extends BaseComicFragment {
         // Missing arguments leave tab 0 and an empty id. Bundle.getInt gives 0 for an absent key.
         initialTab = h() != null ? h().getInt("tab") : 0;
         comicId = h() != null ? h().getString("comic_id") : "";
-        // Paired with c.a().b(this) in v(); keep the two in step.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in v(); keep the two in step.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ComicDetailFragment2 extends BaseComicFragment {
     @Override
     public void v() {
         super.v();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.ContentResolver;
 import android.os.AsyncTask;
@@ -52,7 +52,7 @@ class ComicDetailSaveTask extends AsyncTask<ComicDetail, ComicDetail, ComicDetai
             // keep the comic and notify observers when it was stored
             if (response.getComic() != null) {
                 fragment.comic = response.getComic();
-                c.a().c(new ComicHolder(fragment.comic));
+                EventBus.getDefault().post(new ComicHolder(fragment.comic));
                 // Comic observers are notified only when the save reports success.
                 if (ComicDetailFragment.saveComicFor(fragment, response.getComic())) {
                     final android.support.v4.a.p activity = fragment.getHostActivity();

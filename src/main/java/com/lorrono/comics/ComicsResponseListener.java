@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.lorrono.comics.database.ComicStore;
@@ -37,7 +37,7 @@ class ComicsResponseListener implements Response.Listener<Comics> {
         store.closeHelper();
       }
       // posts a LoadMarker event
-      c.a().c(new LoadMarker());
+      EventBus.getDefault().post(new LoadMarker());
       fragment.refreshAfterChange();
       // The response's own list is emptied after saving and can't be read from it again.
       comics.clear();

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 
@@ -39,8 +39,8 @@ class CommentSubmitResponseListener implements Response.Listener<ResultComment> 
                 }
                 // TopicCommentsFragment prepends this comment at once; the page-1 reload below
                 // then replaces the whole list.
-                c.a().c(new CommentHolder(result.getComment()));
-                c.a().c(new TopicWrapper(fragment.topic));
+                EventBus.getDefault().post(new CommentHolder(result.getComment()));
+                EventBus.getDefault().post(new TopicWrapper(fragment.topic));
                 fragment.showResToast(R.string.comment_publish_tips_1);
                 fragment.hideKeyboard();
                 fragment.page = 1;
@@ -53,7 +53,7 @@ class CommentSubmitResponseListener implements Response.Listener<ResultComment> 
             } else if (result.getErrorCode() == -4) {// 需要重新登录
                 AppUtils.clearLoginInfo(fragment.i());
                 // 用户退出登录,恢复到初始化状态
-                c.a().c(new UserFlagHolder(true, null));
+                EventBus.getDefault().post(new UserFlagHolder(true, null));
                 LoginHelper.showLogin(fragment.i());
             } else if (TextUtils.isEmpty(result.getErrors())) {
                 fragment.showShortToast("提交评论失败");

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.view.View;
 
@@ -29,9 +29,9 @@ class DayTopBarClickListener implements View.OnClickListener {
                 // These tags must equal those given in DayFragment.addTab. Any other tag does
                 // nothing.
                 if ("all_topics".equals(fragment.tabHost.getCurrentTabTag())) {
-                    c.a().c(new ClickMarker());
+                    EventBus.getDefault().post(new ClickMarker());
                 } else if ("welfares".equals(fragment.tabHost.getCurrentTabTag())) {
-                    c.a().c(new SyncMarker());
+                    EventBus.getDefault().post(new SyncMarker());
                 }
             }
 			break;

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -382,7 +382,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloading);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         applyNightMode(findViewById(R.id.screen_background));
 
         sectionObserver = new SectionObserver(this,new Handler());
@@ -450,7 +450,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     @Override
     protected void onDestroy() {
 	    super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
             sectionObserver = null;
 		// Background deletes still running are cancelled so they do not outlive the activity.
 		if (deleteTask != null && deleteTask.getStatus() != AsyncTask.Status.FINISHED) {

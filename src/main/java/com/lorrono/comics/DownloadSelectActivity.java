@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -72,7 +72,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_select_download );
-        c.a().a( this );
+        EventBus.getDefault().register( this );
         applyNightMode( findViewById( R.id.layout_root ) );
         titleView = (TextView) findViewById( R.id.title );
         titleView.setOnClickListener( this );
@@ -144,7 +144,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the registration made in onCreate.
-        c.a().b( this );
+        EventBus.getDefault().unregister( this );
         // Detaching adapter, cursor and binder drops their references to this activity.
         if ( gridView != null ) {
             gridView.setAdapter(  null );

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_paint );
-        c.a().a( this );
+        EventBus.getDefault().register( this );
         applyNightMode( findViewById( R.id.layout_root ) );
         findStatusViews();
         findViewById( R.id.refresh ).setOnClickListener( this );
@@ -63,7 +63,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b( this );
+        EventBus.getDefault().unregister( this );
         if ( drawView != null ) {
             drawView = null;
         }

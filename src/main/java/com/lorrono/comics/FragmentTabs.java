@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
@@ -241,8 +241,8 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
         View contentView = findViewById(R.id.main_container);
         applyNightMode(contentView);
 
-        // This registration is paired with c.a().b(this) in onDestroy.
-        c.a().a(this);
+        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
 
         ApiRequests.startQueue();
 
@@ -297,7 +297,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         ApiRequests.cancelAllRequests();
         if (tabHost != null) {
             tabHost.setOnTabChangedListener(null);

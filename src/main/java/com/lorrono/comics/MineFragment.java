@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -155,7 +155,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         queryHandler = new ContentQueryHandler(this, i().getContentResolver());
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -321,6 +321,6 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     @Override
     public void v() {
         super.v();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

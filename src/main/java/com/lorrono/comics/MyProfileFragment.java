@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -249,7 +249,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
                 User loginUser = getCurrentUser();
 
                 if (loginUser == null) {
-                    c.a().c(new UserFlagHolder(true, null));
+                    EventBus.getDefault().post(new UserFlagHolder(true, null));
                 } else {
 
                     user = loginUser;

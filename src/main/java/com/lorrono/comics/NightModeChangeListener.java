@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.widget.CompoundButton;
 
@@ -20,6 +20,6 @@ class NightModeChangeListener implements CompoundButton.OnCheckedChangeListener 
 		// FlagHolder with the new state.
 		Prefs.putBoolean(settingsFragment.getActivity(), "ngith_mode_key", isChecked);
 		settingsFragment.showLoadingOverlay(isChecked, settingsFragment.contentView, settingsFragment.i());
-		c.a().c(new FlagHolder(isChecked));
+		EventBus.getDefault().post(new FlagHolder(isChecked));
 	}
 }

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.widget.CompoundButton;
 
@@ -23,6 +23,6 @@ class NightModeListener implements CompoundButton.OnCheckedChangeListener {
         // The key must match the one read back in SettingFragment.t().
         Prefs.putBoolean(settingFragment.i(), "ngith_mode_key", isChecked);
         settingFragment.showLoadingOverlay(isChecked, settingFragment.contentView, settingFragment.i());
-        c.a().c(new FlagHolder(isChecked));
+        EventBus.getDefault().post(new FlagHolder(isChecked));
     }
 }

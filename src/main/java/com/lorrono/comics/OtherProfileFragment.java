@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -213,7 +213,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
                 User loginUser = getCurrentUser();
 
                 if (loginUser == null) {
-                    c.a().c(new UserFlagHolder(true, null));
+                    EventBus.getDefault().post(new UserFlagHolder(true, null));
                 } else {
 
                     user = loginUser;

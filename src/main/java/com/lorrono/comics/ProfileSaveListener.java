@@ -50,7 +50,7 @@ class ProfileSaveListener implements Response.Listener {
               ((MainApplication) activity.getApplication()).loadUser();
               ((EditUserProfileActivity) owner.i()).onProfileSaved();
             }
-            a.a.a.c.a().c(new UserHolder(user));
+            de.greenrobot.event.EventBus.getDefault().post(new UserHolder(user));
           } else {
             // For a non-zero error code, the server's error text is shown when present, else a
             // generic message.

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -84,7 +84,7 @@ class RepliesResponseListener implements Response.Listener<Replies> {
             } else if (response.getErrorCode() == -4) {
                 AppUtils.promptLogin(fragment.getHostActivity());
                 UserFlagHolder holder = new UserFlagHolder(true, null);
-                c.a().c(holder);
+                EventBus.getDefault().post(holder);
             } else {
                 // Other codes show the server's text, or a fixed message when that text is empty.
                 if (TextUtils.isEmpty(response.getErrors())) {

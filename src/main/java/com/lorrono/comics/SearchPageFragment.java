@@ -244,7 +244,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         inflater = LayoutInflater.from(i());
 
         // Paired with the b(this) call in v().
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     @Override
     public void v() {
         super.v();
-        a.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Every lock overlay references this bitmap, so it is recycled only here, after which it
         // is set to null.
         if (placeholderBitmap != null && !placeholderBitmap.isRecycled()) {

@@ -29,7 +29,7 @@ import com.umeng.update.UmengUpdateAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Settings screen covering cache size and clearing, night mode, download directory, feedback,
@@ -133,7 +133,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
         // Data is cleared before the UserFlagHolder is posted, so receivers already see the
         // signed-out state.
         AppUtils.clearUserData(i());
-        c.a().c(new UserFlagHolder(true, null));
+        EventBus.getDefault().post(new UserFlagHolder(true, null));
         android.support.v4.a.p activity = i();
         if (activity != null) {
             ((SettingActivity) activity).finishWithResult();

@@ -8,7 +8,7 @@ import com.lorrono.comics.model.SignResponse;
 import com.lorrono.comics.util.UserSession;
 import com.google.gson.Gson;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the email sign-in response. A null response is ignored entirely, including the loading
@@ -37,7 +37,7 @@ class SignInResponseListener implements Response.Listener<SignResponse> {
                         if (activity != null) {
                             ((MainApplication) activity.getApplication()).loadUser();
                         }
-                        c.a().c(new UserFlagHolder(true, response.getUser()));
+                        EventBus.getDefault().post(new UserFlagHolder(true, response.getUser()));
                         if (loginFragment.i() != null) {
                             ((SignInActivity) loginFragment.i()).closeActivity();
                         }

@@ -127,8 +127,8 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
         // cancelled.
         setResult(RESULT_CANCELED);
         setContentView(2130903052);
-        // This registration is paired with c.a().b(this) in onDestroy.
-        a.a.a.c.a().a(this);
+        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        de.greenrobot.event.EventBus.getDefault().register(this);
         View contentView = findViewById(R.id.main_container);
         applyNightMode(contentView);
 
@@ -155,7 +155,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Pending requests tied to this activity are dropped when it is destroyed.
         ApiRequests.cancelRequests(this);
     }

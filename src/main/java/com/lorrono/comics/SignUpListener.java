@@ -37,7 +37,7 @@ class SignUpListener implements Response.Listener<SignResponse> {
                     String uj = gson.toJson(u).toString();
                     UserSession.setUserKey(activity.getApplicationContext(), uj);
                     ((MainApplication) activity.getApplication()).loadUser();
-                    a.a.a.c.a().c(new UserFlagHolder(true, signResponse.getUser()));
+                    de.greenrobot.event.EventBus.getDefault().post(new UserFlagHolder(true, signResponse.getUser()));
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +14,7 @@ public class TextActivity extends ComicBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130903053);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         this.applyNightMode((View) this.findViewById(2131361824));
         if (this.getIntent().getIntExtra("type", 0) == 0) {
             ((TextView) this.findViewById(2131361856)).setText("\u514D\u8D23\u58F0\u660E");
@@ -31,7 +31,7 @@ public class TextActivity extends ComicBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

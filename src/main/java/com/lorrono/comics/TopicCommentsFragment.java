@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.text.Spannable;
@@ -192,7 +192,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
         topicAuthor = (User) ((h() == null) ? null : h().getSerializable("user"));
         entryType = (h() == null) ? -1 : h().getInt("type");
         replyToId = (h() == null) ? 0 : h().getInt("reply_id");
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
     @Override
     public void v() {
         super.v();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (comments != null) {
             // Empties the list that commentAdapter shares.
             comments.clear();

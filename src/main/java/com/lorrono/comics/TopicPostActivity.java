@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +78,7 @@ public class TopicPostActivity extends ComicBaseActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130903054);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         this.applyNightMode((View) this.findViewById(2131361824));
         this.setResult(0);
         Intent intent = this.getIntent();
@@ -104,7 +104,7 @@ public class TopicPostActivity extends ComicBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         ApiRequests.cancelRequests(this);
     }
 

@@ -11,7 +11,7 @@ import com.lorrono.comics.model.ResultTopic;
 import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.LoginHelper;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the server reply to posting a topic; every non-null reply ends with posting cleared and
@@ -31,14 +31,14 @@ class TopicPostSuccessListener implements Response.Listener<ResultTopic> {
                 // On success the new topic is sent before the refresh marker, then RESULT_OK is
                 // set and the screen closes.
                 if (response.getErrorCode() == 0) {
-                    c.a().c(new TopicHolder(response.getTopic()));
-                    c.a().c(new RefreshMarker());
+                    EventBus.getDefault().post(new TopicHolder(response.getTopic()));
+                    EventBus.getDefault().post(new RefreshMarker());
                     activity.showErrorRes(R.string.topic_post_success);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else if (response.getErrorCode() == -4) {
                     AppUtils.clearUserInfo(activity.getApplicationContext());
-                    c.a().c(new UserFlagHolder(true, null));
+                    EventBus.getDefault().post(new UserFlagHolder(true, null));
                     LoginHelper.startLogin(activity);
                     activity.finish();
                 } else {

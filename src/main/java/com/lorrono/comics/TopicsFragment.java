@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.lorrono.comics.event.ClickMarker;
 import com.lorrono.comics.event.ComicHolder;
@@ -273,7 +273,7 @@ public class TopicsFragment extends ThemeListFragment
         largeIconParams = new RelativeLayout.LayoutParams(iconWidth, largeIconSize);
         largeIconParams.topMargin = topMargin;
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class TopicsFragment extends ThemeListFragment
     @Override
     public void v() {
         super.v();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (topics != null) {
             topics.clear();
         }

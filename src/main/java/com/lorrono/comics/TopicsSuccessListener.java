@@ -9,7 +9,7 @@ import com.lorrono.comics.model.Topics;
 import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.Prefs;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Applies one page of topics; topicType and append are captured when the request is made, so they
@@ -80,7 +80,7 @@ class TopicsSuccessListener implements Response.Listener<Topics> {
                     // Code -4 clears the stored user only for type 0; other types ignore it.
                     if (topicType == 0) {
                         AppUtils.clearUserInfo(fragment.i());
-                        c.a().c(
+                        EventBus.getDefault().post(
                                 new UserFlagHolder(true, null));
                     }
                 } else {

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ class UnreadMessageResponseListener implements Response.Listener<UnreadMessageRe
         }
         MessageCount count = response.getMsg_count();
         Prefs.putString(activity.getApplicationContext(), "unread_message_count_key", new Gson().toJson(count));
-        c.a().c(new MessageCountHolder(count));
+        EventBus.getDefault().post(new MessageCountHolder(count));
         activity.updateMineBadge(count.getUnread());
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -57,7 +57,7 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130903056);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         this.applyNightMode((View) this.findViewById(2131361824));
         this.webView = (WebView) this.findViewById(2131361797);
         this.progressBar2 = (ProgressBar) this.findViewById(2131361890);
@@ -76,6 +76,6 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -145,7 +145,7 @@ public class WeiboShareActivity extends ComicBaseActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130903051);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         this.applyNightMode((View) this.findViewById(2131361824));
         this.statusLayout = (ViewGroup) this.findViewById(2131362061);
         this.progressBar = (ProgressBar) this.findViewById(2131361890);
@@ -174,7 +174,7 @@ public class WeiboShareActivity extends ComicBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         this.accessToken = null;
         this.ssoHandler = null;
         this.weiboAuth = null;

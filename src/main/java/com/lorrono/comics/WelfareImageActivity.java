@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -142,7 +142,7 @@ public class WelfareImageActivity extends ShareActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130903092);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         this.applyNightMode((View) this.findViewById(2131361824));
         this.welfare = this.getIntent() == null ? null : (Welfare) this.getIntent().getSerializableExtra("welfare");
         this.imageView = (TouchImageView) this.findViewById(2131361980);
@@ -177,7 +177,7 @@ public class WelfareImageActivity extends ShareActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(UserFlagHolder userFlagHolder) {

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -96,7 +96,7 @@ public class WelfareListFragment extends ThemeListFragment {
         // 8dp in pixels, for example 16 at density 2.0.
         thumbnailSpacing = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -189,6 +189,6 @@ public class WelfareListFragment extends ThemeListFragment {
     @Override
     public void v() {
         super.v();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -102,7 +102,7 @@ public class WelfareTabFragment extends BaseComicFragment {
         // stores the tab tag string under the same key.
         currentTabIndex = args != null ? args.getInt("tab") : 0;
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class WelfareTabFragment extends BaseComicFragment {
      */
     public void onEvent(SyncMarker sync){
         if ("new".equals(tabHost.getCurrentTabTag())) {
-            c.a().c(new IntHolder(1));
+            EventBus.getDefault().post(new IntHolder(1));
         } else if ("hot".equals(tabHost.getCurrentTabTag())) {
-            c.a().c(new IntHolder(0));
+            EventBus.getDefault().post(new IntHolder(0));
         }
     }
 
@@ -155,6 +155,6 @@ public class WelfareTabFragment extends BaseComicFragment {
     @Override
     public void v() {
         super.v();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.text.TextUtils;
 
@@ -31,7 +31,7 @@ class WelfareUpListener implements Response.Listener {
             if (w != null) {
                 activity.welfare.setUp_count(w.getUp_count());
                 activity.welfare.setUpped(1);
-                c.a().c(new WelfareHolder(activity.welfare));
+                EventBus.getDefault().post(new WelfareHolder(activity.welfare));
                 activity.updateUpCount();
             }
         } else {

@@ -85,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
             showToast("授权成功");
             UserSession.setUserKey(this, new Gson().toJson(response.getUser()));
             ((MainApplication) getApplication()).loadUser();
-            a.a.a.c.a().c(new UserFlagHolder(true, response.getUser()));
+            de.greenrobot.event.EventBus.getDefault().post(new UserFlagHolder(true, response.getUser()));
         } else {
             showToast(response == null || TextUtils.isEmpty(response.getErrors()) ? "授权失败" : response.getErrors());
         }
