@@ -35,9 +35,9 @@ class AuthorComicsListener implements Response.Listener<AuthorComics> {
 				fragment.loading = true;
 				if (fragment.authorAdapter.getCount() > 0) {
 					fragment.showLoadingState();
-					fragment.showResToast(2131034200);
+					fragment.showResToast(R.string.load_failed_empty);
 				} else {
-					fragment.showHintRes(2131034200);
+					fragment.showHintRes(R.string.load_failed_empty);
 				}
 			} else if (authorComics.getErrorCode() == 0) {
 				List<ThemeComic> entries = authorComics.getComics();
@@ -55,7 +55,7 @@ class AuthorComicsListener implements Response.Listener<AuthorComics> {
 					fragment.authorAdapter.notifyDataSetChanged();
 				}
 				if (fragment.comics.size() == 0) {
-					fragment.showHintRes(2131034219);
+					fragment.showHintRes(R.string.no_data);
 				}
 			} else {
 				fragment.showLoadingState();

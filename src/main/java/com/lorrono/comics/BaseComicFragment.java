@@ -260,32 +260,32 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 		inputMethodManager = ((InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE));
 
-		thumbnailOptions = new com.a.a.b.f_2().a(2130837655).b(50)
+		thumbnailOptions = new com.a.a.b.f_2().a(R.drawable.loading).b(50)
 				.a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
 
 		bannerOptions = new com.a.a.b.f_2().a(new b((int) cornerRadius))
-				.a(2130837511).a(true).b(true).b(50).c(true)
+				.a(R.drawable.banner_holder).a(true).b(true).b(50).c(true)
 				.a(Bitmap.Config.RGB_565).a();
 		roundedThumbnailOptions = new com.a.a.b.f_2().a(new b((int) cornerRadius))
-				.a(2130837655).a(true).b(true).b(50).c(true)
+				.a(R.drawable.loading).a(true).b(true).b(50).c(true)
 				.a(Bitmap.Config.RGB_565).a();
-		listItemOptions = new com.a.a.b.f_2().a(2130837511).a(true)
+		listItemOptions = new com.a.a.b.f_2().a(R.drawable.banner_holder).a(true)
 				.b(true).b(50).c(true).a(Bitmap.Config.RGB_565).a();
 		
 		// Same conversion for 30dp, e.g. 60px at density 2.0.
 		float largeRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
 		largeRoundedOptions = new com.a.a.b.f_2()
-				.a(2130837825).b(true).a(true).c(true).b(50).a(new b((int)largeRadius))
+				.a(R.drawable.user_icon).b(true).a(true).c(true).b(50).a(new b((int)largeRadius))
 				.a(Bitmap.Config.RGB_565).a();
 		plainOptions = new com.a.a.b.f_2()
-				.a(2130837825).b(true).a(true).c(true).b(50)
+				.a(R.drawable.user_icon).b(true).a(true).c(true).b(50)
 				.a(Bitmap.Config.RGB_565).a();
-		comicCoverOptions = new com.a.a.b.f_2().a(2130837642).b(true).a(true).c(true).a(Bitmap.Config.RGB_565).b(50).a(e.NONE).a();
+		comicCoverOptions = new com.a.a.b.f_2().a(R.drawable.holder_loading).b(true).a(true).c(true).a(Bitmap.Config.RGB_565).b(50).a(e.NONE).a();
 		
 		roundedOptions = new com.a.a.b.f_2().a(new b((int) cornerRadius))
-				.a(2130837655).b(true).c(true).b(50).a(Bitmap.Config.RGB_565).a();	
+				.a(R.drawable.loading).b(true).c(true).b(50).a(Bitmap.Config.RGB_565).a();	
 	
-		userAvatarOptions = new com.a.a.b.f_2().a(2130837642).b(true).c(true).b(50).a(true).d(true).a(Bitmap.Config.RGB_565).a();
+		userAvatarOptions = new com.a.a.b.f_2().a(R.drawable.holder_loading).b(true).c(true).b(50).a(true).d(true).a(Bitmap.Config.RGB_565).a();
 	}
 
 	protected void stopRefreshing(SwipeRefreshLayout layout) {
@@ -326,7 +326,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		// that mark; e.g. "第10话" (length 4) gets the span 4..7. emptyIfNull above keeps length()
 		// from failing on a null volume.
 		if (isComplete) {
-			content.setSpan(new ForegroundColorSpan(j().getColor(2131296272)),
+			content.setSpan(new ForegroundColorSpan(j().getColor(R.color.comic_complete_mark)),
 					lastVolume.length(), lastVolume.length() + 3,
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
@@ -341,7 +341,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		if (volleyError instanceof TimeoutError)
 			showShortToast("授权失败,请求超时");
 		else if (volleyError instanceof ServerError)
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		else if (volleyError instanceof NoConnectionError)
 			showShortToast("授权失败,连接失败");
 		else
@@ -519,7 +519,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		if (error instanceof TimeoutError)
 			showShortToast("登录失败,请求超时");
 		else if (error instanceof ServerError)
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		else if (error instanceof NoConnectionError)
 			showShortToast("登录失败,连接失败");
 		else
@@ -590,20 +590,20 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected void showErrorResToast(VolleyError error) {
 		error.printStackTrace();
 		if (error instanceof TimeoutError)
-			showResToast(2131034192);
+			showResToast(R.string.error_timeout_hint);
 		else if (error instanceof ServerError)
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		else if (error instanceof NoConnectionError)
-			showResToast(2131034190);
+			showResToast(R.string.error_noconnection_hint);
 		else
-			showResToast(2131034199);
+			showResToast(R.string.load_failed);
 	}
 
 	protected int getFinishedColor(Comic comic) {
 		// finished == 1 picks the first colour and every other value picks the second, as in
 		// getStatusColor.
 		return comic.getFinished() == 1 ? j()
-				.getColor(2131296273) : j().getColor(2131296294);
+				.getColor(R.color.comic_status_finished) : j().getColor(R.color.comic_status_serial);
 	}
 
 	/**
@@ -773,17 +773,17 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 	protected int getStatusColor(int finished) {
 		return finished == 1 ? j()
-				.getColor(2131296273) : j().getColor(2131296294);
+				.getColor(R.color.comic_status_finished) : j().getColor(R.color.comic_status_serial);
 	}
 
 	protected void showUserInfoError(VolleyError error) {
 		error.printStackTrace();
 		if (error instanceof TimeoutError) {
-			showResToast(2131034205);
+			showResToast(R.string.load_userinfo_error_timeout_hint);
 		} else if (error instanceof ServerError) {
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		} else if (error instanceof NoConnectionError) {
-			showResToast(2131034204);
+			showResToast(R.string.load_userinfo_error_noconnection_hint);
 		} else {
 			showShortToast("获取用户信息失败");
 		}
@@ -803,11 +803,11 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected void showProfileUpdateError(VolleyError error) {
 		error.printStackTrace();
 		if (error instanceof TimeoutError) {
-			showResToast(2131034277);
+			showResToast(R.string.update_userinfo_error_timeout_hint);
 		} else if (error instanceof ServerError) {
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		} else if (error instanceof NoConnectionError) {
-			showResToast(2131034276);
+			showResToast(R.string.update_userinfo_error_noconnection_hint);
 		} else {
 			showShortToast("修改个人资料失败");
 		}
@@ -833,11 +833,11 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected void showSubmitError(VolleyError error) {
 		error.printStackTrace();
 		if (error instanceof TimeoutError)
-			showResToast(2131034261);
+			showResToast(R.string.submit_userinfo_error_timeout_hint);
 		else if (error instanceof ServerError)
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		else if (error instanceof NoConnectionError)
-			showResToast(2131034260);
+			showResToast(R.string.submit_userinfo_error_noconnection_hint);
 		else
 			showShortToast("提交失败");
 	}
@@ -867,7 +867,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		if (error instanceof TimeoutError)
 			showShortToast("注册设备失败,请求超时");
 		else if (error instanceof ServerError)
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		else if (error instanceof NoConnectionError)
 			showShortToast("注册设备失败,连接失败");
 		else
@@ -896,7 +896,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		if (error instanceof TimeoutError) {
 			showShortToast("获取漫画详情失败,请求超时");
 		} else if (error instanceof ServerError) {
-			showResToast(2131034191);
+			showResToast(R.string.error_server_hint);
 		} else if (error instanceof NoConnectionError) {
 			showShortToast("获取漫画详情失败,连接失败");
 		} else {

@@ -474,7 +474,7 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 	}
 
 	public void onEvent(final FlagHolder flagReply) {
-		setNightOverlay(findViewById(2131361824), flagReply.getFlag());
+		setNightOverlay(findViewById(R.id.layout_root), flagReply.getFlag());
 	}
 
 	protected void onFavoriteFinished() {

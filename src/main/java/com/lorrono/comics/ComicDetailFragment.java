@@ -99,7 +99,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
 
    void loadComicDetail(int id, boolean showLoading) {
       if (showLoading) {
-         this.showLoadingMessageRes(2131034206);
+         this.showLoadingMessageRes(R.string.loading);
       }
 
       // Only one identity is meant to be sent: device_id is filled only when no user id is stored.
@@ -163,7 +163,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          if (status == 0) {
             LoginHelper.startReader(this.i(), comicId, String.valueOf(sectionId), sectionName, page);
          } else if (AppUtils.isNetworkUnavailable(this.i())) {
-            this.showResToast(2131034216);
+            this.showResToast(R.string.network_invalid_toast);
          } else if (AppUtils.isWifi(this.i())) {
             LoginHelper.startReader(this.i(), comicId, String.valueOf(sectionId), sectionName, page);
          } else {
@@ -177,7 +177,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    }
 
    private void showResumeDialog(String sectionId, String comicId, String comicName, int page) {
-      StartReadingDialog fragment = StartReadingDialog.newInstance(2131034213, 2131034212, sectionId, comicId, comicName, page);
+      StartReadingDialog fragment = StartReadingDialog.newInstance(R.string.mobile_network_title, R.string.mobile_network_message, sectionId, comicId, comicName, page);
       fragment.a(this.l(), "dialog");
    }
 
@@ -191,7 +191,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       }
 
       this.nameView.setText(this.emptyIfNull(comicName));
-      this.statusView.setText(2131034174);
+      this.statusView.setText(R.string.comic_type);
       this.updateTimeView.setText("最后更新" + "：" + AppUtils.formatTime(this.updatedAt));
       String authorName = this.emptyIfNull(author);
       String authorString = "作者" + "：" + authorName;
@@ -216,7 +216,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       // An empty normalized URL falls back to the bundled placeholder. Otherwise the URL is
       // requested sized to the screen width.
       if (TextUtils.isEmpty(url)) {
-         this.coverImage.setImageResource(2130837655);
+         this.coverImage.setImageResource(R.drawable.loading);
       } else {
          this.imageLoader.a(ImageUrls.getSizedUrl(url, this.displayMetrics.widthPixels), this.coverImage, this.roundedThumbnailOptions);
       }
@@ -256,42 +256,42 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    private void bindViews(View rootView) {
       // Rows are styled and made clickable by SectionViewBinder from the section_id, name and
       // status columns.
-      this.sectionAdapter = new android.support.v4.widget.u(this.i(), 2130903107, (Cursor)null, new String[]{"comic_id"}, new int[]{2131362051}, 0);
+      this.sectionAdapter = new android.support.v4.widget.u(this.i(), R.layout.item_detail_check_section, (Cursor)null, new String[]{"comic_id"}, new int[]{R.id.check_section_layout}, 0);
       this.sectionAdapter.a(new SectionViewBinder(this));
-      this.hintLayout = (ViewGroup)rootView.findViewById(2131361823);
+      this.hintLayout = (ViewGroup)rootView.findViewById(R.id.comic_detail_hint_layout);
       this.hintLayout.setOnClickListener(this);
-      this.gridView = (HeaderGridView)rootView.findViewById(2131361822);
-      this.refreshLayout = (SwipeRefreshLayout)rootView.findViewById(2131361821);
-      int accentColor = this.j().getColor(2131296262);
+      this.gridView = (HeaderGridView)rootView.findViewById(R.id.comic_detail_section_grid);
+      this.refreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.comic_detail_refresh_layout);
+      int accentColor = this.j().getColor(R.color.refresh_accent);
       this.refreshLayout.setColorSchemeColors(new int[]{accentColor});
       this.gridView.setType(1);
       // ColorDrawable(0) is fully transparent, so tapped cells show no grid selector.
       this.gridView.setSelector(new ColorDrawable(0));
-      View headerView = LayoutInflater.from(this.i()).inflate(2130903103, (ViewGroup)null, false);
+      View headerView = LayoutInflater.from(this.i()).inflate(R.layout.item_comic_detail_header, (ViewGroup)null, false);
       this.gridView.addHeaderView(headerView, null, false);
       this.gridView.setAdapter(this.sectionAdapter);
       this.refreshLayout.setOnRefreshListener(new ComicRefreshListener(this));
-      this.headerLayout = (RelativeLayout)headerView.findViewById(2131362033);
+      this.headerLayout = (RelativeLayout)headerView.findViewById(R.id.comic_detail_header_layout);
       this.headerLayout.setLayoutParams(this.headerParams);
-      this.continueButton = (Button)headerView.findViewById(2131362042);
+      this.continueButton = (Button)headerView.findViewById(R.id.comic_detail_continue_button);
       this.continueButton.setOnClickListener(this);
-      this.downloadButton = (Button)headerView.findViewById(2131362043);
+      this.downloadButton = (Button)headerView.findViewById(R.id.comic_detail_download_button);
       this.downloadButton.setText("下载");
       this.downloadButton.setOnClickListener(this);
-      this.favoriteIcon = (ImageView)headerView.findViewById(2131362040);
+      this.favoriteIcon = (ImageView)headerView.findViewById(R.id.comic_detail_favorite_icon);
       this.favoriteIcon.setOnClickListener(this);
-      this.nameView = (TextView)headerView.findViewById(2131362044);
-      this.authorView = (TextView)headerView.findViewById(2131362045);
-      this.statusView = (android.widget.TextView)headerView.findViewById(2131362050);
-      this.categoryView = (android.widget.TextView)headerView.findViewById(2131362046);
-      this.volumeUpdateView = (android.widget.TextView)headerView.findViewById(2131362047);
-      this.updateTimeView = (android.widget.TextView)headerView.findViewById(2131362047);
-      this.descriptionView = (TextView)headerView.findViewById(2131361816);
+      this.nameView = (TextView)headerView.findViewById(R.id.comic_detail_name_text);
+      this.authorView = (TextView)headerView.findViewById(R.id.comic_detail_author_text);
+      this.statusView = (android.widget.TextView)headerView.findViewById(R.id.comic_detail_status_text);
+      this.categoryView = (android.widget.TextView)headerView.findViewById(R.id.comic_detail_category_text);
+      this.volumeUpdateView = (android.widget.TextView)headerView.findViewById(R.id.comic_detail_update_text);
+      this.updateTimeView = (android.widget.TextView)headerView.findViewById(R.id.comic_detail_update_text);
+      this.descriptionView = (TextView)headerView.findViewById(R.id.comic_detail_description_text);
       this.descriptionView.setOnClickListener(this.headerClickListener);
-      this.detailArrow = (ImageView)headerView.findViewById(2131362048);
+      this.detailArrow = (ImageView)headerView.findViewById(R.id.comic_detail_arrow_image);
       this.detailArrow.setOnClickListener(this.headerClickListener);
-      this.coverImage = (ImageView)headerView.findViewById(2131362034);
-      this.coverImage = (ImageView)headerView.findViewById(2131362034);
+      this.coverImage = (ImageView)headerView.findViewById(R.id.comic_detail_cover_image);
+      this.coverImage = (ImageView)headerView.findViewById(R.id.comic_detail_cover_image);
       this.coverImage.setLayoutParams(this.coverParams);
    }
 
@@ -356,7 +356,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
 
    private void setFavoriteIcon(boolean isFavorite) {
       if (this.favoriteIcon != null) {
-         this.favoriteIcon.setBackgroundResource(isFavorite ? 2130837568 : 2130837589);
+         this.favoriteIcon.setBackgroundResource(isFavorite ? R.drawable.button_fav : R.drawable.button_unfav);
       }
    }
 
@@ -412,7 +412,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
 
    @Override
    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2130903042, container, false);
+      View view = inflater.inflate(R.layout.activity_detail, container, false);
       this.bindViews(view);
       this.bindLoadingViews(view);
       return view;
@@ -483,7 +483,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
                this.bindComicInfo(volumeUpdatedTime, name, author, category, sectionId, hand, newVolume, description, coverUrl, this.topicCount);
             } catch (Exception var8) {
                var8.printStackTrace();
-               this.showHintRes(2131034199);
+               this.showHintRes(R.string.load_failed);
             }
          }
       } else if (id == 1) {
@@ -563,13 +563,13 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
                      fragment.a(this.l(), "dialog");
                   }
                } else {
-                  this.showResToast(2131034193);
+                  this.showResToast(R.string.favorite_post_success);
                }
             } else {
-               this.showResToast(2131034193);
+               this.showResToast(R.string.favorite_post_success);
             }
          } else if (!onlyAdd) {
-            this.showResToast(2131034193);
+            this.showResToast(R.string.favorite_post_success);
          }
       }
 
@@ -610,7 +610,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    protected void onLoginChanged(boolean isLoggedIn) {
       super.onLoginChanged(isLoggedIn);
       if (this.favoriteIcon != null) {
-         this.favoriteIcon.setBackgroundResource(isLoggedIn ? 2130837568 : 2130837589);
+         this.favoriteIcon.setBackgroundResource(isLoggedIn ? R.drawable.button_fav : R.drawable.button_unfav);
       }
 
    }
@@ -678,31 +678,31 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    @Override
    public void onClick(View v) {
       switch(v.getId()) {
-      case 2131361823:
+      case R.id.comic_detail_hint_layout:
          if (this.hintLayout != null) {
             this.hintLayout.setVisibility(8);
          }
          break;
-      case 2131361855: {
+      case R.id.title_bar_back: {
          android.support.v4.a.p activity = this.i();
          if (activity != null) {
             ((ComicActivity)activity).syncPushRegistration();
          }
          break;
       }
-      case 2131361856:
+      case R.id.title_bar_title:
          if (this.gridView != null) {
             this.gridView.smoothScrollToPosition(0);
          }
          break;
-      case 2131362040:
+      case R.id.comic_detail_favorite_icon:
          if (AppUtils.isNetworkUnavailable(this.i())) {
-            this.showResToast(2131034216);
+            this.showResToast(R.string.network_invalid_toast);
          } else {
             this.toggleFavorite(false);
          }
          break;
-      case 2131362042:
+      case R.id.comic_detail_continue_button:
          // Builds a Section from the last adapter row and opens it in download mode. With a Recent
          // record stored, openSection resumes that section instead.
          Section last;
@@ -717,10 +717,10 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
             }
          }
          break;
-      case 2131362043:
+      case R.id.comic_detail_download_button:
          EventTracker.trackDetailDownload(this.i());
          if (AppUtils.isNetworkUnavailable(this.i())) {
-            this.showResToast(2131034216);
+            this.showResToast(R.string.network_invalid_toast);
          } else {
             // Opens the download picker only when there is a network and at least one section row.
             if (this.sectionAdapter.getCount() > 0) {

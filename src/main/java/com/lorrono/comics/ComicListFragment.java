@@ -143,7 +143,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 		if (container.getChildCount() > 0) {
 			container.removeAllViews();
 		}
-		View root = inflater.inflate(2130903041, container, false);
+		View root = inflater.inflate(R.layout.activity_all_detail, container, false);
 		applyNightMode(root);
 		bindTitleBar(root);
 		bindLoadingViews(root);
@@ -247,7 +247,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	 * ThemeListener can fill it.
 	 */
 	private View hasLoadingViews() {
-		View header = LayoutInflater.from(i()).inflate(2130903101,
+		View header = LayoutInflater.from(i()).inflate(R.layout.item_author_header,
 				null, false);
 		headerHolder = new ComicHolder();
 		headerHolder.bindViews(header);
@@ -256,7 +256,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	private View buildSimpleHeader() {
-		View header = LayoutInflater.from(i()).inflate(2130903119,
+		View header = LayoutInflater.from(i()).inflate(R.layout.item_x_header,
 				null, false);
 		headerHolder = new ComicHolder();
 		headerHolder.bindViews(header);
@@ -277,7 +277,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 		if (append) {
 			page++;
 		}
-		showLoadingMessageRes(2131034206);
+		showLoadingMessageRes(R.string.loading);
 		noMore = true;
 		ApiRequests.fetchThemeCommon(i(), themeKey, page, new ThemeListener(this, append),
 				new ThemeErrorListener(this, append));
@@ -289,7 +289,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 			if (append) {
 				page++;
 			}
-			showLoadingMessageRes(2131034206);
+			showLoadingMessageRes(R.string.loading);
 			noMore = true;
 			ApiRequests.fetchAuthorComics(i(), id, page,
 					new AuthorComicsListener(this, append),

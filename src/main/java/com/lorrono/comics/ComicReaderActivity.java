@@ -590,7 +590,7 @@ public class ComicReaderActivity extends ShareActivity {
 
         if (sectionCursor == null) {
             if (sectionIndex >= sectionAdapter.getCount() - 1) {
-                showErrorRes(2131034238);
+                showErrorRes(R.string.reader_arrived_last_volume);
                 sectionIndex = sectionAdapter.getCount() - 1;
                 return;
             }
@@ -605,7 +605,7 @@ public class ComicReaderActivity extends ShareActivity {
         }
 
         if (sectionIndex >= sectionCursor.getCount() - 1) {
-            showErrorRes(2131034238);
+            showErrorRes(R.string.reader_arrived_last_volume);
             sectionIndex = sectionCursor.getCount() - 1;
             return;
         }
@@ -703,7 +703,7 @@ public class ComicReaderActivity extends ShareActivity {
         }
 
         if (sectionIndex <= 0) {
-            showErrorRes(2131034237);
+            showErrorRes(R.string.reader_arrived_first_volume);
             sectionIndex = 0;
             return;
         }

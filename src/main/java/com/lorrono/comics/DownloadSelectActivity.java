@@ -361,7 +361,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     private void showMobileNetworkDialog() {
-        DownloadDialog dialog = DownloadDialog.newInstance( 2131034210,
+        DownloadDialog dialog = DownloadDialog.newInstance( R.string.mobile_network_download_title,
                 R.string.dialog_message_mobile_does_not_prompt );
         dialog.a( f(), "dialog" );
     }
@@ -453,7 +453,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
 
     void loadComicInfo( int id, boolean showProgress ) {
         if ( showProgress ) {
-            showLoadingRes( 2131034206 );
+            showLoadingRes( R.string.loading );
         }
         String accessToken = UserSession.getUserId( getApplicationContext() );
         // The guest token is sent only when there is no access token; otherwise an empty string is

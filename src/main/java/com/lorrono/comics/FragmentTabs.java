@@ -70,7 +70,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
     private void addTab(Class<?> clt, String tag, String title, int iconRes, LayoutInflater inflater) {
         Bundle extras = new Bundle();
         extras.putString("t", tag);
-        View v = inflater.inflate(2130903059, null, false);
+        View v = inflater.inflate(R.layout.custom_tab_indicator, null, false);
         TextView titleView = (TextView) v.findViewById(R.id.tv_title);
         titleView.setText(title);
         ImageView imageView = (ImageView) v.findViewById(R.id.ic_tab);
@@ -223,7 +223,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
             finish();
         } else {
             exitPending = true;
-            showErrorRes(2131034227);
+            showErrorRes(R.string.quit);
             handler.sendEmptyMessageDelayed(10, 2000);
         }
 
@@ -237,7 +237,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903077);
+        setContentView(R.layout.fragment_tabs);
         View contentView = findViewById(R.id.main_container);
         applyNightMode(contentView);
 
@@ -283,10 +283,10 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
 
         // The order of these calls fixes the tab indices 0–3 used by tab_index_internal_key and by
         // the badge on index 3.
-        addTab(InfoFragment.class, "main", "首页", 2130837734, getLayoutInflater());
-        addTab(DayFragment.class, "day", "日常", 2130837731, getLayoutInflater());
-        addTab(SearchPageFragment.class, "search", "找漫画", 2130837737, getLayoutInflater());
-        addTab(MineFragment.class, "account", "我的", 2130837739, getLayoutInflater());
+        addTab(InfoFragment.class, "main", "首页", R.drawable.tab_indicator_main, getLayoutInflater());
+        addTab(DayFragment.class, "day", "日常", R.drawable.tab_indicator_day, getLayoutInflater());
+        addTab(SearchPageFragment.class, "search", "找漫画", R.drawable.tab_indicator_search, getLayoutInflater());
+        addTab(MineFragment.class, "account", "我的", R.drawable.tab_indicator_user_info, getLayoutInflater());
 
 
         queryHandler = new UnreadQueryHandler(this, getContentResolver());

@@ -29,9 +29,9 @@ class GroupsListener implements Response.Listener<QQGroups> {
 			if (groups == null) {
 				if (owner.adapter.getCount() > 0) {
 					owner.showLoadingState();
-					owner.showResToast(2131034200);
+					owner.showResToast(R.string.load_failed_empty);
 				} else {
-					owner.showHintRes(2131034200);
+					owner.showHintRes(R.string.load_failed_empty);
 				}
 			} else {
 				owner.noMore = false;
@@ -49,7 +49,7 @@ class GroupsListener implements Response.Listener<QQGroups> {
 				// Checked after merging, so a refresh that leaves the list empty shows the empty
 				// hint.
 				if (owner.qqGroups.size() == 0) {
-					owner.showHintRes(2131034219);
+					owner.showHintRes(R.string.no_data);
 				}
 			}
 		}

@@ -6,7 +6,7 @@ public class InfoActivity extends android.support.v4.a.p {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903047);
+        setContentView(R.layout.activity_main);
 
         // After recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.

@@ -53,7 +53,7 @@ public class MudActivity extends android.support.v4.a.p {
         com.lorrono.comics.util.EventTracker.trackMudName(this, mudUrl);
         f()
                 .a()
-                .b(2131361867, fragment, "mud")
+                .b(R.id.main_content, fragment, "mud")
                 .b();
     }
 
@@ -68,7 +68,7 @@ public class MudActivity extends android.support.v4.a.p {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903049);
+        setContentView(R.layout.activity_placeholder);
         parseUrlFromIntent(getIntent(), "rt.com");
         boolean invalidUrl = isInvalidUrl(mudUrl);
         if (invalidUrl) {

@@ -62,7 +62,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
             if (!TextUtils.isEmpty(item.getAvatar())) {
                 imageLoader.a(AppUtils.getImageUrl(item.getAvatar()), avatarView, largeRoundedOptions);
             } else {
-                avatarView.setImageResource(2130837825);
+                avatarView.setImageResource(R.drawable.user_icon);
             }
             // Index 1 is the topics tab in both modes because tabs are added in a fixed order, and
             // setTabTitle ignores a missing index.
@@ -94,7 +94,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
         }
 
 
-	    View tabIndicator = i().getLayoutInflater().inflate(2130903150, null,false);
+	    View tabIndicator = i().getLayoutInflater().inflate(R.layout.my_custom_user_tab_indicator, null,false);
         tabIndicator.setBackgroundResource(titleColor);
 	    final TextView tv = (TextView)tabIndicator.findViewById(R.id.text);
 	    tv.setText(label);
@@ -149,7 +149,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
             container.removeAllViews();
         }
 
-	    View v = inflater.inflate(2130903088, container, false);
+	    View v = inflater.inflate(R.layout.fragment_user, container, false);
 
 	    tabHost = (FragmentTabHost)v.findViewById(android.R.id.tabhost);
 	    // Setup must run before any addTab; tab content goes into R.id.fl_content.
@@ -160,7 +160,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
         headerNameView=(TextView)v.findViewById(R.id.header_text);
         settingsView=(TextView)v.findViewById(R.id.right_action);
 
-        leftActionView = (TextView) v.findViewById(2131361893);
+        leftActionView = (TextView) v.findViewById(R.id.profile_left_action_text);
         leftActionView.setText("1");
         v.findViewById(R.id.edit_action_btn).setOnClickListener(this);
 
@@ -174,20 +174,20 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
             v.findViewById(R.id.left_action_btn).setVisibility(View.INVISIBLE);
 
 
-            settingsView.setBackgroundResource(2130837738);
+            settingsView.setBackgroundResource(R.drawable.tab_indicator_setting);
             settingsView.setOnClickListener(this);
             settingsView.setVisibility(View.VISIBLE);
             headerNameView.setText("个人中心");
             infoView.setText("");
             badgeView.setVisibility(View.VISIBLE);
-	        addTab(CommentFragment.class, "comments", "回复", 2130837740, null);
+	        addTab(CommentFragment.class, "comments", "回复", R.drawable.tab_indicator_zhuizhui, null);
             Bundle bundle = new Bundle();
             bundle.putInt("type", 0);
             // Own topics are requested with type 0 and id -1 instead of a user id.
             bundle.putInt("id", -1);
 
-	        addTab(TopicsFragment.class, "topics", "吐槽", 2130837740, bundle);
-	        addTab(FavoriteFragment.class, "favorites", "收藏", 2130837740, null);
+	        addTab(TopicsFragment.class, "topics", "吐槽", R.drawable.tab_indicator_zhuizhui, bundle);
+	        addTab(FavoriteFragment.class, "favorites", "收藏", R.drawable.tab_indicator_zhuizhui, null);
         } else if (tabType == 1) {
             // With no user in mode 1, no tabs are added and the header stays unbound.
             if (user != null) {
@@ -204,13 +204,13 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", user.getId());
                 // Other-user mode: favorites at 0, topics at 1, both keyed by this user's id.
-                addTab(FavoritesFragment.class, "favorites", "收藏", 2130837740, bundle);
+                addTab(FavoritesFragment.class, "favorites", "收藏", R.drawable.tab_indicator_zhuizhui, bundle);
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("type", 2);
                 bundle1.putInt("id", user.getId());
 
 
-                addTab(TopicsFragment.class, "topics", "吐槽", 2130837740, bundle1);
+                addTab(TopicsFragment.class, "topics", "吐槽", R.drawable.tab_indicator_zhuizhui, bundle1);
             }
         }
         return v;

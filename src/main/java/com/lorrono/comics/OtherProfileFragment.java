@@ -96,7 +96,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
             if (!TextUtils.isEmpty(item.getAvatar())) {
                 imageLoader.a(AppUtils.getImageUrl(item.getAvatar()), avatarView, largeRoundedOptions);
             } else {
-                avatarView.setImageResource(2130837825);
+                avatarView.setImageResource(R.drawable.user_icon);
             }
             // Index 1 is the topics tab.
             setTabTitle(1, getSpitCountLabel(item.getTopic_count()));
@@ -129,7 +129,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
         bundle.putString("t", tag);
 
 
-	    View tabIndicator = i().getLayoutInflater().inflate(2130903150, null,false);
+	    View tabIndicator = i().getLayoutInflater().inflate(R.layout.my_custom_user_tab_indicator, null,false);
         tabIndicator.setBackgroundResource(titleColor);
 	    final TextView tv = (TextView)tabIndicator.findViewById(R.id.text);
 	    tv.setText(label);
@@ -148,7 +148,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
 
         settingsView = (TextView) v.findViewById(R.id.right_action);
 
-        leftActionView = (TextView) v.findViewById(2131361893);
+        leftActionView = (TextView) v.findViewById(R.id.profile_left_action_text);
         leftActionView.setText("1");
         v.findViewById(R.id.edit_action_btn).setOnClickListener(this);
 
@@ -163,7 +163,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903089, container, false);
+        View v = inflater.inflate(R.layout.fragment_user_other, container, false);
 
         v.findViewById(R.id.left_action_btn).setOnClickListener(this);
         applyNightMode(v);
@@ -187,12 +187,12 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
 
         Bundle bundle = new Bundle();
         bundle.putInt("id", user.getId());
-        addTab(FavoritesFragment.class, "favorites", "收藏", 2130837740, bundle);
+        addTab(FavoritesFragment.class, "favorites", "收藏", R.drawable.tab_indicator_zhuizhui, bundle);
 
         Bundle bundle1 = new Bundle();
         bundle1.putInt("type", 2);
         bundle1.putInt("id", user.getId());
-        addTab(TopicsFragment.class, "topics", "吐槽", 2130837740, bundle1);
+        addTab(TopicsFragment.class, "topics", "吐槽", R.drawable.tab_indicator_zhuizhui, bundle1);
 
         // Selects the starting page only after both tabs exist.
         viewPager.setCurrentItem(tabIndex);

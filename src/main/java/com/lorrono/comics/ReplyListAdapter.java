@@ -66,7 +66,7 @@ class ReplyListAdapter extends BaseAdapter {
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// verified badge drawn over the last 4 characters after the name
 				Drawable vBitmap = host.getResources().getDrawable(
-						2130837659);
+						R.drawable.official);
 				vBitmap.setBounds(0, 0, vBitmap.getIntrinsicWidth(),
 						vBitmap.getIntrinsicHeight());
 				sp.setSpan(
@@ -100,12 +100,12 @@ class ReplyListAdapter extends BaseAdapter {
 						AppUtils.buildImageUrl(user.getAvatar()), avatarView,
 						host.largeRoundedOptions);
 			} else {
-				avatarView.setImageResource(2130837825);
+				avatarView.setImageResource(R.drawable.user_icon);
 			}
 		} else {
 			avatarView.setTag(null);
 			avatarView.setOnClickListener(null);
-			avatarView.setImageResource(2130837825);
+			avatarView.setImageResource(R.drawable.user_icon);
 		}
 	}
 
@@ -156,7 +156,7 @@ class ReplyListAdapter extends BaseAdapter {
 			sp.setSpan(new OfficialUserSpan(this), start,end,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			Drawable vBitmap = host.getResources().getDrawable(
-					2130837659);
+					R.drawable.official);
 			vBitmap.setBounds(0, 0, vBitmap.getIntrinsicWidth(),
 					vBitmap.getIntrinsicHeight());
 			sp.setSpan(
@@ -202,7 +202,7 @@ class ReplyListAdapter extends BaseAdapter {
 		// Child views are looked up once per new row; reused rows get the holder back from the
 		// tag.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903134, parent, false);
+			convertView = inflater.inflate(R.layout.list_item_replies, parent, false);
 			holder = new ReplyViewHolder();
 			holder.bindViews(convertView);
 			convertView.setTag(holder);
@@ -219,7 +219,7 @@ class ReplyListAdapter extends BaseAdapter {
 			holder.timeView.setText("");
 			holder.topicView.setText("");
 			holder.topicView.setOnClickListener(null);
-			holder.avatarView.setImageResource(2130837825);
+			holder.avatarView.setImageResource(R.drawable.user_icon);
 			holder.topicLayout.setOnClickListener(null);
 			holder.replyLayout.setOnClickListener(null);
 			holder.shareLayout.setOnClickListener(null);
@@ -229,7 +229,7 @@ class ReplyListAdapter extends BaseAdapter {
 			holder.contentView.setText("");
 			holder.timeView.setText("");
 			holder.topicView.setText("");
-			holder.avatarView.setImageResource(2130837825);
+			holder.avatarView.setImageResource(R.drawable.user_icon);
 			Topic topic = reply.getTopic();
 			if (topic != null) {
 				
@@ -239,11 +239,11 @@ class ReplyListAdapter extends BaseAdapter {
 						"t_t".equals(reply.getContent_type())||
 						"u_t".equals(reply.getContent_type())||
 						"t_ct".equals(reply.getContent_type())){
-					holder.topicLayout.setBackgroundResource(2130837528);
+					holder.topicLayout.setBackgroundResource(R.drawable.box_single_button_normal);
 					holder.replyLayout.setVisibility(View.GONE);
 					holder.shareLayout.setVisibility(View.GONE);
 				}else{
-					holder.topicLayout.setBackgroundResource(2130837529);
+					holder.topicLayout.setBackgroundResource(R.drawable.box_top_button_normal);
 					holder.replyLayout.setVisibility(View.VISIBLE);
 					holder.shareLayout.setVisibility(View.VISIBLE);
 				}
@@ -266,25 +266,25 @@ class ReplyListAdapter extends BaseAdapter {
 					bindAvatar(holder.avatarView, reply.getSender());
 					bindUserName(sp, holder.nameView, reply.getSender());
 					holder.contentView.setText("");
-					holder.contentView.setCompoundDrawablesWithIntrinsicBounds(2130837652, 0, 0, 0);
+					holder.contentView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
 				}else if("t_t".equals(reply.getContent_type())){
 					holder.avatarView.setTag(null);
 					holder.avatarView.setOnClickListener(null);
-					holder.avatarView.setImageResource(2130837658);
+					holder.avatarView.setImageResource(R.drawable.message_icon);
 					setRedText(sp, holder.nameView);
 					holder.contentView.setText(reply.getMsg_str());
 					holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}else if("t_ct".equals(reply.getContent_type())){
 					holder.avatarView.setTag(null);
 					holder.avatarView.setOnClickListener(null);
-					holder.avatarView.setImageResource(2130837658);
+					holder.avatarView.setImageResource(R.drawable.message_icon);
 					setRedText(sp, holder.nameView);
 					holder.contentView.setText(reply.getMsg_str());
 					holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}else if("b_t".equals(reply.getContent_type())){
 					holder.avatarView.setTag(null);
 					holder.avatarView.setOnClickListener(null);
-					holder.avatarView.setImageResource(2130837658);
+					holder.avatarView.setImageResource(R.drawable.message_icon);
 					setRedText(sp, holder.nameView);
 					holder.contentView.setText(reply.getMsg_str());
 					holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -337,7 +337,7 @@ class ReplyListAdapter extends BaseAdapter {
 					holder.timeView.setText("");
 					holder.topicView.setText("");
 					holder.topicView.setOnClickListener(null);
-					holder.avatarView.setImageResource(2130837825);
+					holder.avatarView.setImageResource(R.drawable.user_icon);
 					holder.topicLayout.setOnClickListener(null);
 					holder.replyLayout.setOnClickListener(null);
 					holder.shareLayout.setOnClickListener(null);
@@ -346,7 +346,7 @@ class ReplyListAdapter extends BaseAdapter {
 			}
 			// This runs for every non-null reply, even when the topic is null. In that case the
 			// listeners see no topic and do nothing.
-			holder.countView.setCompoundDrawablesWithIntrinsicBounds(2130837693, 0, 0, 0);
+			holder.countView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reply, 0, 0, 0);
 			holder.replyLayout.setTag(reply);
 			// Fresh listeners are made on each bind, and each reads its target from its layout's
 			// tag.

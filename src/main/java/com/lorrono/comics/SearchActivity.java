@@ -14,26 +14,26 @@ public class SearchActivity extends android.support.v4.a.p {
      */
     public void closeActivity() {
         finish();
-        overridePendingTransition(2130968576, 2130968576);
+        overridePendingTransition(R.anim.search_fade, R.anim.search_fade);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130968576, 2130968576);
+        overridePendingTransition(R.anim.search_fade, R.anim.search_fade);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903049);
+        setContentView(R.layout.activity_placeholder);
 
         SearchFragment searchFragment = new SearchFragment();
         searchFragment.g(getIntent().getExtras());
 
         f()
                 .a()
-                .b(2131361867, searchFragment, "s")
+                .b(R.id.main_content, searchFragment, "s")
                 .b();
     }
 

@@ -25,27 +25,27 @@ class SectionViewBinder implements android.support.v4.widget.w {
       int sectionId = cursor.getInt(cursor.getColumnIndex("section_id"));
       int status = cursor.getColumnIndex("status");
       ViewGroup layout = (ViewGroup)view;
-      TextView nameView = (TextView)layout.findViewById(2131362039);
+      TextView nameView = (TextView)layout.findViewById(R.id.check_section_name_text);
       // A null status column becomes -1, which takes the default style.
       status = cursor.isNull(status) ? -1 : cursor.getInt(status);
       if (this.fragment.lastSectionId == sectionId) {
-         nameView.setTextColor(this.fragment.j().getColor(2131296303));
-         layout.setBackgroundResource(2130837708);
+         nameView.setTextColor(this.fragment.j().getColor(R.color.section_text_highlight));
+         layout.setBackgroundResource(R.drawable.section_selected);
       } else {
          switch(status) {
          case 0:
-            nameView.setTextColor(this.fragment.j().getColor(2131296303));
-            layout.setBackgroundResource(2130837703);
+            nameView.setTextColor(this.fragment.j().getColor(R.color.section_text_highlight));
+            layout.setBackgroundResource(R.drawable.section_downloaded_normal);
             break;
          case 1:
          case 2:
          case 3:
-            nameView.setTextColor(this.fragment.j().getColor(2131296303));
-            layout.setBackgroundResource(2130837705);
+            nameView.setTextColor(this.fragment.j().getColor(R.color.section_text_highlight));
+            layout.setBackgroundResource(R.drawable.section_downloading_normal);
             break;
          default:
-            nameView.setTextColor(this.fragment.j().getColorStateList(2131296304));
-            layout.setBackgroundResource(2130837592);
+            nameView.setTextColor(this.fragment.j().getColorStateList(R.color.section_text_normal));
+            layout.setBackgroundResource(R.drawable.check_section_bg);
          }
       }
 

@@ -22,14 +22,14 @@ public class SettingActivity extends android.support.v4.a.p {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903049);
+        setContentView(R.layout.activity_placeholder);
 
         SettingFragment settingFragment = new SettingFragment();
         settingFragment.g(getIntent().getExtras());
 
         f()
                 .a()
-                .b(2131361867, settingFragment, "setting")
+                .b(R.id.main_content, settingFragment, "setting")
                 .b();
     }
 

@@ -49,7 +49,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
         }
 
         if (AppUtils.isNetworkUnavailable(SignUpActivity.this)) {
-            showErrorRes(2131034216);
+            showErrorRes(R.string.network_invalid_toast);
             return;
         }
 
@@ -126,7 +126,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
         // The result is set to cancelled up front, so leaving by back or the back view reports
         // cancelled.
         setResult(RESULT_CANCELED);
-        setContentView(2130903052);
+        setContentView(R.layout.activity_sign_up);
         // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this);
         View contentView = findViewById(R.id.main_container);

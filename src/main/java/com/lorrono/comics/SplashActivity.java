@@ -18,7 +18,7 @@ public class SplashActivity extends android.support.v4.a.p {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903047);
+        setContentView(R.layout.activity_main);
 
         // The blank fragment is added only on a fresh start; after recreation the fragment manager
         // restores it.

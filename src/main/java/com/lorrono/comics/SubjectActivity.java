@@ -65,7 +65,7 @@ public class SubjectActivity extends p {
         }
         EventTracker.trackSubject(this, this.subjectId);
         if (fragment != null) {
-            this.f().a().b(2131361867, fragment, tag).b();
+            this.f().a().b(R.id.main_content, fragment, tag).b();
         }
     }
 
@@ -76,7 +76,7 @@ public class SubjectActivity extends p {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903049);
+        this.setContentView(R.layout.activity_placeholder);
         this.parseIntent(this.getIntent(), "tl.com");
         if (this.isInvalidUrl(this.subjectId)) {
             Log.d("", "无效地址");

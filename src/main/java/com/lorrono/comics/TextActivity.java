@@ -13,19 +13,19 @@ public class TextActivity extends ComicBaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903053);
+        this.setContentView(R.layout.activity_text);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(2131361824));
+        this.applyNightMode((View) this.findViewById(R.id.layout_root));
         if (this.getIntent().getIntExtra("type", 0) == 0) {
-            ((TextView) this.findViewById(2131361856)).setText("\u514D\u8D23\u58F0\u660E");
-            ((TextView) this.findViewById(2131361867)).setText(2131034215);
+            ((TextView) this.findViewById(R.id.title_bar_title)).setText("\u514D\u8D23\u58F0\u660E");
+            ((TextView) this.findViewById(R.id.main_content)).setText(R.string.mz);
         } else {
-            ((TextView) this.findViewById(2131361856)).setText("\u5173\u4E8E");
-            ((TextView) this.findViewById(2131361815)).setText("\u7206\u70B9\u6F2B\u753B\nAndroid V" + AppUtils.getPackageInfo(this).versionName);
-            ((TextView) this.findViewById(2131361815)).setCompoundDrawablesWithIntrinsicBounds(0, 2130837643, 0, 0);
-            ((TextView) this.findViewById(2131361867)).setText(2131034156);
+            ((TextView) this.findViewById(R.id.title_bar_title)).setText("\u5173\u4E8E");
+            ((TextView) this.findViewById(R.id.about_info_text)).setText("\u7206\u70B9\u6F2B\u753B\nAndroid V" + AppUtils.getPackageInfo(this).versionName);
+            ((TextView) this.findViewById(R.id.about_info_text)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_launcher, 0, 0);
+            ((TextView) this.findViewById(R.id.main_content)).setText(R.string.about);
         }
-        this.findViewById(2131361855).setOnClickListener(new CloseClickListener(this));
+        this.findViewById(R.id.title_bar_back).setOnClickListener(new CloseClickListener(this));
     }
 
     @Override

@@ -54,9 +54,9 @@ class ThemeListener implements Response.Listener<ThemeCommon> {
 				}
 				if (count > 0) {
 					fragment.showLoadingState();
-					fragment.showResToast(2131034200);
+					fragment.showResToast(R.string.load_failed_empty);
 				} else {
-					fragment.showHintRes(2131034200);
+					fragment.showHintRes(R.string.load_failed_empty);
 				}
 			} else {
 				fragment.noMore = false;
@@ -150,7 +150,7 @@ class ThemeListener implements Response.Listener<ThemeCommon> {
 				// merged brought no entries.
 				fragment.showTitle(fragment.loading ? "加载完毕" : "");
 				if (fragment.comics.size() == 0) {
-					fragment.showHintRes(2131034219);
+					fragment.showHintRes(R.string.no_data);
 				}
 			}
 		}

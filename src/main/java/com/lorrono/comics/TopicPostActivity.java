@@ -26,7 +26,7 @@ public class TopicPostActivity extends ComicBaseActivity
     TextView submitButton;
 
     private void postComment(String userIdText, String comicIdText, String content, String userToken) {
-        this.showLoadingRes(2131034270);
+        this.showLoadingRes(R.string.topic_post_ing);
         ApiRequests.publishTopic(this.getApplicationContext(), userIdText, content, comicIdText, userToken, new TopicPostSuccessListener(this), new TopicPostErrorListener(this));
     }
 
@@ -40,16 +40,16 @@ public class TopicPostActivity extends ComicBaseActivity
             this.showError("\u5410\u69FD\u5931\u8D25,\u6CA1\u6709\u7F51\u7EDC\u8FDE\u63A5");
             return;
         }
-        this.showErrorRes(2131034269);
+        this.showErrorRes(R.string.topic_post_failed);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131361855:
+            case R.id.title_bar_back:
                 this.finish();
                 break;
-            case 2131361892:
+            case R.id.title_bar_submit:
                 if (!AppUtils.isFastClick() && !this.loading) {
                     this.loading = true;
                     try {
@@ -77,9 +77,9 @@ public class TopicPostActivity extends ComicBaseActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903054);
+        this.setContentView(R.layout.activity_topic_post);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(2131361824));
+        this.applyNightMode((View) this.findViewById(R.id.layout_root));
         this.setResult(0);
         Intent intent = this.getIntent();
         this.userId = intent.getIntExtra("user_id", 0);
@@ -87,15 +87,15 @@ public class TopicPostActivity extends ComicBaseActivity
         this.comicId4 = intent.getIntExtra("comic_id", 0);
         this.comicName = intent.getStringExtra("comic_name");
         this.findStatusViews();
-        ((TextView) this.findViewById(2131361856)).setText(2131034272);
-        this.titleView = (TextView) this.findViewById(2131361883);
-        this.findViewById(2131361855).setOnClickListener(this);
-        this.submitButton = (TextView) this.findViewById(2131361892);
-        this.submitButton.setText(2131034268);
+        ((TextView) this.findViewById(R.id.title_bar_title)).setText(R.string.topic_post_title);
+        this.titleView = (TextView) this.findViewById(R.id.input_count_text);
+        this.findViewById(R.id.title_bar_back).setOnClickListener(this);
+        this.submitButton = (TextView) this.findViewById(R.id.title_bar_submit);
+        this.submitButton.setText(R.string.topic_post_button);
         this.submitButton.setVisibility(0);
         this.submitButton.setOnClickListener(this);
         this.submitButton.setEnabled(false);
-        this.contentInput = (EditText) this.findViewById(2131361867);
+        this.contentInput = (EditText) this.findViewById(R.id.main_content);
         this.contentInput.setHint("\u300A" + this.comicName + "\u300B" + "\u4ecb\u90e8\u6f2b\u753b\uff0c\u4f60\u60f3\u5410\u69FD\u70b9\u5565\uFF1F(500\u5B57)");
         this.contentInput.addTextChangedListener(new ContentWatcher(this));
         this.contentInput.requestFocus();

@@ -14,12 +14,12 @@ public class TopicsActivity extends p {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903049);
+        this.setContentView(R.layout.activity_placeholder);
         this.setResult(0);
         m fragment = new TopicsFragment();
         Bundle arguments = this.getIntent().getExtras();
         fragment.g(arguments);
-        this.f().a().b(2131361867, fragment, "topics").b();
+        this.f().a().b(R.id.main_content, fragment, "topics").b();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
         switch (view.getId()) {
             default:
                 break;
-            case 2131361855:
+            case R.id.title_bar_back:
                 finish();
         }
     }
@@ -56,13 +56,13 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903056);
+        this.setContentView(R.layout.activity_webview);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(2131361824));
-        this.webView = (WebView) this.findViewById(2131361797);
-        this.progressBar2 = (ProgressBar) this.findViewById(2131361890);
-        this.findViewById(2131361855).setOnClickListener(this);
-        this.titleView = (TextView) this.findViewById(2131361856);
+        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.webView = (WebView) this.findViewById(R.id.web_view);
+        this.progressBar2 = (ProgressBar) this.findViewById(R.id.status_progress_bar);
+        this.findViewById(R.id.title_bar_back).setOnClickListener(this);
+        this.titleView = (TextView) this.findViewById(R.id.title_bar_title);
         this.syncPushRegistration();
         Intent intent = this.getIntent();
         if (intent != null && intent.getData() != null) {

@@ -49,7 +49,7 @@ public class WeiboShareActivity extends ComicBaseActivity
     TextView countView;
 
     void shareToWeibo(Bitmap bitmap) {
-        String content = this.contentInput.getText().toString() + this.getString(2131034250);
+        String content = this.contentInput.getText().toString() + this.getString(R.string.share_content_plus_weibo);
         if (TextUtils.isEmpty(content)) {
             this.showError("\u5206\u4EAB\u5185\u5BB9\u4E3A\u7A7A\uFF0C\u586B\u5199\u5206\u4EAB\u5185\u5BB9\u540E\u5206\u4EAB");
         } else {
@@ -69,7 +69,7 @@ public class WeiboShareActivity extends ComicBaseActivity
     }
 
     final void syncPushRegistration() {
-        String content = this.contentInput.getText().toString() + this.getString(2131034249);
+        String content = this.contentInput.getText().toString() + this.getString(R.string.share_content_plus_tencent);
         if (TextUtils.isEmpty(content)) {
             this.showError("\u5206\u4EAB\u5185\u5BB9\u4E3A\u7A7A\uFF0C\u586B\u5199\u5206\u4EAB\u5185\u5BB9\u540E\u5206\u4EAB");
         } else {
@@ -100,11 +100,11 @@ public class WeiboShareActivity extends ComicBaseActivity
             default: {
                 break;
             }
-            case 2131361880: {
+            case R.id.action_cancel: {
                 this.finish();
                 break;
             }
-            case 2131361881: {
+            case R.id.share_send_button: {
                 if (this.shareType == 0) {
                     this.accessToken = WeiboAccountHelper.readAccessToken(this.getApplicationContext());
                     if (this.accessToken.isSessionValid()) {
@@ -144,20 +144,20 @@ public class WeiboShareActivity extends ComicBaseActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903051);
+        this.setContentView(R.layout.activity_share_weibo);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(2131361824));
-        this.statusLayout = (ViewGroup) this.findViewById(2131362061);
-        this.progressBar = (ProgressBar) this.findViewById(2131361890);
-        this.statusText = (TextView) this.findViewById(2131361997);
-        this.titleView = (TextView) this.findViewById(2131361856);
-        this.findViewById(2131361880).setOnClickListener(this);
-        this.shareButton = (TextView) this.findViewById(2131361881);
+        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.statusLayout = (ViewGroup) this.findViewById(R.id.status_layout);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.status_progress_bar);
+        this.statusText = (TextView) this.findViewById(R.id.status_text);
+        this.titleView = (TextView) this.findViewById(R.id.title_bar_title);
+        this.findViewById(R.id.action_cancel).setOnClickListener(this);
+        this.shareButton = (TextView) this.findViewById(R.id.share_send_button);
         this.shareButton.setOnClickListener(this);
-        this.contentInput = (EditText) this.findViewById(2131361867);
+        this.contentInput = (EditText) this.findViewById(R.id.main_content);
         this.contentInput.addTextChangedListener(new ShareTextWatcher(this));
-        this.imageView = (ImageView) this.findViewById(2131361882);
-        this.countView = (TextView) this.findViewById(2131361883);
+        this.imageView = (ImageView) this.findViewById(R.id.share_image);
+        this.countView = (TextView) this.findViewById(R.id.input_count_text);
         Intent intent = this.getIntent();
         if (intent != null) {
             this.shareType = intent.getIntExtra("type", 0);

@@ -45,10 +45,10 @@ public class WelfareImageActivity extends ShareActivity
 
     private void areStatusViewsReady() {
         this.initShareItems(false);
-        this.findViewById(2131361880).setOnClickListener(this);
-        this.toolbar = (ViewGroup) this.findViewById(2131362069);
-        this.gridAdapter = new SimpleAdapter(this.getApplicationContext(), this.shareItems, 2130903139, new String[]{"icon", "name"}, new int[]{2131362049, 2131362076});
-        this.gridView = (GridView) this.findViewById(2131362070);
+        this.findViewById(R.id.action_cancel).setOnClickListener(this);
+        this.toolbar = (ViewGroup) this.findViewById(R.id.share_toolbar_layout);
+        this.gridAdapter = new SimpleAdapter(this.getApplicationContext(), this.shareItems, R.layout.list_item_share, new String[]{"icon", "name"}, new int[]{R.id.share_item_icon, R.id.share_item_name});
+        this.gridView = (GridView) this.findViewById(R.id.share_grid);
         this.gridView.setAdapter(this.gridAdapter);
         this.gridView.setOnItemClickListener(new ShareTargetClickListener(this));
     }
@@ -56,21 +56,21 @@ public class WelfareImageActivity extends ShareActivity
     final void updateUpCount() {
         if (this.welfare == null) {
             this.upCountView.setText("0");
-            this.upCountView.setCompoundDrawablesWithIntrinsicBounds(2130837842, 0, 0, 0);
+            this.upCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.welfare_image_unlike, 0, 0, 0);
             return;
         }
         this.upCountView.setText(String.valueOf(this.welfare.getUp_count()));
-        this.upCountView.setCompoundDrawablesWithIntrinsicBounds(this.welfare.getUpped() == 1 ? 2130837840 : 2130837842, 0, 0, 0);
+        this.upCountView.setCompoundDrawablesWithIntrinsicBounds(this.welfare.getUpped() == 1 ? R.drawable.welfare_image_like : R.drawable.welfare_image_unlike, 0, 0, 0);
     }
 
     private void saveImage() {
         if (this.imageView.getDrawable() == null || this.imageView.getDrawable() instanceof NinePatchDrawable) {
-            this.showErrorRes(2131034280);
+            this.showErrorRes(R.string.waiting_loading);
             return;
         }
         Bitmap bitmap = ((BitmapDrawable) this.imageView.getDrawable()).getBitmap();
         if (bitmap == null) {
-            this.showErrorRes(2131034280);
+            this.showErrorRes(R.string.waiting_loading);
             return;
         }
 
@@ -87,21 +87,21 @@ public class WelfareImageActivity extends ShareActivity
             default: {
                 return;
             }
-            case 2131361880: {
+            case R.id.action_cancel: {
                 this.hideViewRight(this.toolbar);
                 return;
             }
-            case 2131361980: {
+            case R.id.welfare_image: {
                 this.syncPushRegistration();
                 return;
             }
-            case 2131361982:
-            case 2131361983: {
+            case R.id.welfare_download_layout:
+            case R.id.welfare_download_button: {
                 EventTracker.trackDayWelfareImageDownload(this);
                 if (this.welfare.getImg() == null || TextUtils.isEmpty(this.welfare.getImg().getU())) return;
                 int storageState = StorageHelper.getInstance().checkStorageState(this.getApplicationContext(), this.config);
                 if (storageState == -1) {
-                    this.showErrorRes(2131034185);
+                    this.showErrorRes(R.string.disk_no_space_hint);
                     return;
                 }
                 if (this.downloadTask == null) {
@@ -117,11 +117,11 @@ public class WelfareImageActivity extends ShareActivity
                 this.showError("\u56FE\u7247\u8FD8\u5728\u4E0B\u8F7D\u4E2D\uFF0C\u522B\u5FC3\u6025\u561B");
                 return;
             }
-            case 2131361985: {
+            case R.id.welfare_save_text: {
                 this.saveImage();
                 return;
             }
-            case 2131361986: {
+            case R.id.welfare_up_count_text: {
                 if (AppUtils.isFastClick()) return;
                 if (this.userId == 0) {
                     LoginHelper.startLogin(this);
@@ -141,21 +141,21 @@ public class WelfareImageActivity extends ShareActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130903092);
+        this.setContentView(R.layout.fragment_welfare_image);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(2131361824));
+        this.applyNightMode((View) this.findViewById(R.id.layout_root));
         this.welfare = this.getIntent() == null ? null : (Welfare) this.getIntent().getSerializableExtra("welfare");
-        this.imageView = (TouchImageView) this.findViewById(2131361980);
+        this.imageView = (TouchImageView) this.findViewById(R.id.welfare_image);
         this.imageView.setOnClickListener(this);
-        this.placeholderView = (ImageView) this.findViewById(2131361981);
-        this.contentContainer = (ViewGroup) this.findViewById(2131361984);
+        this.placeholderView = (ImageView) this.findViewById(R.id.welfare_placeholder_image);
+        this.contentContainer = (ViewGroup) this.findViewById(R.id.welfare_content_layout);
         this.contentContainer.setOnClickListener(this);
-        this.downloadView = (ViewGroup) this.findViewById(2131361982);
+        this.downloadView = (ViewGroup) this.findViewById(R.id.welfare_download_layout);
         this.downloadView.setOnClickListener(this);
         AppUtils.setPadding(this.contentContainer, 50, 50, 50, 50);
-        this.upCountView = (TextView) this.findViewById(2131361986);
+        this.upCountView = (TextView) this.findViewById(R.id.welfare_up_count_text);
         this.upCountView.setOnClickListener(this);
-        this.saveButton = (TextView) this.findViewById(2131361985);
+        this.saveButton = (TextView) this.findViewById(R.id.welfare_save_text);
         this.saveButton.setOnClickListener(this);
         this.areStatusViewsReady();
         this.findStatusViews();

@@ -30,7 +30,7 @@ public class TopicPostTest extends SocialTestCase {
         assertEquals(TopicPostActivity.class.getName(), started.getComponent().getClassName());
 
         TopicPostActivity post = Robolectric.buildActivity(TopicPostActivity.class, started).setup().get();
-        post.<android.widget.EditText>findViewById(2131361867).setText("阿岳什么时候找到父亲？");
+        post.<android.widget.EditText>findViewById(R.id.main_content).setText("阿岳什么时候找到父亲？");
         // the submit click is dropped within 500 ms of the last click (AppUtils.isFastClick)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(post.submitButton.performClick());

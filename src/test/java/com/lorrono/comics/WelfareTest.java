@@ -82,7 +82,7 @@ public class WelfareTest extends SocialTestCase {
         idleUntil(() -> viewer.placeholderView.getVisibility() == View.GONE);
         assertEquals(View.GONE, viewer.placeholderView.getVisibility());
         assertTrue(viewer.imageView.getDrawable() instanceof BitmapDrawable);
-        TextView count = (TextView) viewer.findViewById(2131361986);
+        TextView count = (TextView) viewer.findViewById(R.id.welfare_up_count_text);
         assertEquals("5", count.getText().toString());
         tap(count);
         idleUntil(() -> count.getText().toString().equals("6"));
@@ -90,7 +90,7 @@ public class WelfareTest extends SocialTestCase {
 
         AppUtils.createDefaultFolders(context);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
-        GridView targets = (GridView) viewer.findViewById(2131362070);
+        GridView targets = (GridView) viewer.findViewById(R.id.share_grid);
         targets.performItemClick(null, 0, 0); // QQ
         idleUntil(() -> "QQ分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("QQ分享成功", ShadowToast.getTextOfLatestToast());
@@ -103,11 +103,11 @@ public class WelfareTest extends SocialTestCase {
         WelfareImageActivity viewer = Robolectric.buildActivity(WelfareImageActivity.class,
                 new Intent(context, WelfareImageActivity.class).putExtra("welfare", welfare)).setup().get();
         assertEquals(View.VISIBLE, viewer.placeholderView.getVisibility());
-        viewer.findViewById(2131361985).performClick();
+        viewer.findViewById(R.id.welfare_save_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("图片正在加载，请稍候", ShadowToast.getTextOfLatestToast());
         // download asks nothing of the storage or the network
-        viewer.findViewById(2131361982).performClick();
+        viewer.findViewById(R.id.welfare_download_layout).performClick();
         assertFalse(viewer.isFinishing());
     }
 

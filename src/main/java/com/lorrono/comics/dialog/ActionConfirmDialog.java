@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.a.l;
 
+import com.lorrono.comics.R;
+
 public class ActionConfirmDialog extends l {
 
 	public static ActionConfirmDialog newInstance(int title, int message) {
@@ -25,9 +27,9 @@ public class ActionConfirmDialog extends l {
 		return new AlertDialog.Builder(i())
 				.setTitle(title)
 				.setMessage(message)
-				.setPositiveButton(2131034254,
+				.setPositiveButton(R.string.show_category_positive,
 						new ActionOkListener(this))
-				.setNegativeButton(2131034253,
+				.setNegativeButton(R.string.show_category_negative,
 						new ActionCancelListener(this)).create();
 	}
 }

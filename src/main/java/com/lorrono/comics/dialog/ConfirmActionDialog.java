@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.a.l;
 
+import com.lorrono.comics.R;
+
 public class ConfirmActionDialog extends l {
 
 	public static ConfirmActionDialog newInstance(int title, int message) {
@@ -25,9 +27,9 @@ public class ConfirmActionDialog extends l {
 		return new AlertDialog.Builder(i())
 				.setTitle(title)
 				.setMessage(message)
-				.setPositiveButton(2131034168,
+				.setPositiveButton(R.string.cancel_edit_image_positive,
 						new ConfirmActionOkListener(this))
-				.setNegativeButton(2131034167,
+				.setNegativeButton(R.string.cancel_edit_image_negative,
 						new ConfirmActionCancelListener(this)).create();
 	}
 }

@@ -8,6 +8,7 @@ import com.lorrono.comics.DownloadFragment;
 import com.lorrono.comics.DownloadSectionActivity;
 import com.lorrono.comics.DownloadSelectActivity;
 import com.lorrono.comics.MyComicTabsFragment;
+import com.lorrono.comics.R;
 
 class DownloadDialogConfirmListener implements DialogInterface.OnClickListener {
 
@@ -43,7 +44,7 @@ class DownloadDialogConfirmListener implements DialogInterface.OnClickListener {
 		}
 
 		// Tag of the download page inside the "my comics" tabs
-		String tag = MyComicTabsFragment.makeSwitcherTag(2131361971, 1L);
+		String tag = MyComicTabsFragment.makeSwitcherTag(R.id.tab_view_pager, 1L);
 		// This lookup runs for every type, whether or not an activity matched above; comicId is
 		// null unless newComicInstance built the dialog.
 		m match = this.dialog.k().a(tag);

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.a.l;
 
+import com.lorrono.comics.R;
+
 public class SingleChoiceDialog extends l {
 
 	/**
@@ -27,7 +29,7 @@ public class SingleChoiceDialog extends l {
 		String[] titles = bundle.getStringArray("titles");
 		int current = bundle.getInt("current");
 		return new AlertDialog.Builder(i())
-				.setTitle(2131034181)
+				.setTitle(R.string.dialog_title_read_port_mode)
 				.setSingleChoiceItems(titles, current,
 						new SingleChoiceListener(this)).create();
 	}

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.a.l;
 
+import com.lorrono.comics.R;
+
 public class TitledSingleChoiceDialog extends l {
 
 	/**
@@ -26,7 +28,7 @@ public class TitledSingleChoiceDialog extends l {
 		String[] titles = bundle.getStringArray("titles");
 		int current = bundle.getInt("current");
 		return new AlertDialog.Builder(i())
-				.setTitle(2131034183)
+				.setTitle(R.string.dialog_title_set_reader_orientation)
 				.setSingleChoiceItems(titles, current,
 						new TitledSingleChoiceListener(this)).create();
 	}

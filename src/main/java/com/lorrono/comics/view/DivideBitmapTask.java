@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.util.WeakHashMap;
 
+import com.lorrono.comics.R;
 import com.lorrono.comics.util.Prefs;
 
 /**
@@ -56,7 +57,7 @@ class DivideBitmapTask extends AsyncTask<Bitmap, Integer, Integer> {
 			// set.
 			Prefs.putBoolean(owner.getContext(), "first_read_divide_key", true);
 			if (owner.readControl != null) {
-				owner.readControl.showMessage(2131034230);
+				owner.readControl.showMessage(R.string.read_first_divide_hint);
 			}
 		}
 	}
