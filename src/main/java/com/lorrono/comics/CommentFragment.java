@@ -187,7 +187,7 @@ public class CommentFragment extends ThemeListFragment {
     public void f() {
         // Clears noMore, so a later d can start loading again.
         noMore = false;
-        ApiRequests.cancelRequests((Object) getHostActivity());
+        ApiRequests.cancelRequests(getHostActivity());
         super.f();
     }
 

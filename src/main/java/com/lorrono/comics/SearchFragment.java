@@ -408,7 +408,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
         super.v();
         // Pending requests keyed to the host activity are cancelled before the lists are detached
         // and emptied.
-        ApiRequests.cancelRequests((Object) getActivity());
+        ApiRequests.cancelRequests(getActivity());
         if (resultList != null) {
             resultList.setAdapter(null);
         }

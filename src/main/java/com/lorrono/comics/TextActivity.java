@@ -3,7 +3,6 @@ package com.lorrono.comics;
 import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorrono.comics.util.AppUtils;
@@ -15,7 +14,7 @@ public class TextActivity extends ComicBaseActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_text);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.applyNightMode(this.findViewById(R.id.layout_root));
         if (this.getIntent().getIntExtra("type", 0) == 0) {
             ((TextView) this.findViewById(R.id.title_bar_title)).setText("\u514D\u8D23\u58F0\u660E");
             ((TextView) this.findViewById(R.id.main_content)).setText(R.string.mz);

@@ -79,7 +79,7 @@ public class TopicPostActivity extends ComicBaseActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_topic_post);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.applyNightMode(this.findViewById(R.id.layout_root));
         this.setResult(0);
         Intent intent = this.getIntent();
         this.userId = intent.getIntExtra("user_id", 0);

@@ -58,7 +58,7 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_webview);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.applyNightMode(this.findViewById(R.id.layout_root));
         this.webView = (WebView) this.findViewById(R.id.web_view);
         this.progressBar2 = (ProgressBar) this.findViewById(R.id.status_progress_bar);
         this.findViewById(R.id.title_bar_back).setOnClickListener(this);

@@ -146,7 +146,7 @@ public class WeiboShareActivity extends ComicBaseActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_share_weibo);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.applyNightMode(this.findViewById(R.id.layout_root));
         this.statusLayout = (ViewGroup) this.findViewById(R.id.status_layout);
         this.progressBar = (ProgressBar) this.findViewById(R.id.status_progress_bar);
         this.statusText = (TextView) this.findViewById(R.id.status_text);

@@ -143,7 +143,7 @@ public class WelfareImageActivity extends ShareActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.fragment_welfare_image);
         EventBus.getDefault().register(this);
-        this.applyNightMode((View) this.findViewById(R.id.layout_root));
+        this.applyNightMode(this.findViewById(R.id.layout_root));
         this.welfare = this.getIntent() == null ? null : (Welfare) this.getIntent().getSerializableExtra("welfare");
         this.imageView = (TouchImageView) this.findViewById(R.id.welfare_image);
         this.imageView.setOnClickListener(this);
