@@ -242,7 +242,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		// a long toast (duration 1), then cleared so it is not shown twice. Only the last queued
 		// text survives.
 		if (!TextUtils.isEmpty(pendingMessage)) {
-			Toast.makeText(activity, pendingMessage, 1).show();
+			Toast.makeText(activity, pendingMessage, Toast.LENGTH_LONG).show();
 			pendingMessage = "";
 		}
 		super.a(activity);

@@ -141,8 +141,7 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 			if (showOverlay) {
 				View overlay = new View(this);
 				overlay.setId(R.id.night_overlay);
-				// -1 by -1 makes the overlay fill the parent.
-				overlay.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+				overlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				// Alpha 0xAA is 170 of 255, which is about 67 percent black.
 				overlay.setBackgroundColor(0xAA000000);
 				// Any earlier overlay is removed first, so repeated calls leave exactly one on

@@ -443,9 +443,9 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       this.coverWidth = this.displayMetrics.widthPixels / 4;
       this.coverHeight = this.coverWidth * 4 / 3;
       this.coverParams = new RelativeLayout.LayoutParams(this.coverWidth, this.coverHeight);
-      // The header is the cover height plus 20 dp (unit 1 is dip). At density 3 that is 360 + 60 =
-      // 420 px, with full width (-1).
-      this.headerParams = new LinearLayout.LayoutParams(-1, (int)(this.coverParams.height + TypedValue.applyDimension(1, 20.0F, this.displayMetrics)));
+      // The header is the cover height plus 20 dp. At density 3 that is 360 + 60 = 420 px, with
+      // full width.
+      this.headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(this.coverParams.height + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, this.displayMetrics)));
       de.greenrobot.event.EventBus.getDefault().register(this);
    }
 
@@ -592,7 +592,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       if (Prefs.getBoolean(this.i(), "show_comic_detail_hint_key")) {
          Prefs.putBoolean(this.i(), "show_comic_detail_hint_key", false);
          if (this.hintLayout != null) {
-            this.hintLayout.setVisibility(0);
+            this.hintLayout.setVisibility(View.VISIBLE);
          }
       }
 
@@ -680,7 +680,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       switch(v.getId()) {
       case R.id.comic_detail_hint_layout:
          if (this.hintLayout != null) {
-            this.hintLayout.setVisibility(8);
+            this.hintLayout.setVisibility(View.GONE);
          }
          break;
       case R.id.title_bar_back: {

@@ -101,13 +101,12 @@ public class MudListFragment extends ThemeListFragment {
 		super.a(savedInstanceState);
 		htmlItems = new ArrayList();
 		adapter = new HtmlItemAdapter(this, this.getActivity(),this.htmlItems);
-		// applyDimension unit 1 is dp. At density 2.0, 60dp gives a 120px footer and 20dp gives a
-		// 40px image margin.
-		int verticalHeight = (int) TypedValue.applyDimension(1, 60.0F,
+		// At density 2.0, 60dp gives a 120px footer and 20dp gives a 40px image margin.
+		int verticalHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F,
 				this.displayMetrics);
-		// A width of -1 is MATCH_PARENT, so the footer spans the list.
-		this.footerParams = new AbsListView.LayoutParams(-1, verticalHeight);
-		this.margin = ((int) TypedValue.applyDimension(1, 20.0F,
+		// The footer spans the list.
+		this.footerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, verticalHeight);
+		this.margin = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F,
 				this.displayMetrics));
 		FragmentActivity activity = getActivity();
 		// mudId stays null when there is no activity, and loadData passes it on as it is.

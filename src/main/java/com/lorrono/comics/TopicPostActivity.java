@@ -92,7 +92,7 @@ public class TopicPostActivity extends ComicBaseActivity
         this.findViewById(R.id.title_bar_back).setOnClickListener(this);
         this.submitButton = (TextView) this.findViewById(R.id.title_bar_submit);
         this.submitButton.setText(R.string.topic_post_button);
-        this.submitButton.setVisibility(0);
+        this.submitButton.setVisibility(View.VISIBLE);
         this.submitButton.setOnClickListener(this);
         this.submitButton.setEnabled(false);
         this.contentInput = (EditText) this.findViewById(R.id.main_content);

@@ -167,7 +167,7 @@ public class WelfareImageActivity extends ShareActivity
         if (this.welfare.getImg() != null) {
             this.imageLoader.a(this.welfare.getImg().getU(), this.imageView, this.imageOptions, new WelfareImageLoadListener(this));
         } else {
-            this.placeholderView.setVisibility(0);
+            this.placeholderView.setVisibility(View.VISIBLE);
             this.imageView.setImageDrawable(null);
         }
         this.updateUpCount();
