@@ -15,7 +15,7 @@ public class TopicActivity extends p {
         Intent intent = new Intent();
         intent.putExtra("topic", topic);
         intent.putExtra("signChanged", this.signChanged);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
     }
 
     public void closeActivity() {
@@ -26,7 +26,7 @@ public class TopicActivity extends p {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_placeholder);
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         m fragment = new TopicCommentsFragment();
         Bundle arguments = this.getIntent().getExtras();
         fragment.g(arguments);

@@ -80,7 +80,7 @@ public class TopicPostActivity extends ComicBaseActivity
         this.setContentView(R.layout.activity_topic_post);
         EventBus.getDefault().register(this);
         this.applyNightMode(this.findViewById(R.id.layout_root));
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         Intent intent = this.getIntent();
         this.userId = intent.getIntExtra("user_id", 0);
         this.token = intent.getStringExtra("token");

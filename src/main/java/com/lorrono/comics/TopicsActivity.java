@@ -15,7 +15,7 @@ public class TopicsActivity extends p {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_placeholder);
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         m fragment = new TopicsFragment();
         Bundle arguments = this.getIntent().getExtras();
         fragment.g(arguments);
