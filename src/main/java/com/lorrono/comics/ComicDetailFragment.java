@@ -71,7 +71,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    SwipeRefreshLayout refreshLayout;
    ImageView detailArrow;
    private TextView nameView;
-   android.support.v4.widget.u sectionAdapter;
+   android.support.v4.widget.SimpleCursorAdapter sectionAdapter;
    String comicId;
    private android.widget.TextView categoryView;
    private android.widget.TextView volumeUpdateView;
@@ -256,8 +256,8 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    private void bindViews(View rootView) {
       // Rows are styled and made clickable by SectionViewBinder from the section_id, name and
       // status columns.
-      this.sectionAdapter = new android.support.v4.widget.u(this.i(), 2130903107, (Cursor)null, new String[]{"comic_id"}, new int[]{2131362051}, 0);
-      this.sectionAdapter.a(new SectionViewBinder(this));
+      this.sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(this.i(), 2130903107, (Cursor)null, new String[]{"comic_id"}, new int[]{2131362051}, 0);
+      this.sectionAdapter.setViewBinder(new SectionViewBinder(this));
       this.hintLayout = (ViewGroup)rootView.findViewById(2131361823);
       this.hintLayout.setOnClickListener(this);
       this.gridView = (HeaderGridView)rootView.findViewById(2131361822);
@@ -452,7 +452,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    @Override
    public void a(g<Cursor> loader) {
       this.showLoadingState();
-      this.sectionAdapter.b((Cursor)null);
+      this.sectionAdapter.swapCursor((Cursor)null);
    }
 
    @Override
@@ -487,7 +487,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
             }
          }
       } else if (id == 1) {
-         this.sectionAdapter.b(data);
+         this.sectionAdapter.swapCursor(data);
          // The loading state is cleared only once at least one section row has arrived.
          if (data.getCount() > 0) {
             this.showLoadingState();
@@ -771,7 +771,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       }
 
       if (this.sectionAdapter != null) {
-         this.sectionAdapter.a((Cursor)null);
+         this.sectionAdapter.changeCursor((Cursor)null);
       }
 
       if (this.coverImage != null) {

@@ -66,7 +66,7 @@ public class ComicReaderActivity extends ShareActivity {
     protected View           overlayView;
     protected CustomViewPager  pictureViewPager; //阅读器滑动ViewPager控件
     protected ReadGridAdapter      pictureAdapter;
-    protected android.support.v4.widget.u sectionAdapter; //章节列表适配器
+    protected android.support.v4.widget.SimpleCursorAdapter sectionAdapter; //章节列表适配器
     protected ReadPagerAdapter       controlAdapter;
     protected AnimationDrawable      loadingAnimation; //加载中的动画
     protected int                    frontErrorCount = 0;

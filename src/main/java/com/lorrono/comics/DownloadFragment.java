@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.support.v4.a.ap;
 import android.support.v4.b.f;
 import android.support.v4.b.g;
-import android.support.v4.widget.u;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
 
     private DeleteComicTask deleteComicTask;
     private final int emptyImageRes = R.drawable.package_empty;
-    u adapter;
+    SimpleCursorAdapter adapter;
 
     LinearLayout.LayoutParams itemLayoutParams;
     private int itemWidth, itemHeight;
@@ -98,8 +97,8 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
                 R.id.downloads_comic_update_button};
 
         // Created with no cursor; the loader callbacks below supply one.
-        adapter = new u(i(), R.layout.list_item_downloads_v2, null, from, to, 0);
-        adapter.a(new DownloadViewBinder(this));
+        adapter = new SimpleCursorAdapter(i(), R.layout.list_item_downloads_v2, null, from, to, 0);
+        adapter.setViewBinder(new DownloadViewBinder(this));
     }
 
     public void refreshList() {
@@ -115,7 +114,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
 
     @Override
     public void a(g<Cursor> cursorLoader) {
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     @Override
@@ -140,7 +139,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
             ((MyComicTabsFragment) m()).setEditMode(false);
         }
 
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
     }
 
     // 删除文件处理
@@ -312,8 +311,8 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     public void v() {
         super.v();
         if (adapter != null) {
-            adapter.b(null);
-            adapter.a((w) null);
+            adapter.swapCursor(null);
+            adapter.setViewBinder((SimpleCursorAdapter.ViewBinder) null);
             adapter = null;
         }
 

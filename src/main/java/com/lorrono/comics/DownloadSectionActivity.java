@@ -56,7 +56,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     SectionQueryHandler queryHandler;
 
     String comicId3;
-	android.support.v4.widget.u sectionAdapter;
+	android.support.v4.widget.SimpleCursorAdapter sectionAdapter;
 
     boolean editMode = false;
     boolean allSelected = false;
@@ -280,7 +280,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 		switch (item.getItemId()) {
 
 		case 0:
-			final Cursor cursor = sectionAdapter.a();
+			final Cursor cursor = sectionAdapter.getCursor();
 
 			if (cursor.moveToPosition(info.position)) {
 				final int rowId = cursor.getInt(cursor
@@ -409,7 +409,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 
         sectionList = (ListView) findViewById(R.id.sectionList);
         sectionList.setOnItemClickListener(this);
-        sectionAdapter = new android.support.v4.widget.u(
+        sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(
 				this,
 				R.layout.list_item_section2,
 				null,
@@ -424,7 +424,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 						R.id.total_page,
                         R.id.status },
 				0);
-        sectionAdapter.a(new SectionViewBinder2(this));
+        sectionAdapter.setViewBinder(new SectionViewBinder2(this));
 		sectionList.setAdapter(sectionAdapter);
 
         queryHandler = new SectionQueryHandler(this,getContentResolver());
@@ -467,8 +467,8 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
             sectionList.setAdapter(null);
         }
         if(sectionAdapter != null){
-            sectionAdapter.b(null);
-            sectionAdapter.a((android.support.v4.widget.w)null);
+            sectionAdapter.swapCursor(null);
+            sectionAdapter.setViewBinder((android.support.v4.widget.SimpleCursorAdapter.ViewBinder)null);
         }
 
         if(pendingSelections != null){
@@ -596,12 +596,12 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 
     @Override
     public void a(g<Cursor> loader,Cursor data) {
-        sectionAdapter.b(data);
+        sectionAdapter.swapCursor(data);
     }
 
     @Override
     public void a(g<Cursor> cursorLoader) {
-            sectionAdapter.b(null);
+            sectionAdapter.swapCursor(null);
     }
 
     public void onLoadingFinished() {

@@ -46,7 +46,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
         View.OnClickListener {
 
     PullToRefreshHeaderGridView gridView;
-    android.support.v4.widget.u adapter;
+    android.support.v4.widget.SimpleCursorAdapter adapter;
     private TextView titleView;
     private TextView selectedInfoText;
     private TextView selectAllButton;
@@ -92,9 +92,9 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
         selectedInfoText = (TextView) findViewById( R.id.info );
         selectedInfoText.setText( "已选" + 0 + "项" );
 
-        adapter = new android.support.v4.widget.u( this, R.layout.item_select_download,
+        adapter = new android.support.v4.widget.SimpleCursorAdapter( this, R.layout.item_select_download,
                 null, new String[] { "comic_id" }, new int[] { R.id.button_select }, 0 );
-        adapter.a( new SelectButtonBinder( this ) );
+        adapter.setViewBinder( new SelectButtonBinder( this ) );
 
         gridView = (PullToRefreshHeaderGridView) findViewById( R.id.gridview );
         gridView.setShowIndicator( false );
@@ -151,8 +151,8 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
             gridView = null;
         }
         if ( adapter != null ) {
-            adapter.b(  null );
-            adapter.a( (android.support.v4.widget.w) null );
+            adapter.swapCursor(  null );
+            adapter.setViewBinder( (android.support.v4.widget.SimpleCursorAdapter.ViewBinder) null );
             adapter = null;
         }
         if ( selectedItems != null ) {
@@ -242,7 +242,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
         // previous text.
         switch ( loader.k() ) {
             case 0:
-                adapter.b(  cursor );
+                adapter.swapCursor(  cursor );
                 break;
             case 1:
                 if ( cursor.moveToNext() ) {
@@ -259,7 +259,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     public void a( android.support.v4.b.g<Cursor> loader ) {
         // Clearing the cursor keeps the adapter from holding one the loader is about to close.
         // This happens on either loader's reset.
-        adapter.b( null );
+        adapter.swapCursor( null );
     }
 
     public void onDataRefresh() {

@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.database.Cursor;
 import android.os.Build;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import com.lorrono.comics.util.ImageUrls;
  * Columns 0, 1 and 2 are read by position as finished count, a second value and total. Column 1 is
  * named newVolume, volumeStatus or iDownloading, depending on the branch.
  */
-class DownloadViewBinder implements w {
+class DownloadViewBinder implements SimpleCursorAdapter.ViewBinder {
     final DownloadFragment fragment;
 
     DownloadViewBinder(final DownloadFragment fragment) {
@@ -26,7 +26,7 @@ class DownloadViewBinder implements w {
     }
 
     @Override
-    public boolean a(final View view, Cursor cursor, int columnIndex) {
+    public boolean setViewValue(final View view, Cursor cursor, int columnIndex) {
         boolean bRet = false;
         final int iCoverIdx = cursor.getColumnIndex("cover");
         final int iComicStatusIdx = cursor.getColumnIndex("isfinished");

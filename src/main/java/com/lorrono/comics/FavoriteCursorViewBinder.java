@@ -1,7 +1,7 @@
 package com.lorrono.comics;
 
 import android.database.Cursor;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.lorrono.comics.util.ImageUrls;
 /**
  * Returns true for the five columns it renders itself, and false for any other column.
  */
-class FavoriteCursorViewBinder implements w {
+class FavoriteCursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 
   final FavoriteFragment owner;
 
@@ -23,7 +23,7 @@ class FavoriteCursorViewBinder implements w {
   }
 
   @Override
-  public boolean a(View view, Cursor cursor, int columnIndex) {
+  public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
     // The row position picks the grid column (position % 3) for the layout params.
     int position = cursor.getPosition();
     int nameIdx = cursor.getColumnIndex("comic_name");

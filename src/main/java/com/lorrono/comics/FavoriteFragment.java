@@ -4,8 +4,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.b.g;
-import android.support.v4.widget.u;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +30,7 @@ public class FavoriteFragment extends PagingListFragment implements
         android.support.v4.a.ap<Cursor> {
 
   private PullToRefreshGridView gridView;
-  private u adapter;
+  private SimpleCursorAdapter adapter;
   private ImageView emptyView;
 
   private final int placeholderResId = R.drawable.ic_placeholder_rect;
@@ -136,19 +135,19 @@ public class FavoriteFragment extends PagingListFragment implements
     lastColumnParams.rightMargin = gridSpacing;
 
     // Maps cursor columns to views. FavoriteCursorViewBinder decides how each one is shown.
-    adapter = new u(i(),
+    adapter = new SimpleCursorAdapter(i(),
             R.layout.list_item_thumbnail_vip, null, new String[]{
                     "comic_name", "cover",
             "new_volume", "comic_id", "is_new"}, new int[]{
                     R.id.thumb_text, R.id.thumb_image, R.id.has_new_text,
                     R.id.thumb_tag, R.id.has_updated_thumb_flag}, 0);
-    adapter.a(new FavoriteCursorViewBinder(this));
+    adapter.setViewBinder(new FavoriteCursorViewBinder(this));
   }
 
   @Override
   public void a(g<Cursor> loader) {
     // Drops the cursor so the adapter no longer holds it.
-    adapter.b(null);
+    adapter.swapCursor(null);
   }
 
   @Override
@@ -171,7 +170,7 @@ public class FavoriteFragment extends PagingListFragment implements
       emptyView.setImageDrawable(null);
     }
 
-    adapter.b(data);
+    adapter.swapCursor(data);
   }
 
   @Override
@@ -265,8 +264,8 @@ public class FavoriteFragment extends PagingListFragment implements
     // needs a new one.
     itemParams = null;
     if (adapter != null) {
-      adapter.b(null);
-      adapter.a((w) null);
+      adapter.swapCursor(null);
+      adapter.setViewBinder((SimpleCursorAdapter.ViewBinder) null);
       adapter = null;
     }
   }

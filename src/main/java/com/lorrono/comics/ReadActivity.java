@@ -243,9 +243,9 @@ public class ReadActivity extends ComicReaderActivity implements
 		findViewById(R.id.btn_labeltime).setOnClickListener(this);
 		findViewById(R.id.btn_feedback).setOnClickListener(this);
 
-		sectionAdapter = new android.support.v4.widget.u(this, R.layout.card_section, null,
+		sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(this, R.layout.card_section, null,
 				new String[] { "comic_id" }, new int[] { R.id.tv_section }, 0);
-		sectionAdapter.a(new SectionBinder(this));
+		sectionAdapter.setViewBinder(new SectionBinder(this));
 
 		thumbnailGrid = (HeaderGridView) findViewById(R.id.gv_timeline);
 		thumbnailGrid.addHeaderView(createStatusView());
@@ -993,7 +993,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			pictureAdapter.notifyDataSetChanged();
 		} else if (loader.k() != 1) {
 			if (loader.k() == 3) {
-				sectionAdapter.b(null);
+				sectionAdapter.swapCursor(null);
 			} else if (loader.k() == 5) {
 				sectionCursor = null;
 			}
@@ -1092,7 +1092,7 @@ public class ReadActivity extends ComicReaderActivity implements
 				}
 			}
 
-			sectionAdapter.b(cursor);
+			sectionAdapter.swapCursor(cursor);
 
 			syncSectionPosition();
 		} else if (loader.k() == 5) {

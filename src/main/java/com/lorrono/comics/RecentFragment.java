@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.b.g;
-import android.support.v4.widget.u;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
  * that entry.
  */
 public class RecentFragment extends PagingListFragment implements android.support.v4.a.ap<Cursor>, AdapterView.OnItemClickListener {
-	u adapter;
+	SimpleCursorAdapter adapter;
 	android.widget.LinearLayout.LayoutParams coverLayoutParams;
 	private int coverWidth;
 	private int coverHeight;
@@ -114,11 +114,11 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		coverHeight = (4 * coverWidth / 3);
 
 		coverLayoutParams = new android.widget.LinearLayout.LayoutParams(coverWidth, coverHeight);
-		adapter = new u(getActivity(), R.layout.list_item_recently, null, new String[] { "cover", "comic_name", "isfinished",
+		adapter = new SimpleCursorAdapter(getActivity(), R.layout.list_item_recently, null, new String[] { "cover", "comic_name", "isfinished",
 				"new_volume", "comic_id", "comic_id" }, new int[] { R.id.cover_image, R.id.comic_name, R.id.status_text,
 				R.id.new_title, R.id.edit_text }, 0);
 		// RecentViewBinder fills the cover, status, progress and action columns itself.
-		adapter.a(new RecentViewBinder(this));
+		adapter.setViewBinder(new RecentViewBinder(this));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 
 	@Override
 	public void a(g<Cursor> loader) {
-		adapter.b(null);
+		adapter.swapCursor(null);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 			MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) getParentFragment();
 			recentTabsFragment.setEditMode(false);
 		}
-		adapter.b(cursor);
+		adapter.swapCursor(cursor);
 	}
 	@Override
 	public void onResume() {
@@ -214,7 +214,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		// Row clicks open comic details only outside edit mode. A position the cursor cannot reach
 		// is ignored.
 		if (!editMode) {
-			Cursor c = ((u) parent.getAdapter()).a();
+			Cursor c = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
 			if (c != null && c.moveToPosition(position)) {
 				int comic_id_col_idx = c.getColumnIndex("comic_id");
 				int hand_col_idx = c.getColumnIndex("hand");
@@ -248,8 +248,8 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		// Dropping the cursor and binder releases the references they hold to this fragment.
 		coverLayoutParams = null;
 		if (adapter != null) {
-			adapter.a((Cursor) null);
-			adapter.a((android.support.v4.widget.w) null);
+			adapter.changeCursor((Cursor) null);
+			adapter.setViewBinder((android.support.v4.widget.SimpleCursorAdapter.ViewBinder) null);
 			adapter = null;
 		}
 	}

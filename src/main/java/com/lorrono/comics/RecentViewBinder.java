@@ -14,7 +14,7 @@ import com.lorrono.comics.util.ImageUrls;
  * Binds the recent-list columns that need more than plain text. Returns true for the four it
  * handles and false for all others.
  */
-class RecentViewBinder implements android.support.v4.widget.w {
+class RecentViewBinder implements android.support.v4.widget.SimpleCursorAdapter.ViewBinder {
 	final RecentFragment fragment;
 
 	RecentViewBinder(RecentFragment fragment) {
@@ -22,7 +22,7 @@ class RecentViewBinder implements android.support.v4.widget.w {
 	}
 
 	@Override
-	public boolean a(View view, Cursor cursor, int columnIndex) {
+	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
 		final int isFinishedColumn = cursor.getColumnIndex("isfinished");
 		final int newVolumeColumn = cursor.getColumnIndex("new_volume");

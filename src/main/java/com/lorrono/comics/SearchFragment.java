@@ -60,7 +60,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
 
     List<Comic> comics;
     ComicAdapter comicAdapter;
-    private android.support.v4.widget.u historyAdapter;
+    private android.support.v4.widget.SimpleCursorAdapter historyAdapter;
     List<String> hints;
     ArrayAdapter<String> hintAdapter;
 
@@ -284,7 +284,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
 
         // Starts with no cursor; onLoadFinished supplies one. The "content" column is shown in
         // text1.
-        historyAdapter = new android.support.v4.widget.u(getActivity(), R.layout.list_search_hint, null,
+        historyAdapter = new android.support.v4.widget.SimpleCursorAdapter(getActivity(), R.layout.list_search_hint, null,
                 new String[]{"content"}, new int[]{android.R.id.text1}, 0);
 
         hints = new ArrayList<String>();
@@ -297,12 +297,12 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor so the adapter stops using it once the loader releases it.
-        historyAdapter.b(null);
+        historyAdapter.swapCursor(null);
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        historyAdapter.b(cursor);
+        historyAdapter.swapCursor(cursor);
         updateClearText(cursor);
     }
 

@@ -9,7 +9,7 @@ import com.lorrono.comics.model.Section;
 /**
  * 绑定话的布局信息，这个话设置选中效果
  */
-class SectionBinder implements android.support.v4.widget.w {
+class SectionBinder implements android.support.v4.widget.SimpleCursorAdapter.ViewBinder {
 
 	/**
 	 * Binds one cursor row to a section button and highlights the section currently being read.
@@ -21,7 +21,7 @@ class SectionBinder implements android.support.v4.widget.w {
 	}
 
 	@Override
-	public boolean a(View view, Cursor cursor, int columnIndex) {
+	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 		String name = cursor.getString(cursor.getColumnIndex("name"));
 		int section_id = cursor.getInt(cursor.getColumnIndex("section_id"));
 

@@ -12,7 +12,7 @@ import com.lorrono.comics.model.Section;
  * whatever its status. Otherwise status 0, statuses 1 to 3, and any other value each get their own
  * style.
  */
-class SectionViewBinder implements android.support.v4.widget.w {
+class SectionViewBinder implements android.support.v4.widget.SimpleCursorAdapter.ViewBinder {
    final ComicDetailFragment fragment;
 
    SectionViewBinder(ComicDetailFragment this$0) {
@@ -20,7 +20,7 @@ class SectionViewBinder implements android.support.v4.widget.w {
    }
 
    @Override
-   public boolean a(View view, Cursor cursor, int columnIndex) {
+   public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
       String volumeName = cursor.getString(cursor.getColumnIndex("name"));
       int sectionId = cursor.getInt(cursor.getColumnIndex("section_id"));
       int status = cursor.getColumnIndex("status");

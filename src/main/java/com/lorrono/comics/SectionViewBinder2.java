@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.database.Cursor;
 import android.os.Build;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import android.widget.TextView;
  * from its own cursor column. Returns false for any other column, leaving it to the default
  * binding.
  */
-class SectionViewBinder2 implements w {
+class SectionViewBinder2 implements SimpleCursorAdapter.ViewBinder {
     final DownloadSectionActivity activity;
 
     SectionViewBinder2(DownloadSectionActivity activity) {
@@ -22,7 +22,7 @@ class SectionViewBinder2 implements w {
     }
 
     @Override
-    public boolean a(View view, Cursor cursor, int columnIndex) {
+    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
         int display_name_index = cursor.getColumnIndex("d_section_name");
         int downloadSectionIdColumn = cursor.getColumnIndex("v_section_id");
         int name_index = cursor.getColumnIndex("section_name");

@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.database.Cursor;
 import android.graphics.Color;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.Button;
 
@@ -10,7 +10,7 @@ import android.widget.Button;
  * Binds each section button in the download-select grid. It always returns true, so the default
  * binding never runs.
  */
-class SelectButtonBinder implements w {
+class SelectButtonBinder implements SimpleCursorAdapter.ViewBinder {
     final DownloadSelectActivity activity;
 
     SelectButtonBinder(DownloadSelectActivity activity) {
@@ -18,7 +18,7 @@ class SelectButtonBinder implements w {
     }
 
     @Override
-    public boolean a(View view, Cursor cursor, int columnIndex) {
+    public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
         final int position = cursor.getPosition();
         final String section_name = cursor.getString(cursor
                 .getColumnIndex("name"));
