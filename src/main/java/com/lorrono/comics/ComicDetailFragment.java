@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ import java.util.HashMap;
  * buttons, above a grid of sections read from the local providers. Fresh detail and all favorite
  * changes go through ApiRequests.
  */
-public class ComicDetailFragment extends BaseComicFragment implements View.OnClickListener, android.support.v4.a.ap<Cursor> {
+public class ComicDetailFragment extends BaseComicFragment implements View.OnClickListener, android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
    private ViewGroup hintLayout;
    private String lastVolume;
    private TextView authorView;
@@ -400,13 +400,13 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
     * ordered by sort_id ascending. Any other id yields null. args must carry "comic_id".
     */
    @Override
-   public g<Cursor> a(int id, Bundle args) {
+   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
       String comicId = args.getString("comic_id");
       if (id == 0) {
          this.showLoadingMessage("");
-         return new f(this.i(), ComicContract.contentUri, (String[])null, "comic_id=?", new String[]{comicId}, (String)null);
+         return new CursorLoader(this.i(), ComicContract.contentUri, (String[])null, "comic_id=?", new String[]{comicId}, (String)null);
       } else {
-         return (g)(id == 1 ? new f(this.i(), VolumeContract.detailVolumesUri, new String[]{"_id", "comic_id", "section_id", "name", "status"}, "comic_id=?", new String[]{comicId}, "sort_id ASC") : null);
+         return (Loader)(id == 1 ? new CursorLoader(this.i(), VolumeContract.detailVolumesUri, new String[]{"_id", "comic_id", "section_id", "name", "status"}, "comic_id=?", new String[]{comicId}, "sort_id ASC") : null);
       }
    }
 
@@ -450,14 +450,14 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    }
 
    @Override
-   public void a(g<Cursor> loader) {
+   public void onLoaderReset(Loader<Cursor> loader) {
       this.showLoadingState();
       this.sectionAdapter.swapCursor((Cursor)null);
    }
 
    @Override
-   public void a(g<Cursor> loader, Cursor data) {
-      int id = loader.k();
+   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+      int id = loader.getId();
       int sectionId;
       // Only the first comic row is used. Any read failure, including a non-numeric comicId, shows
       // the error hint instead of partial data.

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.ap;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 已经下载过的漫画，显示在这里.
  */
-public class DownloadFragment extends PagingListFragment implements ap<Cursor>, AdapterView.OnItemClickListener {
+public class DownloadFragment extends PagingListFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
     private ListView listView;
     private ImageView emptyImage;
     private ClearFilesTask clearFilesTask;
@@ -113,12 +113,12 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public void a(g<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(g<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         int dataCount = cursor.getCount();
         emptyImage.setVisibility(dataCount > 0 ? View.INVISIBLE : View.VISIBLE);
 
@@ -242,9 +242,9 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public g<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Returns a new CursorLoader
-        return new f(
+        return new CursorLoader(
                 i(),   // Parent activity context
                 DownloadContract.queueUri,        // Table to query
                 null,     // Projection to return

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
@@ -41,7 +41,7 @@ import java.util.List;
  * reader.
  */
 public class DownloadSectionActivity extends ComicBaseActivity implements
-		android.support.v4.a.ap<Cursor>, View.OnClickListener,
+		android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	private ListView sectionList;
@@ -595,12 +595,12 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     }
 
     @Override
-    public void a(g<Cursor> loader,Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader,Cursor data) {
         sectionAdapter.swapCursor(data);
     }
 
     @Override
-    public void a(g<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
             sectionAdapter.swapCursor(null);
     }
 
@@ -611,11 +611,11 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     }
 
     @Override
-    public g<Cursor> a(final int id, final Bundle args) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		// args must hold "comic_id"; rows are filtered by that id.
 		String comicId = args.getString("comic_id");
 
-		return new f(
+		return new CursorLoader(
 				this,
 				DownloadContract.volumesUri,
 				null,

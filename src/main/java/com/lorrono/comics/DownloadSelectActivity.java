@@ -10,8 +10,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.ap;
-import android.support.v4.b.f;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -42,7 +42,7 @@ import java.util.List;
  * 批量下载
  */
 
-public class DownloadSelectActivity extends ComicBaseActivity implements ap<Cursor>,
+public class DownloadSelectActivity extends ComicBaseActivity implements LoaderManager.LoaderCallbacks<Cursor>,
         View.OnClickListener {
 
     PullToRefreshHeaderGridView gridView;
@@ -217,17 +217,17 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     @Override
-    public android.support.v4.b.g<Cursor> a( int id, Bundle args ) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader( int id, Bundle args ) {
         String chapterId = args.getString( "comic_id" );
-        f cursorLoader = null;
+        CursorLoader cursorLoader = null;
         switch ( id ) {
             case 0:
-                cursorLoader = new f( this, VolumeContract.detailVolumesUri,
+                cursorLoader = new CursorLoader( this, VolumeContract.detailVolumesUri,
                         new String[] { "_id", "comic_id", "name", "section_id", "sort_id", "status" },
                         "comic_id=?", new String[] { chapterId }, "sort_id ASC" );
                 break;
             case 1:
-                cursorLoader = new f( this, ComicContract.contentUri, new String[] {
+                cursorLoader = new CursorLoader( this, ComicContract.contentUri, new String[] {
                         "volume_update", },
                         "comic_id=?", new String[] { chapterId }, null );
                 break;
@@ -236,11 +236,11 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     @Override
-    public void a( android.support.v4.b.g<Cursor> loader, Cursor cursor ) {
+    public void onLoadFinished( android.support.v4.content.Loader<Cursor> loader, Cursor cursor ) {
 
         // Only the first row of loader 1 is read. If the comic row is absent, the header keeps its
         // previous text.
-        switch ( loader.k() ) {
+        switch ( loader.getId() ) {
             case 0:
                 adapter.swapCursor(  cursor );
                 break;
@@ -256,7 +256,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     @Override
-    public void a( android.support.v4.b.g<Cursor> loader ) {
+    public void onLoaderReset( android.support.v4.content.Loader<Cursor> loader ) {
         // Clearing the cursor keeps the adapter from holding one the loader is about to close.
         // This happens on either loader's reset.
         adapter.swapCursor( null );

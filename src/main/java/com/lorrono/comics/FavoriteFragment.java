@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.b.g;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * Favourites shown in a three-column grid, fed by loader id 0.
  */
 public class FavoriteFragment extends PagingListFragment implements
-        android.support.v4.a.ap<Cursor> {
+        android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
   private PullToRefreshGridView gridView;
   private SimpleCursorAdapter adapter;
@@ -145,13 +145,13 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public void a(g<Cursor> loader) {
+  public void onLoaderReset(Loader<Cursor> loader) {
     // Drops the cursor so the adapter no longer holds it.
     adapter.swapCursor(null);
   }
 
   @Override
-  public void a(g<Cursor> loader, Cursor data) {
+  public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     // An empty cursor shows the placeholder image; otherwise the empty view is hidden and its
     // image cleared.
     int messageTextResId = 0;
@@ -244,7 +244,7 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public g<Cursor> a(int arg0, Bundle arg1) {
+  public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
     return new FavoritesLoader(i());
   }
 

@@ -12,8 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -63,7 +63,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 public class ReadActivity extends ComicReaderActivity implements
-		android.support.v4.a.ap<Cursor>, View.OnClickListener,
+		android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener,
 		AbsListView.OnScrollListener, SeekBar.OnSeekBarChangeListener, ReadControl {
 
 	private TextView handTypeText;
@@ -928,7 +928,7 @@ public class ReadActivity extends ComicReaderActivity implements
 	}
 
 	@Override
-	public g<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Each id selects one query: 6 the recent record, 0 one volume item, 1 the comic, 2 the
 		// download row for a section, 3 the volume list by descending sort_id, 5 the read
 		// downloads by newest first. Id 0 needs a numeric section_id, because Long.valueOf throws
@@ -936,34 +936,34 @@ public class ReadActivity extends ComicReaderActivity implements
 		String sectionId = args.getString("section_id");
 		String comicId = args.getString("comic_id");
 
-		g<Cursor> loader = null;
+		Loader<Cursor> loader = null;
 
 		if (id == 6) {
-			loader = new f(this, RecentContract.contentUri, null,
+			loader = new CursorLoader(this, RecentContract.contentUri, null,
 					"comic_id=?",
 					new String[] { comicId }, null);
 		} else if (id == 0) {
 			Uri uri = ContentUris.withAppendedId(VolumeContract.itemUri,
 					Long.valueOf(sectionId));
 
-			loader = new f(this, uri, null, null, null,
+			loader = new CursorLoader(this, uri, null, null, null,
 					null);
 		} else if (id == 1) {
-			loader = new f(this, ComicContract.contentUri, null,
+			loader = new CursorLoader(this, ComicContract.contentUri, null,
 					"comic_id=?", new String[] { comicId }, null);
 		} else if (id == 2) {
-			loader = new f(this, DownloadContract.contentUri, null,
+			loader = new CursorLoader(this, DownloadContract.contentUri, null,
 					"section_id=?", new String[] { sectionId }, null);
 		} else if (id == 3) {
 			String[] projection = { "_id", "comic_id",
 					"section_id", "name" };
-			loader = new f(this, VolumeContract.contentUri,
+			loader = new CursorLoader(this, VolumeContract.contentUri,
 					projection, "comic_id=?", new String[] { comicId },
 					"sort_id DESC");
 		} else if (id == 5) {
 			String[] projection = { "_id", "comic_id",
 					"section_id", "section_name" };
-			loader = new f(this, DownloadContract.readUri,
+			loader = new CursorLoader(this, DownloadContract.readUri,
 					projection, "comic_id=?", new String[] { comicId },
 					"created DESC");
 		}
@@ -979,37 +979,37 @@ public class ReadActivity extends ComicReaderActivity implements
 	}
 
 	@Override
-	public void a(g<Cursor> loader) {
-		// Matched against the same ids as a(int, Bundle). Picture queries 0 and 2 clear the
+	public void onLoaderReset(Loader<Cursor> loader) {
+		// Matched against the same ids as onCreateLoader(int, Bundle). Picture queries 0 and 2 clear the
 		// pictures, 3 drops the grid's cursor, 5 forgets sectionCursor, and 1 leaves everything as
 		// is.
-		if (loader.k() == 0) {
+		if (loader.getId() == 0) {
 			pictures.clear();
 			controlAdapter.refresh();
 			pictureAdapter.notifyDataSetChanged();
-		} else if (loader.k() == 2) {
+		} else if (loader.getId() == 2) {
 			pictures.clear();
 			controlAdapter.refresh();
 			pictureAdapter.notifyDataSetChanged();
-		} else if (loader.k() != 1) {
-			if (loader.k() == 3) {
+		} else if (loader.getId() != 1) {
+			if (loader.getId() == 3) {
 				sectionAdapter.swapCursor(null);
-			} else if (loader.k() == 5) {
+			} else if (loader.getId() == 5) {
 				sectionCursor = null;
 			}
 		}
 	}
 
 	@Override
-	public void a(g<Cursor> loader,
+	public void onLoadFinished(Loader<Cursor> loader,
 			Cursor cursor) {
-		if (loader.k() == 6) {
+		if (loader.getId() == 6) {
 			if (!cursor.moveToFirst()) {
 				Bundle args = new Bundle();
 				args.putString("comic_id", comicId);
 				g().a(6, args, this);
 			}
-		} else if (loader.k() == 1) {
+		} else if (loader.getId() == 1) {
 			if (cursor.moveToFirst()) {
 				try {
 					hand = cursor.getString(cursor
@@ -1062,7 +1062,7 @@ public class ReadActivity extends ComicReaderActivity implements
 					showError("获取漫画信息失败");
 				}
 			}
-		} else if (loader.k() == 3) {
+		} else if (loader.getId() == 3) {
 			if (needsReload) {
 				if (!TextUtils.isEmpty(sectionId)) {
 					needsReload = false;
@@ -1095,9 +1095,9 @@ public class ReadActivity extends ComicReaderActivity implements
 			sectionAdapter.swapCursor(cursor);
 
 			syncSectionPosition();
-		} else if (loader.k() == 5) {
+		} else if (loader.getId() == 5) {
 			sectionCursor = cursor;
-		} else if (loader.k() == 0) {
+		} else if (loader.getId() == 0) {
 			if (cursor.moveToFirst()) {
 				String pictureUrls = cursor.getString(cursor
 						.getColumnIndex("pictures"));
@@ -1134,7 +1134,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			} else {
 				loadChapterPictures(sectionId, false, true);
 			}
-		} else if (loader.k() == 2) {
+		} else if (loader.getId() == 2) {
 			if (cursor.moveToFirst()) {
 				String pictureUrls = cursor.getString(cursor
 						.getColumnIndex("urls"));

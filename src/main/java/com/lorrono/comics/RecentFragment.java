@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.g;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * Lists recently read comics from a cursor loader. In edit mode, tapping a row's action deletes
  * that entry.
  */
-public class RecentFragment extends PagingListFragment implements android.support.v4.a.ap<Cursor>, AdapterView.OnItemClickListener {
+public class RecentFragment extends PagingListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 	SimpleCursorAdapter adapter;
 	android.widget.LinearLayout.LayoutParams coverLayoutParams;
 	private int coverWidth;
@@ -38,7 +38,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	boolean rightToLeft = false;
 
 	@Override
-	public g<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Loader id 0 is the only one this fragment starts or restarts.
 		return new RecentsLoader(getActivity());
 	}
@@ -136,12 +136,12 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	}
 
 	@Override
-	public void a(g<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 
 	@Override
-	public void a(g<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// The empty image shows only with zero rows. Its drawable is released while it is hidden.
 		int cnt = cursor.getCount();
 		emptyImage.setVisibility(cnt > 0 ? View.INVISIBLE : View.VISIBLE);

@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * 展示搜索主页的Fragment
  * @see com.lorrono.comics.SearchActivity
  */
-public class SearchPageFragment extends BaseComicFragment implements android.support.v4.a.ap<Cursor>, View.OnClickListener{
+public class SearchPageFragment extends BaseComicFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
 
     /**
      * Backing list shared with themeAdapter, which does not copy it. renderPage clears and refills
@@ -156,9 +156,9 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
      *********************************/
 
     @Override
-    public g<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Reads the single config row with id 1, the same id writeKeyword saves under.
-        return new f(i(), ConfigContract.contentUri, null, "id=?", new String[]{"1"}, null);
+        return new CursorLoader(i(), ConfigContract.contentUri, null, "id=?", new String[]{"1"}, null);
     }
 
     @Override
@@ -248,10 +248,10 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     }
 
     @Override
-    public void a(g<Cursor> loader) {}
+    public void onLoaderReset(Loader<Cursor> loader) {}
 
     @Override
-    public void a(g<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // A missing row or empty content triggers a network load with the progress screen. Cached
         // content is rendered first and then refreshed quietly, because refreshAfter is true.
         if (data.moveToFirst()) {

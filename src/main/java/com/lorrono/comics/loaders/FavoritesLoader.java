@@ -3,14 +3,14 @@ package com.lorrono.comics.loaders;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.b.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.lorrono.comics.provider.DatabaseHelper;
 
-public class FavoritesLoader extends a_2<Cursor> {
+public class FavoritesLoader extends AsyncTaskLoader<Cursor> {
 	private SQLiteDatabase database;
 	private Cursor cursor;
-	private DatabaseHelper helper = new DatabaseHelper(j());
+	private DatabaseHelper helper = new DatabaseHelper(getContext());
 
 	public FavoritesLoader(Context context) {
 		super(context);
@@ -33,8 +33,8 @@ public class FavoritesLoader extends a_2<Cursor> {
 	}
 
 	@Override
-	public void a(Cursor data) {
-		super.a(data);
+	public void onCanceled(Cursor data) {
+		super.onCanceled(data);
 		closeCursor(data);
 	}
 
@@ -53,8 +53,8 @@ public class FavoritesLoader extends a_2<Cursor> {
 	}
 
 	@Override
-	public void b(Cursor newCursor) {
-		if (n()) {
+	public void deliverResult(Cursor newCursor) {
+		if (isReset()) {
 			if (newCursor != null)
 				closeCursor(newCursor);
 			return;
@@ -65,8 +65,8 @@ public class FavoritesLoader extends a_2<Cursor> {
 		Cursor oldCursor = cursor;
 		cursor = newCursor;
 
-		if (l()) {
-			super.b(newCursor);
+		if (isStarted()) {
+			super.deliverResult(newCursor);
 		}
 
 		if (oldCursor != null && oldCursor != newCursor && !oldCursor.isClosed())
@@ -74,7 +74,7 @@ public class FavoritesLoader extends a_2<Cursor> {
 	}
 
 	@Override
-	public Cursor d() {
+	public Cursor loadInBackground() {
 		return queryFavorites();
 	}
 
@@ -106,22 +106,22 @@ public class FavoritesLoader extends a_2<Cursor> {
 
 
 	@Override
-	protected void g() {
+	protected void onStartLoading() {
 		if (cursor != null)
-			b(cursor);
-		if (u() || cursor == null)
-			p();
+			deliverResult(cursor);
+		if (takeContentChanged() || cursor == null)
+			forceLoad();
 	}
 
 	@Override
-	protected void h() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 
 	@Override
-	protected void i() {
-		super.i();
-		h();
+	protected void onReset() {
+		super.onReset();
+		onStopLoading();
 		// Closes the held cursor and its database, so neither stays open after this.
 		if (cursor != null) {
 			closeCursor(cursor);
