@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-class ComicRefreshListener implements android.support.v4.widget.af {
+class ComicRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ComicDetailFragment fragment;
 
     ComicRefreshListener(ComicDetailFragment fragment) {
@@ -8,7 +8,7 @@ class ComicRefreshListener implements android.support.v4.widget.af {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Reloads the detail for the fragment's current comicId, passing true.
         ComicDetailFragment.refreshComicDetailFor(fragment, fragment.comicId, true);
     }

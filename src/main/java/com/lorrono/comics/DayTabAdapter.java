@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.a.m;
 import android.support.v4.a.p;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Keeps TabHost and the pager in step. The order of the tabs list is both the tab index and the
  * page index.
  */
-public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, PagerChangeListener {
+public class DayTabAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener, PagerChangeListener {
 
     private final Context context;
 
@@ -44,7 +44,7 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
     }
 
     @Override
-    public m a(final int position) {
+    public m getItem(final int position) {
         final TabInfo info = tabs.get(position);
         // Each call builds a fragment from the stored class name and that tab's arguments.
         return m.a(context, info.fragmentClass.getName(), info.args);
@@ -62,11 +62,11 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
         final TabInfo info = new TabInfo(tag, clss, args);
         tabs.add(info);
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 

@@ -899,20 +899,20 @@ public class ReadActivity extends ComicReaderActivity implements
 			boolean canScroll = controlAdapter.scrollToNextPage(currentItem);
 
 			if (canScroll) {
-				android.support.v4.view.aq adapter = 
-						(android.support.v4.view.aq) pictureViewPager.getAdapter();
+				android.support.v4.view.PagerAdapter adapter = 
+						(android.support.v4.view.PagerAdapter) pictureViewPager.getAdapter();
 
 				if (adapter != null) {
-					// The end listener fires when the next index reaches adapter.b(), and the
+					// The end listener fires when the next index reaches adapter.getCount(), and the
 					// index is clamped there.
 					if (edgeScrollListener != null
-							&& (currentItem + 1 >= adapter.b())) {
+							&& (currentItem + 1 >= adapter.getCount())) {
 						edgeScrollListener.onScrollPastEnd();
 					}
 
 					currentItem++;
-					if (currentItem > adapter.b())
-						currentItem = adapter.b();
+					if (currentItem > adapter.getCount())
+						currentItem = adapter.getCount();
 
 					pagerScrolling = true;
 

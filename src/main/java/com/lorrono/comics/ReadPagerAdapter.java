@@ -16,12 +16,12 @@ import java.util.List;
  * Each page is a PicassoViewPager that scrolls within one picture, so paging happens on two
  * levels.
  */
-public class ReadPagerAdapter extends android.support.v4.view.aq {
+public class ReadPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     private PicassoViewPager pager;
     final ReadActivity activity;
     /**
-     * Cleared in a(ViewGroup) and set again in b(ViewGroup). While false, both scroll helpers
+     * Cleared in startUpdate(ViewGroup) and set again in finishUpdate(ViewGroup). While false, both scroll helpers
      * return false without acting.
      */
     private boolean visible = true;
@@ -42,12 +42,12 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View retval = activity.getLayoutInflater().inflate(R.layout.read_image_layout, container, false);
         // The position is stored as a tag so the scroll helpers can find the child page by its
         // position string.
@@ -59,7 +59,7 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
         pager.setReadControl(activity);
         pager.setHand(activity.hand);
         pager.setL2r(activity.isForwardNavigation());
-        pager.setCount(this.b());
+        pager.setCount(this.getCount());
         pager.setPosition(position);
         pager.setComic_id(activity.comicId);
         pager.setSection_id(activity.sectionId);
@@ -126,13 +126,13 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
     }
 
     @Override
-    public void a(ViewGroup container) {
-        super.a(container);
+    public void startUpdate(ViewGroup container) {
+        super.startUpdate(container);
         visible = false;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         PicassoViewPager view = (PicassoViewPager) object;
         // The page is marked finished before it is detached.
         view.markFinished();
@@ -209,18 +209,18 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pictures.size();
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
         visible = true;
     }
 

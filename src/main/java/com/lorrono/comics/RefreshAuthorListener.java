@@ -3,7 +3,7 @@ package com.lorrono.comics;
 /**
  * Author grid swipe refresh. Reloads that author's comics from page 1.
  */
-class RefreshAuthorListener implements android.support.v4.widget.af {
+class RefreshAuthorListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	final ComicListFragment fragment;
 
@@ -12,7 +12,7 @@ class RefreshAuthorListener implements android.support.v4.widget.af {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		fragment.refreshAuthor();
 	}
 }

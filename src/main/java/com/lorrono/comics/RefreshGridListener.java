@@ -3,7 +3,7 @@ package com.lorrono.comics;
 /**
  * Staggered grid swipe refresh. Reloads theme comics from page 1.
  */
-class RefreshGridListener implements android.support.v4.widget.af {
+class RefreshGridListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	final ComicListFragment fragment;
 
@@ -12,7 +12,7 @@ class RefreshGridListener implements android.support.v4.widget.af {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		fragment.refreshComics();
 	}
 }

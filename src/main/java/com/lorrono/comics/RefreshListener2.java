@@ -3,7 +3,7 @@ package com.lorrono.comics;
 /**
  * Set as the swipe layout's refresh listener. The reload runs without the progress screen.
  */
-class RefreshListener2 implements android.support.v4.widget.af {
+class RefreshListener2 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final SearchPageFragment fragment;
 
@@ -13,7 +13,7 @@ class RefreshListener2 implements android.support.v4.widget.af {
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.loadData(false, false);
     }
 }

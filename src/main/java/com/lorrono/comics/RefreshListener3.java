@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-class RefreshListener3 implements android.support.v4.widget.af {
+class RefreshListener3 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final TopicsFragment fragment;
 
     RefreshListener3(TopicsFragment fragment) {
@@ -12,7 +12,7 @@ class RefreshListener3 implements android.support.v4.widget.af {
      * takes effect.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.hasLoadingViews();
         fragment.page = 1;
         fragment.loadTopics(false, (fragment.topics.size() > 0 ? false : true), fragment.topicType, fragment.comicId, fragment.userId,  fragment.userToken);

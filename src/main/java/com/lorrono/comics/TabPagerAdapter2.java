@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager in step. A tab change moves the pager and a page selection moves
  * the tab. Tabs hold empty content and pages are fragments.
  */
-public class TabPagerAdapter2 extends android.support.v4.a.ad implements android.support.v4.view.cd, TabHost.OnTabChangeListener {
+public class TabPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter implements android.support.v4.view.ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
     private final Context context;
     private final TabHost tabHost;
     private final ViewPager viewPager;
@@ -30,14 +30,14 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
     }
 
     @Override
-    public android.support.v4.a.m a(int position) {
+    public android.support.v4.a.m getItem(int position) {
         TabInfo4 info = tabs.get(position);
         // Builds a new fragment from the stored class name and args each time it is called.
         return android.support.v4.a.m.a(context, info.clazz.getName(), info.args);
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -48,11 +48,11 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
         TabInfo4 info = new TabInfo4(tag, clss, args);
         tabs.add(info);
         tabHost.addTab(spec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
         TabWidget widget = tabHost.getTabWidget();
         int oldFocusability = widget.getDescendantFocusability();
         // Blocks focus on the tab indicators while the tab switches, so selecting a page does not
@@ -63,12 +63,12 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

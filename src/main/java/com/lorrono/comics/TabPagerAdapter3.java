@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager on the same index: a tab change moves the pager, and a page
  * selection moves the tab.
  */
-public class TabPagerAdapter3 extends android.support.v4.a.ad implements android.support.v4.view.cd, TabHost.OnTabChangeListener {
+public class TabPagerAdapter3 extends android.support.v4.app.FragmentPagerAdapter implements android.support.v4.view.ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
     private final Context context;
     private final TabHost tabHost;
     private final ViewPager viewPager;
@@ -32,14 +32,14 @@ public class TabPagerAdapter3 extends android.support.v4.a.ad implements android
 
 
     @Override
-    public android.support.v4.a.m a(int position) {
+    public android.support.v4.a.m getItem(int position) {
         TabInfo5 info = tabs.get(position);
         // Builds a new fragment from the class name and args kept for that position.
         return android.support.v4.a.m.a(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -54,7 +54,7 @@ public class TabPagerAdapter3 extends android.support.v4.a.ad implements android
         TabInfo5 info = new TabInfo5(tag, clss, args);
         tabs.add(info);
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
 
@@ -64,7 +64,7 @@ public class TabPagerAdapter3 extends android.support.v4.a.ad implements android
      * then the old setting is restored.
      */
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         TabWidget widget = tabHost.getTabWidget();
         int oldFocusability = widget.getDescendantFocusability();
         widget.setDescendantFocusability(TabWidget.FOCUS_BLOCK_DESCENDANTS);
@@ -73,12 +73,12 @@ public class TabPagerAdapter3 extends android.support.v4.a.ad implements android
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * This is a helper class that implements the management of tabs and all
  * details of connecting a TabHost with a DeViewPager.
  */
-public class TabPagerAdapter4 extends android.support.v4.a.ad
+public class TabPagerAdapter4 extends android.support.v4.app.FragmentPagerAdapter
         implements TabHost.OnTabChangeListener, PagerChangeListener {
 
     private final Context context;
@@ -47,7 +47,7 @@ public class TabPagerAdapter4 extends android.support.v4.a.ad
     }
 
     @Override
-    public android.support.v4.a.m a(int position) {
+    public android.support.v4.a.m getItem(int position) {
         TabInfo6 info = tabInfos.get(position);
         return android.support.v4.a.m.a(context, info.clazz.getName(), info.args);
     }
@@ -66,11 +66,11 @@ public class TabPagerAdapter4 extends android.support.v4.a.ad
         TabInfo6 info = new TabInfo6(tag, clazz, args);
         tabInfos.add(info);
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabInfos.size();
     }
 

@@ -2,11 +2,10 @@ package com.lorrono.comics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.a.m;
 import android.support.v4.a.p;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cd;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager in step: a tab change moves the pager, and a page change moves
  * the tab. The index in tabInfos equals both the tab index and the page position.
  */
-public class TabsPagerAdapter extends ad implements cd, TabHost.OnTabChangeListener {
+public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
     private final Context context;
     private final TabHost tabHost;
@@ -37,23 +36,23 @@ public class TabsPagerAdapter extends ad implements cd, TabHost.OnTabChangeListe
     }
 
     @Override
-    public m a(int position) {
-        // position indexes tabInfos, so it must be below b().
+    public m getItem(int position) {
+        // position indexes tabInfos, so it must be below getCount().
         TabInfo2 info = tabInfos.get(position);
         return m.a(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabInfos.size();
     }
 
     public void addTab(TabHost.TabSpec tabSpec, Class<?> clazz, Bundle args) {
-        // Every TabSpec needs content. The visible pages come from a(int), not from the tab host.
+        // Every TabSpec needs content. The visible pages come from getItem(int), not from the tab host.
         tabSpec.setContent(new TabContentFactory(context));
         String tag = tabSpec.getTag();
 
@@ -61,7 +60,7 @@ public class TabsPagerAdapter extends ad implements cd, TabHost.OnTabChangeListe
         tabInfos.add(info);
 
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -90,7 +89,7 @@ public class TabsPagerAdapter extends ad implements cd, TabHost.OnTabChangeListe
 
     private boolean firstSelection = true;
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
 
         // Unfortunately when TabHost changes the current tab, it kindly
         // also takes care of putting focus on it when not in touch mode.
@@ -107,7 +106,7 @@ public class TabsPagerAdapter extends ad implements cd, TabHost.OnTabChangeListe
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
 }

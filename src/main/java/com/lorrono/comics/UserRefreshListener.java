@@ -1,13 +1,13 @@
 package com.lorrono.comics;
 
-import android.support.v4.widget.af;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.lorrono.comics.model.User;
 
 /**
  * Refresh listener that reloads the welfare list from the first page for the current user.
  */
-class UserRefreshListener implements af {
+class UserRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   final WelfareListFragment fragment;
 
   UserRefreshListener(WelfareListFragment fragment) {
@@ -18,7 +18,7 @@ class UserRefreshListener implements af {
    * Resets userId to 0 and the token to empty when no user is logged in, then reloads page 1 as a
    * replacement.
    */
-  @Override public void a() {
+  @Override public void onRefresh() {
     User user = fragment.getCurrentUser();
     if (user != null) {
       fragment.userId = user.getId();
