@@ -7,7 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.a.ba;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
@@ -122,20 +122,20 @@ public class LoadDownloadComicsService extends IntentService {
      * the scan updates replace each other.
      */
     private void showNotification(String contentTitle, String contentText) {
-        ba builder = new ba(getApplicationContext()).a(R.drawable.ic_launcher).b(true).a(contentTitle).b(contentText);
-        builder.a(createMyComicPendingIntent());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText);
+        builder.setContentIntent(createMyComicPendingIntent());
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(97, builder.a());
+        mNotifyMgr.notify(97, builder.build());
     }
 
     /**
      * Every call reuses id 98, so each status update replaces the previous one.
      */
     private void showStatusNotification(String contentTitle, String contentText, boolean ongoing, boolean autoCancel) {
-        ba builder = new ba(getApplicationContext()).a(R.drawable.ic_launcher).a(ongoing).b(autoCancel).a(contentTitle).b(contentText);
-        builder.a(createMyComicPendingIntent());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.ic_launcher).setOngoing(ongoing).setAutoCancel(autoCancel).setContentTitle(contentTitle).setContentText(contentText);
+        builder.setContentIntent(createMyComicPendingIntent());
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(98, builder.a());
+        mNotifyMgr.notify(98, builder.build());
     }
 
     /**

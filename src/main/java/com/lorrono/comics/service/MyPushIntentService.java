@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.a.az;
-import android.support.v4.a.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.lorrono.comics.FragmentTabs;
 import com.lorrono.comics.R;
@@ -38,17 +37,17 @@ public class MyPushIntentService extends UmengBaseIntentService {
         int defaults = (message.play_sound ? Notification.DEFAULT_SOUND : 0)
                 | (message.play_vibrate ? Notification.DEFAULT_VIBRATE : 0)
                 | (message.play_lights ? Notification.DEFAULT_LIGHTS : 0);
-        az bigTextStyle = new az();
-        bigTextStyle.b(message.text);
-        bigTextStyle.a(message.title);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message.text);
+        bigTextStyle.setBigContentTitle(message.title);
 
         // build notification
-        ba builder = new ba(context);
-        builder.a(message.title).b(message.text).a(R.drawable.ic_launcher)
-                .b(true)
-                .c(1000)
-                .b(defaults)
-                .a(bigTextStyle);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(message.title).setContentText(message.text).setSmallIcon(R.drawable.ic_launcher)
+                .setAutoCancel(true)
+                .setPriority(1000)
+                .setDefaults(defaults)
+                .setStyle(bigTextStyle);
         // Only on API 19 and up; on older versions the existing PendingIntent is updated in place
         // through FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -56,8 +55,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
             pi.cancel(); // 先取消已存在的同一PendingIntent，下面再重新创建
         }
         PendingIntent pi = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pi);
-        return builder.a();
+        builder.setContentIntent(pi);
+        return builder.build();
     }
 
     @Override
