@@ -11,16 +11,16 @@ import java.lang.ref.WeakReference;
  * is collected are dropped.
  */
 class ActivityMessageHandler extends Handler {
-    private final WeakReference<android.support.v4.a.p> activityRef;
+    private final WeakReference<android.support.v4.app.FragmentActivity> activityRef;
 
-    public ActivityMessageHandler(android.support.v4.a.p activity) {
-        activityRef = new WeakReference<android.support.v4.a.p>(activity);
+    public ActivityMessageHandler(android.support.v4.app.FragmentActivity activity) {
+        activityRef = new WeakReference<android.support.v4.app.FragmentActivity>(activity);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        android.support.v4.a.p activity = activityRef.get();
+        android.support.v4.app.FragmentActivity activity = activityRef.get();
 
         if (activity != null) {
             switch (msg.what) {

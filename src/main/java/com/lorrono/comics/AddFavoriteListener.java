@@ -46,7 +46,7 @@ class AddFavoriteListener implements Response.Listener<ErrorCode> {
                             if (!Prefs.getBoolean(activity.getApplicationContext(), "show_favorite_dialog_key")) {
                                 Prefs.putBoolean(activity.getApplicationContext(), "show_favorite_dialog_key", true);
                                 LoginPromptDialog dialog = LoginPromptDialog.newInstance(0);
-                                dialog.a(activity.f(), "dialog");
+                                dialog.show(activity.getSupportFragmentManager(), "dialog");
                             } else {
                                 // show universal toast
                                 activity.showErrorRes(R.string.add_favorite_error);

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
  * Screen that only hosts a QQGroupFragment in response_container and reports the open to
  * EventTracker.
  */
-public class AppListActivity extends android.support.v4.a.p {
+public class AppListActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class AppListActivity extends android.support.v4.a.p {
 		EventTracker.trackQqList(this);
 		final QQGroupFragment fragment = new QQGroupFragment();
         if (fragment != null) {
-            f().a().b(R.id.response_container, fragment, "qq_list").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.response_container, fragment, "qq_list").commitAllowingStateLoss();
         }
 	}
 

@@ -37,16 +37,16 @@ class AuthListener implements Response.Listener<AuthResponse> {
                     Gson gson = new Gson();
                     UserJson u = authResponse.getUser();
                     String uj = gson.toJson(u).toString();
-                    UserSession.setUserKey(authHost.i(), uj);
+                    UserSession.setUserKey(authHost.getActivity(), uj);
                     if (authResponse.getUser() != null) {
-                        android.support.v4.a.p act = authHost.i();
+                        android.support.v4.app.FragmentActivity act = authHost.getActivity();
                         if (act != null) {
                             MainApplication app = (MainApplication) act.getApplication();
                             app.loadUser();
                         }
                         a.a.a.c.a().c(new UserFlagHolder(true, authResponse.getUser()));
-                        if (authHost.i() != null && authHost.i() instanceof SignInActivity) {
-                            SignInActivity activity = (SignInActivity) authHost.i();
+                        if (authHost.getActivity() != null && authHost.getActivity() instanceof SignInActivity) {
+                            SignInActivity activity = (SignInActivity) authHost.getActivity();
                             activity.onSignedIn();
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.lorrono.comics.util.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
-public class AuthorActivity extends android.support.v4.a.p {
+public class AuthorActivity extends android.support.v4.app.FragmentActivity {
     private String tag;
 
     @Override
@@ -35,9 +35,9 @@ public class AuthorActivity extends android.support.v4.a.p {
         final ComicListFragment fragment = new ComicListFragment();
         // All extras go to the list fragment unchanged and may be null.
         Bundle extras = getIntent().getExtras();
-        fragment.g(extras);
+        fragment.setArguments(extras);
         EventTracker.trackAuthor(this);
-        f().a().b(R.id.response_container, fragment, "author").b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.response_container, fragment, "author").commitAllowingStateLoss();
     }
 
     public void close() {

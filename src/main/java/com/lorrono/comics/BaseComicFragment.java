@@ -51,7 +51,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
 
-public class BaseComicFragment extends android.support.v4.a.m {
+public class BaseComicFragment extends android.support.v4.app.Fragment {
 
 	protected com.a.a.b.d_2 thumbnailOptions;
 	protected com.a.a.b.d_2 listItemOptions;
@@ -104,7 +104,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		// The push agent is created once and reused. The alias task runs only when the agent
 		// reports it is registered.
 		if (pushAgent == null) {
-			pushAgent = PushAgent.getInstance(i());
+			pushAgent = PushAgent.getInstance(getActivity());
 		}
 		if(pushAgent.isRegistered()){
 			new PushAliasTask(this).execute(new Void[]{null,null,null});
@@ -113,17 +113,17 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 	protected int getAppIntSetting() {
 		int settings = 0;
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 
 		if (activity != null) {
-			// Returns 0 when i() is null.
+			// Returns 0 when getActivity() is null.
 			settings = ((MainApplication) activity.getApplication()).getUserId();
 		}
 		return settings;
 	}
 
-	public android.support.v4.a.p getHostActivity() {
-		return i();
+	public android.support.v4.app.FragmentActivity getHostActivity() {
+		return getActivity();
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	protected void hideKeyboard() {
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null) {
 			View view = activity.getCurrentFocus();
 			if (view != null) {
@@ -162,11 +162,11 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	 * Each refresh happens only when the host is of the matching type. Neither is required.
 	 */
 	protected void refreshAfterChange() {
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null && activity instanceof FragmentTabs) {
 			((FragmentTabs) activity).refreshContent();
 		}
-		android.support.v4.a.m parent = m();
+		android.support.v4.app.Fragment parent = getParentFragment();
 		if (parent != null && parent instanceof MyComicTabsFragment) {
 			((MyComicTabsFragment) parent).onRefreshTabs();
 		}
@@ -202,12 +202,12 @@ public class BaseComicFragment extends android.support.v4.a.m {
 						"_id" }, null,
 				null, null);
 
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null) {
 			// Whatever fragment is registered under "account" is cast to MineFragment. Any other
 			// type there throws ClassCastException.
-			android.support.v4.a.m fragment = k()
-					.a("account");
+			android.support.v4.app.Fragment fragment = getFragmentManager()
+					.findFragmentByTag("account");
 			if (fragment != null) {
 				MessageCount msgCount = Prefs.getMessageCount(activity);
 				((MineFragment) fragment).setMessageCount(msgCount
@@ -228,37 +228,37 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 	protected void requestComicPage(int fetchType, String page,
 			String channelType) {
-		// Unlike most helpers here, this does not check i() for null, so it must only be called
-		// when i() is non-null.
-		Context context = i().getApplicationContext();
+		// Unlike most helpers here, this does not check getActivity() for null, so it must only be called
+		// when getActivity() is non-null.
+		Context context = getActivity().getApplicationContext();
 		ApiRequests.fetchFavorites(context, fetchType, page, channelType,
 				new ComicsResponseListener(this),
 				new ComicsErrorListener2(this));
 	}
 
 	@Override
-	public void a(Activity activity) {
-		// A message queued by showShortToast or showLongToast while i() was null is shown here as
+	public void onAttach(Activity activity) {
+		// A message queued by showShortToast or showLongToast while getActivity() was null is shown here as
 		// a long toast (duration 1), then cleared so it is not shown twice. Only the last queued
 		// text survives.
 		if (!TextUtils.isEmpty(pendingMessage)) {
 			Toast.makeText(activity, pendingMessage, 1).show();
 			pendingMessage = "";
 		}
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The metrics must be filled before the radii below are computed. Otherwise the
 		// dip-to-pixel conversion does not reflect the screen density.
-		i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// The 4dp radius is truncated to whole pixels, e.g. density 2.0 gives 8px and density 1.5
 		// gives 6px.
 		float cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics);
 
-		inputMethodManager = ((InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE));
+		inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
 
 		thumbnailOptions = new com.a.a.b.f_2().a(2130837655).b(50)
 				.a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
@@ -295,7 +295,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	protected void applyNightMode(View view) {
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null) {
 			boolean isNightMode = Prefs.getBoolean(activity,
 					"ngith_mode_key");
@@ -326,7 +326,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		// that mark; e.g. "第10话" (length 4) gets the span 4..7. emptyIfNull above keeps length()
 		// from failing on a null volume.
 		if (isComplete) {
-			content.setSpan(new ForegroundColorSpan(j().getColor(2131296272)),
+			content.setSpan(new ForegroundColorSpan(getResources().getColor(2131296272)),
 					lastVolume.length(), lastVolume.length() + 3,
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
@@ -350,12 +350,12 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 	protected void openComicDetail(Comic comic) {
 		if (comic != null) {
-		Intent intent = new Intent(i(), ComicActivity.class);
+		Intent intent = new Intent(getActivity(), ComicActivity.class);
 		intent.putExtra("hand", comic.getHand());
 		// The id is passed as a String extra, not as a number.
 		intent.putExtra("id", String.valueOf(comic.getId()));
 		intent.putExtra("name", comic.getName());
-		a(intent);
+		startActivity(intent);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 					.setData(Uri.parse((new StringBuilder())
 							.append("bdComic://RC.com/").append(info.getId())
 							.toString()));
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -376,8 +376,8 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		if (theme != null) {
 			// The URL is tracked before the activity is started, with the same value for both
 			// calls.
-			EventTracker.trackOpenUrl(i(), theme.getUrl());
-			DeepLinks.startUrlActivity(i(), theme.getUrl());
+			EventTracker.trackOpenUrl(getActivity(), theme.getUrl());
+			DeepLinks.startUrlActivity(getActivity(), theme.getUrl());
 		}
 	}
 
@@ -389,11 +389,11 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	public void showShortToast(String text) {
-		if (i() != null) {
-			currentToast = Toast.makeText(i(), text, 0);
+		if (getActivity() != null) {
+			currentToast = Toast.makeText(getActivity(), text, 0);
 			currentToast.show();
 		} else {
-			// No toast can be made now, so the text is kept for a(Activity). A later call
+			// No toast can be made now, so the text is kept for onAttach(Activity). A later call
 			// overwrites an earlier pending one.
 			pendingMessage = text;
 		}
@@ -401,7 +401,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	protected void insertComicRecord(String comicId, boolean isFavorite) {
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 
 		if (activity != null) {
 			ContentResolver resolver = activity.getContentResolver();
@@ -436,14 +436,14 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	protected void updateCollectState(boolean isFavorite, int comicId) {
-		Context context = i();
+		Context context = getActivity();
 		ApiRequests.registerDevice(context, comicId, new DeviceListener(this, isFavorite),
 				new FragmentErrorListener(this));
 	}
 
 	// Adds or removes the dimming overlay used in night mode
 	protected void showLoadingOverlay(boolean show, View view,
-			android.support.v4.a.p activity) {
+			android.support.v4.app.FragmentActivity activity) {
 		if(view == null || activity ==null){
 			return;
 		}
@@ -480,7 +480,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 	protected User getCurrentUser() {
 
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		User user = null;
 		if (activity != null) {
 			user = ((MainApplication) activity.getApplication()).getAppUser();
@@ -535,8 +535,8 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	public void showLongToast(String text) {
-		if (i() != null) {
-			currentToast = Toast.makeText(i(), text, 1);
+		if (getActivity() != null) {
+			currentToast = Toast.makeText(getActivity(), text, 1);
 			currentToast.show();
 		} else {
 			pendingMessage = text;
@@ -602,8 +602,8 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected int getFinishedColor(Comic comic) {
 		// finished == 1 picks the first colour and every other value picks the second, as in
 		// getStatusColor.
-		return comic.getFinished() == 1 ? j()
-				.getColor(2131296273) : j().getColor(2131296294);
+		return comic.getFinished() == 1 ? getResources()
+				.getColor(2131296273) : getResources().getColor(2131296294);
 	}
 
 	/**
@@ -660,7 +660,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 	protected void showKeyboard(View v) {
 		// Flag 1 is SHOW_IMPLICIT. This uses the manager without a null check, so it must run
-		// before v() clears it.
+		// before onDestroy() clears it.
 		inputMethodManager.showSoftInput(v, 1);
 	}
 
@@ -669,7 +669,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	 * compact mode. INVISIBLE rather than GONE keeps their layout space.
 	 */
 	protected void updateActionVisibility(boolean counted) {
-		boolean noSerialMode = UmengUpdatePrefs.getSerialUpdateFlag(i());
+		boolean noSerialMode = UmengUpdatePrefs.getSerialUpdateFlag(getActivity());
 		if (leftActionView != null)
 			leftActionView.setVisibility(!isCompact && noSerialMode && counted ? 
 			   View.VISIBLE : View.INVISIBLE);
@@ -694,8 +694,8 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Loading views are reset to the plain progress state here.
 		showLoadingState();
 		if (currentToast != null) {
@@ -721,10 +721,10 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	public void showResToast(int resId) {
-		// Unlike the string toasts, a resource toast is not queued when i() is null; it is
+		// Unlike the string toasts, a resource toast is not queued when getActivity() is null; it is
 		// dropped.
-		if (i() != null) {
-			currentToast = Toast.makeText(i(), resId, 0);
+		if (getActivity() != null) {
+			currentToast = Toast.makeText(getActivity(), resId, 0);
 			currentToast.show();
 		}
 	}
@@ -772,8 +772,8 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	}
 
 	protected int getStatusColor(int finished) {
-		return finished == 1 ? j()
-				.getColor(2131296273) : j().getColor(2131296294);
+		return finished == 1 ? getResources()
+				.getColor(2131296273) : getResources().getColor(2131296294);
 	}
 
 	protected void showUserInfoError(VolleyError error) {
@@ -797,7 +797,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	protected void showDialogFragment(int which) {
 		MessageDialog msgDialog = MessageDialog.newInstance(which);
 
-		msgDialog.a(k(), "dialog");
+		msgDialog.show(getFragmentManager(), "dialog");
 	}
 
 	protected void showProfileUpdateError(VolleyError error) {
@@ -940,9 +940,9 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		}
 	}
 	@Override
-	public void v() {
-		super.v();
-		// After this, hideKeyboard and showKeyboard must not be called until a(Bundle) sets the
+	public void onDestroy() {
+		super.onDestroy();
+		// After this, hideKeyboard and showKeyboard must not be called until onCreate(Bundle) sets the
 		// manager again.
 		inputMethodManager = null;
 	}

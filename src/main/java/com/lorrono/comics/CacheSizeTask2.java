@@ -34,7 +34,7 @@ public class CacheSizeTask2 extends AsyncTask<Integer, Long, Long> {
         if (cacheSize == -1) {
             settingFragment.cacheSizeText.setText("清除缓存");
         } else {
-            settingFragment.cacheSizeText.setText("清除缓存(" + Formatter.formatFileSize(settingFragment.i(), cacheSize) + ")");
+            settingFragment.cacheSizeText.setText("清除缓存(" + Formatter.formatFileSize(settingFragment.getActivity(), cacheSize) + ")");
         }
     }
 

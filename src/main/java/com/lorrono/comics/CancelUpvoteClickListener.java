@@ -23,10 +23,10 @@ class CancelUpvoteClickListener implements View.OnClickListener {
             return;
         }
         if (fragment.userId == 0) {
-            LoginHelper.showLogin(fragment.i());
+            LoginHelper.showLogin(fragment.getActivity());
         } else {
             if (fragment.topic != null) {
-                ApiRequests.downvoteTopic(fragment.i(), fragment.topic.getId(), fragment.userId, fragment.userToken,
+                ApiRequests.downvoteTopic(fragment.getActivity(), fragment.topic.getId(), fragment.userId, fragment.userToken,
                         new CancelUpvoteResponseListener(this), new CancelUpvoteErrorListener(this));
             }
 

@@ -33,7 +33,7 @@ class CancelUpvoteResponseListener implements Response.Listener<ResultTopic> {
                 clickListener.fragment.topic.setUp_count(t.getUp_count());
                 clickListener.fragment.topic.setUpped(0);
                 c.a().c(new TopicWrapper(clickListener.fragment.topic));
-                android.support.v4.a.p activity = clickListener.fragment.i();
+                android.support.v4.app.FragmentActivity activity = clickListener.fragment.getActivity();
                 if (activity != null) {
                     ((TopicActivity) activity).setTopicResult(clickListener.fragment.topic);
                 }

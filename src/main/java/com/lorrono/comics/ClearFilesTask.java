@@ -32,7 +32,7 @@ class ClearFilesTask extends AsyncTask<String, Void, Integer> {
      */
     protected Integer clearFiles(String... args) {
         StorageHelper storageHelper = StorageHelper.getInstance();
-        String[] storageRoots = storageHelper.storageRoots(fragment.i());
+        String[] storageRoots = storageHelper.storageRoots(fragment.getActivity());
         int size = storageRoots.length;
         for (int i = 0; i < size; i++) {
             FileUtils.clearDirectory(new File(storageHelper.comicsPath(storageRoots[i])));
@@ -52,6 +52,6 @@ class ClearFilesTask extends AsyncTask<String, Void, Integer> {
         super.onPostExecute(result);
         fragment.showLoadingState();
 
-        fragment.r().b(0,  null, fragment);
+        fragment.getLoaderManager().restartLoader(0,  null, fragment);
     }
 }

@@ -84,8 +84,8 @@ public class ComicActivity extends ComicBaseActivity {
         }
 
         ComicDetailFragment2 fragment = new ComicDetailFragment2();
-        fragment.g(args);
-        f().a().b(R.id.response_container, fragment, "detail").b();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.response_container, fragment, "detail").commitAllowingStateLoss();
 
     }
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Base for screens that share the status views, the slide and fade animations, the night overlay
  * and the favorite requests. Status helpers do nothing until findStatusViews has found the views.
  */
-public abstract class ComicBaseActivity extends android.support.v4.a.p {
+public abstract class ComicBaseActivity extends android.support.v4.app.FragmentActivity {
 	protected boolean loading = false;
 	protected int pageIndex = 0;
 	protected PushAgent pushAgent;
@@ -354,7 +354,7 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 	}
 
 	public void showMessageDialog(int resId) {
-		MessageDialog.newInstance(resId).a(f(), "dialog");
+		MessageDialog.newInstance(resId).show(getSupportFragmentManager(), "dialog");
 	}
 
 	protected void hideViewBottom(View view) {

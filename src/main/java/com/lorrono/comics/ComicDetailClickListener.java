@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 class ComicDetailClickListener implements View.OnClickListener {
@@ -14,8 +14,8 @@ class ComicDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.comic_detail_tips_indicator:
-                p activity = fragment.i();
-                // Does nothing when i() returns null. Otherwise i() must return a ComicActivity,
+                FragmentActivity activity = fragment.getActivity();
+                // Does nothing when getActivity() returns null. Otherwise getActivity() must return a ComicActivity,
                 // or the cast throws.
                 if (activity != null) {
                     ((ComicActivity) activity).syncPushRegistration();

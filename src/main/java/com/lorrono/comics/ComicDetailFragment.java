@@ -103,9 +103,9 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       }
 
       // Only one identity is meant to be sent: device_id is filled only when no user id is stored.
-      String user_id = UserSession.getUserId(this.i());
-      String device_id = TextUtils.isEmpty(user_id) ? UserSession.getDeviceId(this.i()) : "";
-      ApiRequests.fetchComicDetail(this.i(), user_id, device_id, String.valueOf(id), new ComicDetailResponseListener(this, id), new ComicDetailErrorListener(this));
+      String user_id = UserSession.getUserId(this.getActivity());
+      String device_id = TextUtils.isEmpty(user_id) ? UserSession.getDeviceId(this.getActivity()) : "";
+      ApiRequests.fetchComicDetail(this.getActivity(), user_id, device_id, String.valueOf(id), new ComicDetailResponseListener(this, id), new ComicDetailErrorListener(this));
    }
 
    /**
@@ -115,12 +115,12 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
     */
    void openSection(Section section, boolean isDownloadReader) {
       String comicId = String.valueOf(section.getComic_id());
-      boolean isRightToLeft = Prefs.getBoolean(this.i(), "use_right_to_left_control_key");
+      boolean isRightToLeft = Prefs.getBoolean(this.getActivity(), "use_right_to_left_control_key");
       ComicStore dbHelper = null;
 
       // The store is closed in finally, so it is released even if starting the reader throws.
       try {
-         dbHelper = new ComicStore(this.i());
+         dbHelper = new ComicStore(this.getActivity());
          Recent recent = dbHelper.getRecent(Integer.valueOf(comicId).intValue());
          int sectionId;
          String sectionName;
@@ -161,11 +161,11 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          // Status 0 opens without any network check. Any other status needs a network: Wi-Fi opens
          // directly, and other networks get the confirmation dialog first.
          if (status == 0) {
-            LoginHelper.startReader(this.i(), comicId, String.valueOf(sectionId), sectionName, page);
-         } else if (AppUtils.isNetworkUnavailable(this.i())) {
+            LoginHelper.startReader(this.getActivity(), comicId, String.valueOf(sectionId), sectionName, page);
+         } else if (AppUtils.isNetworkUnavailable(this.getActivity())) {
             this.showResToast(2131034216);
-         } else if (AppUtils.isWifi(this.i())) {
-            LoginHelper.startReader(this.i(), comicId, String.valueOf(sectionId), sectionName, page);
+         } else if (AppUtils.isWifi(this.getActivity())) {
+            LoginHelper.startReader(this.getActivity(), comicId, String.valueOf(sectionId), sectionName, page);
          } else {
             this.showResumeDialog(String.valueOf(sectionId), comicId, sectionName, page);
          }
@@ -178,7 +178,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
 
    private void showResumeDialog(String sectionId, String comicId, String comicName, int page) {
       StartReadingDialog fragment = StartReadingDialog.newInstance(2131034213, 2131034212, sectionId, comicId, comicName, page);
-      fragment.a(this.l(), "dialog");
+      fragment.show(this.getChildFragmentManager(), "dialog");
    }
 
    private void bindComicInfo(String updatedAt, String comicName, String author, String category, int isFinished, String hand, String newVolume, String details, String coverUrl, int topicCount) {
@@ -246,7 +246,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       // whichever type is passed.
       String user_id = favoriteType == 0 ? userIdOrDeviceId : "";
       String device_id = userIdOrDeviceId;
-      ApiRequests.markFavoriteRead(this.i(), user_id, device_id, comicId, token, new SubscribeResponseListener(this, comicId), new LogErrorListener2(this));
+      ApiRequests.markFavoriteRead(this.getActivity(), user_id, device_id, comicId, token, new SubscribeResponseListener(this, comicId), new LogErrorListener2(this));
    }
 
    /**
@@ -256,18 +256,18 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    private void bindViews(View rootView) {
       // Rows are styled and made clickable by SectionViewBinder from the section_id, name and
       // status columns.
-      this.sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(this.i(), 2130903107, (Cursor)null, new String[]{"comic_id"}, new int[]{2131362051}, 0);
+      this.sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(this.getActivity(), 2130903107, (Cursor)null, new String[]{"comic_id"}, new int[]{2131362051}, 0);
       this.sectionAdapter.setViewBinder(new SectionViewBinder(this));
       this.hintLayout = (ViewGroup)rootView.findViewById(2131361823);
       this.hintLayout.setOnClickListener(this);
       this.gridView = (HeaderGridView)rootView.findViewById(2131361822);
       this.refreshLayout = (SwipeRefreshLayout)rootView.findViewById(2131361821);
-      int accentColor = this.j().getColor(2131296262);
+      int accentColor = this.getResources().getColor(2131296262);
       this.refreshLayout.setColorSchemeColors(new int[]{accentColor});
       this.gridView.setType(1);
       // ColorDrawable(0) is fully transparent, so tapped cells show no grid selector.
       this.gridView.setSelector(new ColorDrawable(0));
-      View headerView = LayoutInflater.from(this.i()).inflate(2130903103, (ViewGroup)null, false);
+      View headerView = LayoutInflater.from(this.getActivity()).inflate(2130903103, (ViewGroup)null, false);
       this.gridView.addHeaderView(headerView, null, false);
       this.gridView.setAdapter(this.sectionAdapter);
       this.refreshLayout.setOnRefreshListener(new ComicRefreshListener(this));
@@ -303,7 +303,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    boolean saveComicToDb(Comic comic) {
       boolean result = false;
       if (comic != null) {
-         android.support.v4.a.p activity = this.i();
+         android.support.v4.app.FragmentActivity activity = this.getActivity();
          if (activity == null) {
             return false;
          }
@@ -371,7 +371,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
     * Called from the save task's background thread, so the button is updated on the main thread.
     */
    static void refreshContinueFor(ComicDetailFragment fragment, Recent recent) {
-      android.support.v4.a.p activity = fragment.i();
+      android.support.v4.app.FragmentActivity activity = fragment.getActivity();
       if (activity != null) {
          activity.runOnUiThread(new ContinueButtonUpdater(fragment, recent));
       }
@@ -404,14 +404,14 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       String comicId = args.getString("comic_id");
       if (id == 0) {
          this.showLoadingMessage("");
-         return new CursorLoader(this.i(), ComicContract.contentUri, (String[])null, "comic_id=?", new String[]{comicId}, (String)null);
+         return new CursorLoader(this.getActivity(), ComicContract.contentUri, (String[])null, "comic_id=?", new String[]{comicId}, (String)null);
       } else {
-         return (Loader)(id == 1 ? new CursorLoader(this.i(), VolumeContract.detailVolumesUri, new String[]{"_id", "comic_id", "section_id", "name", "status"}, "comic_id=?", new String[]{comicId}, "sort_id ASC") : null);
+         return (Loader)(id == 1 ? new CursorLoader(this.getActivity(), VolumeContract.detailVolumesUri, new String[]{"_id", "comic_id", "section_id", "name", "status"}, "comic_id=?", new String[]{comicId}, "sort_id ASC") : null);
       }
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2130903042, container, false);
       this.bindViews(view);
       this.bindLoadingViews(view);
@@ -419,20 +419,20 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    }
 
    public void a() {
-      LoginHelper.startLogin(this.i());
+      LoginHelper.startLogin(this.getActivity());
    }
 
    public void openReader(int page, String sectionId, String comicId, String comicName) {
-      LoginHelper.startReader(this.i(), comicId, sectionId, comicName, page);
+      LoginHelper.startReader(this.getActivity(), comicId, sectionId, comicName, page);
    }
 
    @Override
-   public void a(Bundle args) {
-      super.a(args);
+   public void onCreate(Bundle args) {
+      super.onCreate(args);
       // comicId becomes "" when no arguments were given. An empty id also triggers push
       // registration sync.
-      this.comicId = this.h() == null ? "" : this.h().getString("id");
-      android.support.v4.a.p activity = this.i();
+      this.comicId = this.getArguments() == null ? "" : this.getArguments().getString("id");
+      android.support.v4.app.FragmentActivity activity = this.getActivity();
       if (TextUtils.isEmpty(this.comicId) && activity != null) {
          ((ComicActivity)activity).syncPushRegistration();
       }
@@ -515,7 +515,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       String token = (String)data.get("token");
       if (isFavorite) {
          if (!onlyAdd) {
-            EventTracker.trackDetailFavorite(this.i(), false);
+            EventTracker.trackDetailFavorite(this.getActivity(), false);
             if (user_id != 0) {
                this.removeFavorite(0, this.comicId, String.valueOf(user_id), token);
             } else {
@@ -523,7 +523,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
             }
          }
       } else {
-         EventTracker.trackDetailFavorite(this.i(), true);
+         EventTracker.trackDetailFavorite(this.getActivity(), true);
          if (user_id != 0) {
             this.addFavorite(onlyAdd, 1, this.comicId, String.valueOf(user_id), token);
          } else {
@@ -544,7 +544,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
 
       String user_id = favoriteType != 0 ? userIdOrDeviceId : "";
       String device_id = userIdOrDeviceId;
-      ApiRequests.addFavorite(this.i(), user_id, device_id, comicId, token, new FavoriteResponseListener(this, comicId, onlyAdd), new ErrorResponseListenerSilentable(this, onlyAdd));
+      ApiRequests.addFavorite(this.getActivity(), user_id, device_id, comicId, token, new FavoriteResponseListener(this, comicId, onlyAdd), new ErrorResponseListenerSilentable(this, onlyAdd));
    }
 
    @Override
@@ -553,14 +553,14 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       if (uiAdded) {
          this.setFavoriteIcon(true);
          if (!onlyAdd) {
-            if (UserSession.getUser(this.i()) == null) {
-               if (!Prefs.getBoolean(this.i(), "show_favorite_dialog_key")) {
-                  // The flag is stored before the o() check, so the prompt is offered at most once
+            if (UserSession.getUser(this.getActivity()) == null) {
+               if (!Prefs.getBoolean(this.getActivity(), "show_favorite_dialog_key")) {
+                  // The flag is stored before the isDetached() check, so the prompt is offered at most once
                   // even when it is not shown.
-                  Prefs.putBoolean(this.i(), "show_favorite_dialog_key", true);
-                  if (!this.o()) {
+                  Prefs.putBoolean(this.getActivity(), "show_favorite_dialog_key", true);
+                  if (!this.isDetached()) {
                      LoginPromptDialog fragment = LoginPromptDialog.newInstance(0);
-                     fragment.a(this.l(), "dialog");
+                     fragment.show(this.getChildFragmentManager(), "dialog");
                   }
                } else {
                   this.showResToast(2131034193);
@@ -582,15 +582,15 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       this.showLoadingMessage("取消收藏中...");
       String user_id = favoriteType != 1 ? userIdOrDeviceId : "";
       String device_id = userIdOrDeviceId;
-      ApiRequests.removeFavorite(this.i(), user_id, device_id, comicId, token, new UnfavoriteResponseListener(this, comicId), new ShowErrorListener(this));
+      ApiRequests.removeFavorite(this.getActivity(), user_id, device_id, comicId, token, new UnfavoriteResponseListener(this, comicId), new ShowErrorListener(this));
    }
 
    @Override
-   public void d(Bundle savedState) {
-      super.d(savedState);
+   public void onActivityCreated(Bundle savedState) {
+      super.onActivityCreated(savedState);
       // The first-run hint is shown once; the pref is cleared before the layout is revealed.
-      if (Prefs.getBoolean(this.i(), "show_comic_detail_hint_key")) {
-         Prefs.putBoolean(this.i(), "show_comic_detail_hint_key", false);
+      if (Prefs.getBoolean(this.getActivity(), "show_comic_detail_hint_key")) {
+         Prefs.putBoolean(this.getActivity(), "show_comic_detail_hint_key", false);
          if (this.hintLayout != null) {
             this.hintLayout.setVisibility(0);
          }
@@ -600,8 +600,8 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       // Integer.valueOf throws before the detail request is sent.
       Bundle args = new Bundle();
       args.putString("comic_id", this.comicId);
-      this.r().a(0, args, this);
-      this.r().a(1, args, this);
+      this.getLoaderManager().initLoader(0, args, this);
+      this.getLoaderManager().initLoader(1, args, this);
       this.queryNewChapters(this.comicId);
       this.loadComicDetail(Integer.valueOf(this.comicId).intValue(), true);
    }
@@ -619,7 +619,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    protected void onSwipeEnabledChanged(boolean enabled) {
       super.onSwipeEnabledChanged(enabled);
       if (enabled) {
-         User user = UserSession.getUser(this.i());
+         User user = UserSession.getUser(this.getActivity());
          String user_id = "";
          String token = "";
          if (user != null) {
@@ -630,7 +630,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          if (!TextUtils.isEmpty(user_id)) {
             this.syncFavorite(0, this.comicId, user_id, token);
          } else {
-            String device_id = UserSession.getDeviceId(this.i());
+            String device_id = UserSession.getDeviceId(this.getActivity());
             this.syncFavorite(1, this.comicId, device_id, "");
          }
       }
@@ -649,8 +649,8 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
     * failure toast, while an onlyAdd call does nothing.
     */
    protected void toggleFavorite(boolean onlyAdd) {
-      String device_id = UserSession.getDeviceId(this.i());
-      User user = UserSession.getUser(this.i());
+      String device_id = UserSession.getDeviceId(this.getActivity());
+      User user = UserSession.getUser(this.getActivity());
       int user_id = 0;
       String token = "";
       if (user != null) {
@@ -684,7 +684,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          }
          break;
       case 2131361855: {
-         android.support.v4.a.p activity = this.i();
+         android.support.v4.app.FragmentActivity activity = this.getActivity();
          if (activity != null) {
             ((ComicActivity)activity).syncPushRegistration();
          }
@@ -696,7 +696,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          }
          break;
       case 2131362040:
-         if (AppUtils.isNetworkUnavailable(this.i())) {
+         if (AppUtils.isNetworkUnavailable(this.getActivity())) {
             this.showResToast(2131034216);
          } else {
             this.toggleFavorite(false);
@@ -718,16 +718,16 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          }
          break;
       case 2131362043:
-         EventTracker.trackDetailDownload(this.i());
-         if (AppUtils.isNetworkUnavailable(this.i())) {
+         EventTracker.trackDetailDownload(this.getActivity());
+         if (AppUtils.isNetworkUnavailable(this.getActivity())) {
             this.showResToast(2131034216);
          } else {
             // Opens the download picker only when there is a network and at least one section row.
             if (this.sectionAdapter.getCount() > 0) {
-               Intent intent = new Intent(this.i(), DownloadSelectActivity.class);
+               Intent intent = new Intent(this.getActivity(), DownloadSelectActivity.class);
                intent.putExtra("id", this.comicId);
                intent.putExtra("comic_name", this.sectionName);
-               this.a(intent);
+               this.startActivity(intent);
             }
          }
          break;
@@ -747,8 +747,8 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    }
 
    @Override
-   public void t() {
-      super.t();
+   public void onResume() {
+      super.onResume();
       HashMap<String, Object> data = new HashMap<>();
       data.put("type", 0);
       this.queryComicFromDb(data, this.comicId);
@@ -756,16 +756,16 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    }
 
    @Override
-   public void v() {
-      super.v();
+   public void onDestroy() {
+      super.onDestroy();
       a.a.a.c.a().b(this);
       ApiRequests.cancelRequests(this);
       if (this.loadTask != null) {
          this.loadTask.cancel(true);
       }
 
-      this.r().a(0);
-      this.r().a(1);
+      this.getLoaderManager().destroyLoader(0);
+      this.getLoaderManager().destroyLoader(1);
       if (this.gridView != null) {
          this.gridView.setAdapter(null);
       }

@@ -50,14 +50,14 @@ public class ComicDetailFragment2 extends BaseComicFragment {
         }
         args.putString("t", tag);
 
-        View indicatorView = i().getLayoutInflater().inflate(R.layout.layout_comic_common_tab, null, false);
+        View indicatorView = getActivity().getLayoutInflater().inflate(R.layout.layout_comic_common_tab, null, false);
         indicatorView.setBackgroundResource(tagBg);
         ((TextView) indicatorView.findViewById(R.id.comic_detail_tab_text)).setText(indicator);
         tabsAdapter.addTab(tabHost.newTabSpec(tag).setIndicator(indicatorView), clss, args);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
         // Views already in the container are removed so the new layout is its only child.
         if (container.getChildCount() > 0) {
@@ -73,7 +73,7 @@ public class ComicDetailFragment2 extends BaseComicFragment {
         viewPager = (ViewPager) root.findViewById(R.id.comic_detail_view_pager);
         // The adapter registers itself with the tab host and the pager, so it must exist before
         // addTab.
-        tabsAdapter = new TabsPagerAdapter(i(), this, tabHost, viewPager);
+        tabsAdapter = new TabsPagerAdapter(getActivity(), this, tabHost, viewPager);
 
         View tips = root.findViewById(R.id.comic_detail_tips_indicator);
         tips.setOnClickListener(new ComicDetailClickListener(this));
@@ -96,8 +96,8 @@ public class ComicDetailFragment2 extends BaseComicFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             // A saved tab tag wins over initialTab.
@@ -106,18 +106,18 @@ public class ComicDetailFragment2 extends BaseComicFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Missing arguments leave tab 0 and an empty id. Bundle.getInt gives 0 for an absent key.
-        initialTab = h() != null ? h().getInt("tab") : 0;
-        comicId = h() != null ? h().getString("comic_id") : "";
-        // Paired with c.a().b(this) in v(); keep the two in step.
+        initialTab = getArguments() != null ? getArguments().getInt("tab") : 0;
+        comicId = getArguments() != null ? getArguments().getString("comic_id") : "";
+        // Paired with c.a().b(this) in onDestroy(); keep the two in step.
         c.a().a(this);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // The state can be saved before the view exists, so the tab is saved only when tabHost is
         // set.
         if (tabHost != null) {
@@ -126,40 +126,40 @@ public class ComicDetailFragment2 extends BaseComicFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // Ends the tracking span of the tab on screen. It matches the begin calls in
         // TabsPagerAdapter.onTabChanged.
         int currentTab = tabHost.getCurrentTab();
         if (currentTab == 0) {
-            EventTracker.endComicDetailInfo(i());
+            EventTracker.endComicDetailInfo(getActivity());
         } else if (currentTab == 1) {
-            EventTracker.endComicDetailTopics(i());
+            EventTracker.endComicDetailTopics(getActivity());
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("details");
         applyNightMode(tabHost);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("details");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         c.a().b(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void onEvent(IndexHolder indexHolder) {

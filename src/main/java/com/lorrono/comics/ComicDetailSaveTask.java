@@ -55,7 +55,7 @@ class ComicDetailSaveTask extends AsyncTask<ComicDetail, ComicDetail, ComicDetai
                 c.a().c(new ComicHolder(fragment.comic));
                 // Comic observers are notified only when the save reports success.
                 if (ComicDetailFragment.saveComicFor(fragment, response.getComic())) {
-                    final android.support.v4.a.p activity = fragment.getHostActivity();
+                    final android.support.v4.app.FragmentActivity activity = fragment.getHostActivity();
                     if (activity != null) {
                         final ContentResolver cr = activity.getContentResolver();
                         if (cr != null) {
@@ -75,7 +75,7 @@ class ComicDetailSaveTask extends AsyncTask<ComicDetail, ComicDetail, ComicDetai
                 final Recent recent = store.getRecent(comicId);
                 hasNewSections = store.saveSections(response.getSections(), comicId);
                 if (this.hasNewSections) {
-                    final android.support.v4.a.p activity = fragment.getHostActivity();
+                    final android.support.v4.app.FragmentActivity activity = fragment.getHostActivity();
                     if (activity != null) {
                         final ContentResolver cr = activity.getContentResolver();
                         if (cr != null) {

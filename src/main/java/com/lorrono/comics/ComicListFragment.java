@@ -61,13 +61,13 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	ComicHolder headerHolder;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// These defaults apply when the host is neither CommonActivity nor AuthorActivity: a plain
 		// list with no header.
 		viewType = "l";
 		listStyle = "";
-		android.support.v4.a.p activity = i();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 		if (activity != null) {
 			if (activity instanceof CommonActivity) {
 				themeKey = ((CommonActivity) activity).getComicId();
@@ -120,11 +120,11 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 		// This list is created once and passed to every adapter. The response listeners change it
 		// in place and never replace it.
 		comics = new ArrayList<ThemeComic>();
-		listAdapter = new ComicListAdapter(this, i(), comics);
-		rowAdapter = new RankListAdapter(this, i(), comics);
-		gridAdapter = new ComicCardAdapter(this, i(), comics);
-		staggeredAdapter = new StaggeredComicAdapter(this, i(), comics);
-		authorAdapter = new ComicGridAdapter(this, i(), comics);
+		listAdapter = new ComicListAdapter(this, getActivity(), comics);
+		rowAdapter = new RankListAdapter(this, getActivity(), comics);
+		gridAdapter = new ComicCardAdapter(this, getActivity(), comics);
+		staggeredAdapter = new StaggeredComicAdapter(this, getActivity(), comics);
+		authorAdapter = new ComicGridAdapter(this, getActivity(), comics);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Views already in the container are removed first, so the new root does not stack on top
 		// of them.
@@ -247,7 +247,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	 * ThemeListener can fill it.
 	 */
 	private View hasLoadingViews() {
-		View header = LayoutInflater.from(i()).inflate(2130903101,
+		View header = LayoutInflater.from(getActivity()).inflate(2130903101,
 				null, false);
 		headerHolder = new ComicHolder();
 		headerHolder.bindViews(header);
@@ -256,7 +256,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	private View buildSimpleHeader() {
-		View header = LayoutInflater.from(i()).inflate(2130903119,
+		View header = LayoutInflater.from(getActivity()).inflate(2130903119,
 				null, false);
 		headerHolder = new ComicHolder();
 		headerHolder.bindViews(header);
@@ -264,9 +264,9 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		EventTracker.beginCommonListGrid(i());
+	public void onStart() {
+		super.onStart();
+		EventTracker.beginCommonListGrid(getActivity());
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 		}
 		showLoadingMessageRes(2131034206);
 		noMore = true;
-		ApiRequests.fetchThemeCommon(i(), themeKey, page, new ThemeListener(this, append),
+		ApiRequests.fetchThemeCommon(getActivity(), themeKey, page, new ThemeListener(this, append),
 				new ThemeErrorListener(this, append));
 	}
 
@@ -291,7 +291,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 			}
 			showLoadingMessageRes(2131034206);
 			noMore = true;
-			ApiRequests.fetchAuthorComics(i(), id, page,
+			ApiRequests.fetchAuthorComics(getActivity(), id, page,
 					new AuthorComicsListener(this, append),
 					new AuthorComicsErrorListener(this, append));
 		}
@@ -314,8 +314,8 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Loads the first page only if nothing has loaded yet (page 0) and no request is in
 		// flight. An empty authorId means a theme list.
 		if (!noMore && page == 0) {
@@ -328,25 +328,25 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		EventTracker.endCommonListGrid(i());
+	public void onStop() {
+		super.onStop();
+		EventTracker.endCommonListGrid(getActivity());
 	}
 
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		// Cleared before cancelling, because a cancelled request never reaches the listeners that
 		// would otherwise clear it.
 		noMore = false;
-		ApiRequests.cancelRequests(i());
-		super.f();
+		ApiRequests.cancelRequests(getActivity());
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_btn:
-			android.support.v4.a.p activity = i();
+			android.support.v4.app.FragmentActivity activity = getActivity();
 			if (activity != null) {
 				if (activity instanceof CommonActivity) {
 					((CommonActivity) activity).close();
@@ -376,8 +376,8 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		// Empties the list that every adapter reads.
 		if (comics != null) {
 			comics.clear();

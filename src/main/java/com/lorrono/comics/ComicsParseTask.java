@@ -38,7 +38,7 @@ class ComicsParseTask extends AsyncTask<String, Void, Collection<Comic>> {
     try {
       // A null result skips both saving and refreshing.
       if (result != null) {
-        store = new ComicStore(fragment.i());
+        store = new ComicStore(fragment.getActivity());
         store.saveFavorites(result);
       }
     } finally {

@@ -30,7 +30,7 @@ class ComicsResponseListener implements Response.Listener<Comics> {
     ComicStore store = null;
     // Closing the store, posting the event and refreshing all run even if saving throws.
     try {
-      store = new ComicStore(fragment.i());
+      store = new ComicStore(fragment.getActivity());
       store.saveFavorites(comics);
     } finally {
       if (store != null) {

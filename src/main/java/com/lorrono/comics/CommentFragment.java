@@ -89,7 +89,7 @@ public class CommentFragment extends ThemeListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.comment_listview_inner, container, false);
         listView = (PullToRefreshListView) view.findViewById(R.id.resource_list);
         listView.setShowIndicator(false);
@@ -133,8 +133,8 @@ public class CommentFragment extends ThemeListFragment {
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         replies = new ArrayList<Reply>();
         adapter = new ReplyListAdapter(this, getHostActivity(), replies);
@@ -148,8 +148,8 @@ public class CommentFragment extends ThemeListFragment {
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         listView.setAdapter(adapter);
 
@@ -184,23 +184,23 @@ public class CommentFragment extends ThemeListFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Clears noMore, so a later d can start loading again.
         noMore = false;
         ApiRequests.cancelRequests((Object) getHostActivity());
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Reloads at most once a minute when shown.
         refreshIfStale(getHostActivity(), 60 * 1000);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         if (replies != null) {
             replies.clear();
         }

@@ -33,7 +33,7 @@ class CommentSubmitResponseListener implements Response.Listener<ResultComment> 
                 // The count is bumped locally by one, not read back from the server.
                 int totalComment = fragment.topic.getComment_count() + 1;
                 fragment.topic.setComment_count(totalComment);
-                android.support.v4.a.p activity = fragment.i();
+                android.support.v4.app.FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     ((TopicActivity) activity).setTopicResult(fragment.topic);
                 }
@@ -51,10 +51,10 @@ class CommentSubmitResponseListener implements Response.Listener<ResultComment> 
                 // 刷新留言列表
                 fragment.loadComments(false, fragment.topic.getId());
             } else if (result.getErrorCode() == -4) {// 需要重新登录
-                AppUtils.clearLoginInfo(fragment.i());
+                AppUtils.clearLoginInfo(fragment.getActivity());
                 // 用户退出登录,恢复到初始化状态
                 c.a().c(new UserFlagHolder(true, null));
-                LoginHelper.showLogin(fragment.i());
+                LoginHelper.showLogin(fragment.getActivity());
             } else if (TextUtils.isEmpty(result.getErrors())) {
                 fragment.showShortToast("提交评论失败");
             } else {

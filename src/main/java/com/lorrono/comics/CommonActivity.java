@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Shows a comic list chosen by id, type and mode, from a host-specific deep link or from extras.
  */
-public class CommonActivity extends android.support.v4.a.p {
+public class CommonActivity extends android.support.v4.app.FragmentActivity {
 	/**
 	 * Defaults apply when a link's segment count matches neither form.
 	 */
@@ -128,9 +128,9 @@ public class CommonActivity extends android.support.v4.a.p {
 	private void showCommonFragment() {
 		final ComicListFragment fragment = new ComicListFragment();
 		Bundle extras = getIntent().getExtras();
-		fragment.g(extras);
+		fragment.setArguments(extras);
 		EventTracker.trackTheme(this,comicId);
-		f().a().b(R.id.response_container, fragment, "common").b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.response_container, fragment, "common").commitAllowingStateLoss();
 
 	}
 

@@ -98,7 +98,7 @@ class ContentQueryHandler extends AsyncQueryHandler {
           if (count > 50) count = 50;
           // The count is applied only when the lookup returns a MineFragment. Otherwise it is
           // dropped.
-          final android.support.v4.a.m accountFragment = fragment.k().a("account");
+          final android.support.v4.app.Fragment accountFragment = fragment.getFragmentManager().findFragmentByTag("account");
           if (accountFragment != null && accountFragment instanceof MineFragment) {
             ((MineFragment) accountFragment).setRecentReadCount(count);
           }
@@ -110,7 +110,7 @@ class ContentQueryHandler extends AsyncQueryHandler {
         break;
       case 32://收藏的数量们
         try {
-          final android.support.v4.a.m accountFragment = fragment.k().a("account");
+          final android.support.v4.app.Fragment accountFragment = fragment.getFragmentManager().findFragmentByTag("account");
           if (accountFragment != null && accountFragment instanceof MineFragment) {
             ((MineFragment) accountFragment).setFavoriteCount(cursor.getCount());
           }
@@ -122,7 +122,7 @@ class ContentQueryHandler extends AsyncQueryHandler {
         break;
       case 33://下载的数量
         try {
-          final android.support.v4.a.m accountFragment = fragment.k().a("account");
+          final android.support.v4.app.Fragment accountFragment = fragment.getFragmentManager().findFragmentByTag("account");
           if (accountFragment != null && accountFragment instanceof MineFragment) {
             ((MineFragment) accountFragment).setDownloadCount(cursor.getCount());
           }

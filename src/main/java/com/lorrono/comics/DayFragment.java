@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.umeng.message.UmengRegistrar;
 /**
  * Two pager-backed tabs, topics at index 0 and welfares at index 1, with a one-time hint.
  */
-public class DayFragment extends m {
+public class DayFragment extends Fragment {
 
     TabHost tabHost;
 
@@ -56,7 +56,7 @@ public class DayFragment extends m {
             newArgs = new Bundle();
         }
         newArgs.putString("t", tag);
-        View view = i().getLayoutInflater().inflate(R.layout.indicator_wrapper, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.indicator_wrapper, null, false);
         view.setBackgroundResource(bgRes);
         TextView tv = (TextView) view.findViewById(R.id.indicator);
         tv.setText(text);
@@ -64,7 +64,7 @@ public class DayFragment extends m {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View content = inflater.inflate(R.layout.day_layout, container, false);
         
         content.findViewById(R.id.btn_refresh).setOnClickListener(new DayTopBarClickListener(this));
@@ -73,18 +73,18 @@ public class DayFragment extends m {
         hintView.setOnClickListener(new DayHintClickListener(this));
         
         // The default 0 keeps the hint visible until it is tapped once.
-        hintState = Prefs.getIntWithDefault(i(), "new_day_hint_key", 0);
+        hintState = Prefs.getIntWithDefault(getActivity(), "new_day_hint_key", 0);
         hintView.setVisibility(hintState > 0 ? View.GONE : View.VISIBLE);
         
         tabHost = (TabHost) content.findViewById(android.R.id.tabhost);
         tabHost.setup();
         pager = (DeViewPager) content.findViewById(R.id.pager);
-        tabAdapter = new DayTabAdapter(i(), this, tabHost, pager);
+        tabAdapter = new DayTabAdapter(getActivity(), this, tabHost, pager);
         final Bundle args = new Bundle();
         // "type" 3 is passed only to the TopicsFragment tab.
         args.putInt("type", 3);
         
-        // Order sets tab indexes: e() and DayTabAdapter.onTabChanged treat 0 as topics and 1 as
+        // Order sets tab indexes: onStop() and DayTabAdapter.onTabChanged treat 0 as topics and 1 as
         // welfares.
         addTab(TopicsFragment.class, "all_topics", "槽场", R.drawable.bg_tab_day_left, args);
         addTab(WelfareTabFragment.class, "welfares", "福利社", R.drawable.bg_tab_day_right, null);
@@ -95,17 +95,17 @@ public class DayFragment extends m {
     }
 
     @Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // With no arguments, or no "tab" key, this becomes 0.
-        initialTab = h() != null ? h().getInt("tab") : 0;
+        initialTab = getArguments() != null ? getArguments().getInt("tab") : 0;
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-        // Restores the tab by the tag saved under "tab" in e(Bundle).
+        // Restores the tab by the tag saved under "tab" in onSaveInstanceState(Bundle).
         if (savedInstanceState != null && tabHost != null) {
             tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
@@ -113,37 +113,37 @@ public class DayFragment extends m {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 
         // The indexes must match the order of the addTab calls.
         final int current = tabHost.getCurrentTab();
         if (current == 0) {
-            EventTracker.endMainTabDayTopics(i());
+            EventTracker.endMainTabDayTopics(getActivity());
         } else if (current == 1) {
-            EventTracker.endMainTabDayWelfare(i());
+            EventTracker.endMainTabDayWelfare(getActivity());
         }
 	}
 
 	@Override
-	public void e(final Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (tabHost != null) {
 		    outState.putString("tab", tabHost.getCurrentTabTag());
 		}
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 	}
 
 	@Override
-	public void t() {
-		super.t();
-        UmengRegistrar.getRegistrationId(i());
-        PushAgent.getInstance(i()).isEnabled();
+	public void onResume() {
+		super.onResume();
+        UmengRegistrar.getRegistrationId(getActivity());
+        PushAgent.getInstance(getActivity()).isEnabled();
 
         // The page name must match the one in onPageEnd below so the two calls pair up.
         MobclickAgent.onPageStart("Day");
@@ -151,8 +151,8 @@ public class DayFragment extends m {
 	}
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("Day");
     }
 }

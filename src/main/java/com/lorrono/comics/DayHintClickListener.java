@@ -17,7 +17,7 @@ class DayHintClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Storing 1 makes hintState above 0 on the next view creation, so the hint stays hidden.
-		Prefs.putInt(fragment.i(), "new_day_hint_key", 1);
+		Prefs.putInt(fragment.getActivity(), "new_day_hint_key", 1);
 		if (fragment.hintView != null) {
 			fragment.hintView.setVisibility(View.GONE);
 		}

@@ -3,8 +3,8 @@ package com.lorrono.comics;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -29,10 +29,10 @@ public class DayTabAdapter extends FragmentPagerAdapter implements TabHost.OnTab
     private final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
     private boolean firstSelection = true;
 
-    public DayTabAdapter(final p activity, final m fragment, final TabHost tabHost,
+    public DayTabAdapter(final FragmentActivity activity, final Fragment fragment, final TabHost tabHost,
             final DeViewPager pager) {
         
-        super(fragment.l());
+        super(fragment.getChildFragmentManager());
 
         this.context = activity;
         this.tabHost = tabHost;
@@ -44,10 +44,10 @@ public class DayTabAdapter extends FragmentPagerAdapter implements TabHost.OnTab
     }
 
     @Override
-    public m getItem(final int position) {
+    public Fragment getItem(final int position) {
         final TabInfo info = tabs.get(position);
         // Each call builds a fragment from the stored class name and that tab's arguments.
-        return m.a(context, info.fragmentClass.getName(), info.args);
+        return Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override

@@ -24,7 +24,7 @@ class DayTopBarClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_refresh:
             // The refresh is tracked even when tabHost is null.
-            EventTracker.trackDayRefresh(fragment.i());
+            EventTracker.trackDayRefresh(fragment.getActivity());
             if (fragment.tabHost != null) {
                 // These tags must equal those given in DayFragment.addTab. Any other tag does
                 // nothing.

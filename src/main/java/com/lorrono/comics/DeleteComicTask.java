@@ -44,10 +44,10 @@ class DeleteComicTask extends AsyncTask<String, Void, Integer> {
 
         int rows = 0;
         try {
-            downloadDao = new DownloadDao(fragment.i());
+            downloadDao = new DownloadDao(fragment.getActivity());
             rows = downloadDao.deleteComic(args[0]);
             if (rows > 0) {
-                downloadDao.notifyDownloadChanged(fragment.i());
+                downloadDao.notifyDownloadChanged(fragment.getActivity());
             }
         } finally {
             if (downloadDao != null) {
@@ -57,7 +57,7 @@ class DeleteComicTask extends AsyncTask<String, Void, Integer> {
 
         if (rows > 0) {
             StorageHelper storageHelper = StorageHelper.getInstance();
-            String[] storageRoots = storageHelper.storageRoots(fragment.i());
+            String[] storageRoots = storageHelper.storageRoots(fragment.getActivity());
             for (String root : storageRoots) {
                 FileUtils.deleteDirectory(new File(storageHelper.comicDirOf(root, args[0])));
             }
@@ -76,12 +76,12 @@ class DeleteComicTask extends AsyncTask<String, Void, Integer> {
             if (fragment.adapter != null){
                 fragment.adapter.notifyDataSetChanged();
             }
-            fragment.r().b(0,  null, fragment);
+            fragment.getLoaderManager().restartLoader(0,  null, fragment);
         }
 
         if (refreshAfter) {
             if (result > 0) {
-                ((MyComicTabsFragment) fragment.m()).hasLoadingViews();
+                ((MyComicTabsFragment) fragment.getParentFragment()).hasLoadingViews();
             }
         }
     }

@@ -23,15 +23,15 @@ class DeviceListener implements com.android.volley.Response.Listener<DeviceRespo
                         int deviceId = response.getDevice().getId();
 
                         //save device id and  add alias
-                        UserSession.setDeviceId(fragment.i(), String.valueOf(deviceId));
+                        UserSession.setDeviceId(fragment.getActivity(), String.valueOf(deviceId));
 
                         // The alias is added only while this flag is false.
-                        if(!Prefs.getBoolean(fragment.i(),"umeng_message_alias_key")){
+                        if(!Prefs.getBoolean(fragment.getActivity(),"umeng_message_alias_key")){
                             fragment.addAlias();
                         }
 
 
-                        User user = UserSession.getUser(fragment.i());
+                        User user = UserSession.getUser(fragment.getActivity());
 
                         // Only a login request loads the comic page: a signed-in user by id and
                         // token, otherwise id 0 with the device id.

@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (AppUtils.isFastClick()) {
             return;
         }
-        if (AppUtils.isNetworkUnavailable(binder.fragment.i())) {
+        if (AppUtils.isNetworkUnavailable(binder.fragment.getActivity())) {
             binder.fragment.showResToast(R.string.error_network_text);
             return;
         }
@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (sectionId > 0) {
             binder.fragment.startDownloadService(comicId);
         } else {
-            if (AppUtils.isWifiConnected(binder.fragment.i())) {
+            if (AppUtils.isWifiConnected(binder.fragment.getActivity())) {
                 if (binder.fragment.freeSpace <= 1048576L) {
                     binder.fragment.showDialogFragment(R.string.error_storage_text);
                 } else {

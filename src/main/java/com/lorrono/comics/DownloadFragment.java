@@ -56,7 +56,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_downloads_v2, container, false);
         listView = (ListView) view.findViewById(R.id.downloads_list);
         listView.setOnScrollListener(this);
@@ -70,8 +70,8 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // For example, a width of 1080 px gives cells of 180 x 240 px, a 3:4 portrait cover.
@@ -97,7 +97,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
                 R.id.downloads_comic_update_button};
 
         // Created with no cursor; the loader callbacks below supply one.
-        adapter = new SimpleCursorAdapter(i(), R.layout.list_item_downloads_v2, null, from, to, 0);
+        adapter = new SimpleCursorAdapter(getActivity(), R.layout.list_item_downloads_v2, null, from, to, 0);
         adapter.setViewBinder(new DownloadViewBinder(this));
     }
 
@@ -105,8 +105,8 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Edit mode always starts off here.
         editMode = false;
         listView.setAdapter(adapter);
@@ -129,14 +129,14 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
             emptyImage.setImageDrawable(null);
         }
 
-        // The parent's edit control is enabled only when there are rows. m() must return a
+        // The parent's edit control is enabled only when there are rows. getParentFragment() must return a
         // MyComicTabsFragment.
         if (dataCount > 0) {
             if (!editMode) {
-                ((MyComicTabsFragment) m()).setEditMode(true);
+                ((MyComicTabsFragment) getParentFragment()).setEditMode(true);
             }
         } else {
-            ((MyComicTabsFragment) m()).setEditMode(false);
+            ((MyComicTabsFragment) getParentFragment()).setEditMode(false);
         }
 
         adapter.swapCursor(cursor);
@@ -160,20 +160,20 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
     }
 
     @Override
-    public void d() {
-        super.d();
-        EventTracker.beginMyComicDownload(i());
+    public void onStart() {
+        super.onStart();
+        EventTracker.beginMyComicDownload(getActivity());
     }
 
     @Override
-    public void e() {
-        super.e();
-        EventTracker.endMyComicDownload(i());
+    public void onStop() {
+        super.onStop();
+        EventTracker.endMyComicDownload(getActivity());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After cancel, AsyncTask does not run onPostExecute, so these tasks' finish handlers
         // never reach the fragment.
         if (clearFilesTask != null) {
@@ -210,10 +210,10 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
         DownloadDao downloadDao = null;
         int rows = 0;
         try {
-            downloadDao = new DownloadDao(i());
+            downloadDao = new DownloadDao(getActivity());
             rows = downloadDao.deleteAll();
             if (rows > 0) {
-                downloadDao.notifyDownloadChanged(i());
+                downloadDao.notifyDownloadChanged(getActivity());
             }
         } finally {
             if (downloadDao != null) {
@@ -245,7 +245,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Returns a new CursorLoader
         return new CursorLoader(
-                i(),   // Parent activity context
+                getActivity(),   // Parent activity context
                 DownloadContract.queueUri,        // Table to query
                 null,     // Projection to return
                 null,            // No selection clause
@@ -271,22 +271,22 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
                 int comicNameIdx = cursor.getColumnIndex("comic_name");
                 if (comicIdx != -1) {
                     String comicId = cursor.getString(comicIdx);
-                    Intent intent = new Intent(i(), DownloadSectionActivity.class);
+                    Intent intent = new Intent(getActivity(), DownloadSectionActivity.class);
                     intent.putExtra("comic_id", comicId);
                     if (comicNameIdx != -1) {
                         intent.putExtra("comic_name", cursor.getString(comicNameIdx));
                     }
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // The same call ClearFilesTask and DeleteComicTask use to reload the list after a change.
-        r().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
         MobclickAgent.onPageStart("DownloadFragment");
         // A new size task starts unless one is still pending or running.
         if (downloadSizeTask != null) {
@@ -302,14 +302,14 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("DownloadFragment");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
             adapter.swapCursor(null);
             adapter.setViewBinder((SimpleCursorAdapter.ViewBinder) null);
@@ -331,7 +331,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
         int newComicId = -1;
         int newSectionId = -1;
         try {
-            downloadDao = new DownloadDao(i());
+            downloadDao = new DownloadDao(getActivity());
             downloadState = downloadDao.toggleComicDownload(comicId);
 
             // 在这里，如果开始下载，需要将下载列表重新发送给服务
@@ -345,7 +345,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
                 }
             }
             // Listeners are notified even when nothing was toggled on.
-            downloadDao.notifyDownloadChanged(i());
+            downloadDao.notifyDownloadChanged(getActivity());
         } finally {
             if (downloadDao != null) {
                 downloadDao.closeHelper();
@@ -360,7 +360,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
             }
         }
 
-        Intent intent = new Intent(i(), DownloadService.class);
+        Intent intent = new Intent(getActivity(), DownloadService.class);
         intent.putExtra("from_status", fromStatus);
         if (newComicId != -1) {
             intent.putExtra("new_comic_id", newComicId);
@@ -373,12 +373,12 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
             intent.putExtra("new_section_id", 0);
         }
 
-        i().startService(intent);
+        getActivity().startService(intent);
     }
 
     void showConfirmDialog(String comicId) {
         DownloadDialog.newComicInstance(R.string.mobile_network_confirm_title,
-                R.string.mobile_network_confirm_message, comicId).a(k(), "dialog");
+                R.string.mobile_network_confirm_message, comicId).show(getFragmentManager(), "dialog");
     }
 
 }

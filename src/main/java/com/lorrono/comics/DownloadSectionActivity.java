@@ -86,7 +86,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 					oldStatus,
 					newSectionId);
 
-		dialog.a(f(), "dialog");
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	private void startDownloadService(final int oldStatus, final int newSectionId) {
@@ -231,7 +231,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 					final DeleteSectionsDialog dialog = DeleteSectionsDialog
                         .newInstance(0, titleId, comicName2, ids, String.valueOf(comicId3),deleteAll);
 
-				dialog.a(f(), "delete dialog");
+				dialog.show(getSupportFragmentManager(), "delete dialog");
 			}
 
 			break;
@@ -350,7 +350,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 				R.string.download_dialog_title,
 				R.string.download_dialog_message);
 
-		dialog.a(f(), "dialog");
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 		Bundle args = new Bundle();
 		args.putString("comic_id", comicId3);
 
-		g().a(0, args, DownloadSectionActivity.this);
+		getSupportLoaderManager().initLoader(0, args, DownloadSectionActivity.this);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class DownloadSelectActivity extends ComicBaseActivity implements LoaderM
             // fills the header's update time.
             Bundle args = new Bundle();
             args.putString( "comic_id", comicId );
-            g().a( 0, args, this );
-            g().a( 1, args, this );
+            getSupportLoaderManager().initLoader( 0, args, this );
+            getSupportLoaderManager().initLoader( 1, args, this );
         }
     }
 
@@ -363,7 +363,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements LoaderM
     private void showMobileNetworkDialog() {
         DownloadDialog dialog = DownloadDialog.newInstance( 2131034210,
                 R.string.dialog_message_mobile_does_not_prompt );
-        dialog.a( f(), "dialog" );
+        dialog.show( getSupportFragmentManager(), "dialog" );
     }
 
     private void downloadSelected() {

@@ -23,7 +23,7 @@ public class DownloadSizeTask extends AsyncTask<Integer, Void, Long> {
         try {
             // 存储路径
             StorageHelper storageHelper = StorageHelper.getInstance();
-            size = storageHelper.availableBytes(storageHelper.loadConfig(fragment.i()).getDownload_path());
+            size = storageHelper.availableBytes(storageHelper.loadConfig(fragment.getActivity()).getDownload_path());
         } catch (Exception e) {
             e.printStackTrace();
         }

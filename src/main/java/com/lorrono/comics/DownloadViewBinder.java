@@ -103,9 +103,9 @@ class DownloadViewBinder implements SimpleCursorAdapter.ViewBinder {
             // default.
             if (Build.VERSION.SDK_INT > 10) {
                 if (volumeStatus == 0) {
-                    progressBar.setProgressDrawable(fragment.j().getDrawable(R.drawable.comic_episode_progressbar));
+                    progressBar.setProgressDrawable(fragment.getResources().getDrawable(R.drawable.comic_episode_progressbar));
                 } else {
-                    progressBar.setProgressDrawable(fragment.j().getDrawable(R.drawable.comic_episode_progress_empty));
+                    progressBar.setProgressDrawable(fragment.getResources().getDrawable(R.drawable.comic_episode_progress_empty));
                 }
             }
 
@@ -121,17 +121,17 @@ class DownloadViewBinder implements SimpleCursorAdapter.ViewBinder {
             if (iDownloading != 0) {
                 // 状态，下载中
                 status = "下载中：" + iFinished + "/" + iSyncState;
-                iColor = fragment.j().getColor(R.color.orange_ff8400);
+                iColor = fragment.getResources().getColor(R.color.orange_ff8400);
             } else {
                 // 状态，已暂停
                 if (iFinished == 0) {
                     status = "已暂停";
-                    iColor = fragment.j().getColor(R.color.orange_ff8400);
+                    iColor = fragment.getResources().getColor(R.color.orange_ff8400);
                 } else if (iFinished == iSyncState) {
                     status = "已完成:" + iSyncState + "章节 ";
-                    iColor = fragment.j().getColor(R.color.orange_bc4e2c);
+                    iColor = fragment.getResources().getColor(R.color.orange_bc4e2c);
                 } else {
-                    iColor = fragment.j().getColor(R.color.orange_ff8400);
+                    iColor = fragment.getResources().getColor(R.color.orange_ff8400);
                     status = "已暂停";
                 }
             }

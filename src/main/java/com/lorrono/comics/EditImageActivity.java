@@ -76,7 +76,7 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
         qzoneShare = null;
     }
 
-    android.support.v4.a.l confirmDialog;
+    android.support.v4.app.DialogFragment confirmDialog;
 
     /**
      * With no strokes the screen closes at once through onShareSent. Otherwise the confirmation
@@ -88,10 +88,10 @@ public class EditImageActivity extends ShareActivity implements View.OnClickList
                     R.string.dialog_message_back );
         }
         if ( drawView.hasStrokes() ) {
-            if ( !confirmDialog.p() ) {
-                confirmDialog.a( f(), "dialog" );
+            if ( !confirmDialog.isResumed() ) {
+                confirmDialog.show( getSupportFragmentManager(), "dialog" );
             } else {
-                confirmDialog.a();
+                confirmDialog.dismiss();
             }
         } else {
             onShareSent();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,12 +59,12 @@ public class EditProfileFragment extends BaseComicFragment implements
   private static final SimpleDateFormat birthdayFormat = new SimpleDateFormat("yyyy'年-'MM'月-'dd'日'");
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     if (container.getChildCount() > 0) {
       container.removeAllViews();
@@ -106,20 +106,20 @@ public class EditProfileFragment extends BaseComicFragment implements
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     user = getCurrentUser();
     bindUser(user);
   }
 
   /**
-   * A null user ends editing at once, and only when i() is non-null. Otherwise every field is
+   * A null user ends editing at once, and only when getActivity() is non-null. Otherwise every field is
    * filled from the user.
    */
   private void bindUser(User user) {
     if(user == null) {
-      if(i() != null) {
-        ((EditUserProfileActivity) i()).finishEditing();
+      if(getActivity() != null) {
+        ((EditUserProfileActivity) getActivity()).finishEditing();
       }
     } else {
       // Only the exact string "男" maps to 0. Null or any other value maps to 1, while the label
@@ -165,7 +165,7 @@ public class EditProfileFragment extends BaseComicFragment implements
   }
 
   private void syncPushAgent() {
-    PhotoSourceDialog.newInstance().a(l(), "dialog");
+    PhotoSourceDialog.newInstance().show(getChildFragmentManager(), "dialog");
   }
 
   /**
@@ -176,15 +176,15 @@ public class EditProfileFragment extends BaseComicFragment implements
   static final int CROP_FROM_CAMERA = 102;
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // A result code of 0 ends handling, so the avatar stays as it was.
     if (resultCode == 0)
       return;
     switch (requestCode) {
       case PICK_FROM_CAMERA:
-        Intent intent = createCropIntent(storage.avatarUri(i()));
-        a(intent, CROP_FROM_CAMERA);
+        Intent intent = createCropIntent(storage.avatarUri(getActivity()));
+        startActivityForResult(intent, CROP_FROM_CAMERA);
         break;
       case CROP_FROM_CAMERA:
         try {
@@ -193,7 +193,7 @@ public class EditProfileFragment extends BaseComicFragment implements
             // The full image behind the returned Uri is tried first. If that throws, the "data"
             // extra asked for by return-data is used instead.
             try {
-              avatarBitmap = MediaStore.Images.Media.getBitmap(i()
+              avatarBitmap = MediaStore.Images.Media.getBitmap(getActivity()
                   .getContentResolver(), uri);
             } catch (Exception e) {
               avatarBitmap = (Bitmap) data.getParcelableExtra("data");
@@ -201,7 +201,7 @@ public class EditProfileFragment extends BaseComicFragment implements
             if (avatarBitmap != null) {
               if (avatarBitmap != null) {
                 try {
-                  File dirFile = storage.cacheDirFile(i());
+                  File dirFile = storage.cacheDirFile(getActivity());
                   if(!dirFile.exists()) {
                     boolean hasCreated = dirFile.mkdirs();
                     if(!hasCreated) {
@@ -211,7 +211,7 @@ public class EditProfileFragment extends BaseComicFragment implements
                       break;
                     }
                   }
-                  File file = storage.avatarFile(i());
+                  File file = storage.avatarFile(getActivity());
                   // A directory at the avatar path is removed so that a file can be opened there.
                   if(file.isDirectory()) {
                     file.delete();
@@ -258,19 +258,19 @@ public class EditProfileFragment extends BaseComicFragment implements
 
   private void hasLoadingViews() {
     // The dialog starts at the current birth fields, with a 1-based month.
-    DateSelectDialog.newInstance(birthYear, birthMonth, birthDay).a(l(), "dialog");
+    DateSelectDialog.newInstance(birthYear, birthMonth, birthDay).show(getChildFragmentManager(), "dialog");
   }
 
   private void showGenderDialog(int gender) {
-    GenderDialog.newInstance(R.string.gender_dialog_title, gender).a(l(), "dialog");
+    GenderDialog.newInstance(R.string.gender_dialog_title, gender).show(getChildFragmentManager(), "dialog");
   }
 
   @Override
-  public void v() {
-    super.v();
-    // Pending requests tagged with i() are cancelled. The bitmap is recycled and set to null, so a
+  public void onDestroy() {
+    super.onDestroy();
+    // Pending requests tagged with getActivity() are cancelled. The bitmap is recycled and set to null, so a
     // later save would send no avatar.
-    ApiRequests.cancelRequests((Object) i());
+    ApiRequests.cancelRequests((Object) getActivity());
     if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
       avatarBitmap.recycle();
       avatarBitmap = null;
@@ -278,8 +278,8 @@ public class EditProfileFragment extends BaseComicFragment implements
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (avatarView != null) {
       avatarView.setImageDrawable(null);
     }
@@ -291,7 +291,7 @@ public class EditProfileFragment extends BaseComicFragment implements
       // Makes sure the app storage root exists before the photo source dialog opens.
       case R.id.save_profile:
         StorageHelper store = StorageHelper.getInstance();
-        p act = i();
+        FragmentActivity act = getActivity();
         if (act != null) {
           File imgFile = new File(store.appStorageRoot(act));
           if (!imgFile.exists()) {
@@ -307,8 +307,8 @@ public class EditProfileFragment extends BaseComicFragment implements
         hasLoadingViews();
         break;
       case R.id.btn_cancel_submit:
-        if(i() != null) {
-          ((EditUserProfileActivity) i()).finishEditing();
+        if(getActivity() != null) {
+          ((EditUserProfileActivity) getActivity()).finishEditing();
         }
         break;
       case R.id.btn_save_submit:
@@ -356,8 +356,8 @@ public class EditProfileFragment extends BaseComicFragment implements
         // without a request.
         boolean shouldUploadAvatar = avatarBitmap != null;
         if(size <= 0 && !shouldUploadAvatar) { // no edit
-          if(i() != null) {
-            ((EditUserProfileActivity) i()).finishEditing();
+          if(getActivity() != null) {
+            ((EditUserProfileActivity) getActivity()).finishEditing();
           }
           return;
         }
@@ -370,7 +370,7 @@ public class EditProfileFragment extends BaseComicFragment implements
     // Both result listeners call owner.showLoadingState() when the request finishes.
     showLoadingMessage("个人资料修改中...");
     
-    ApiRequests.editUser(i(), String.valueOf(uid), token, profile,
+    ApiRequests.editUser(getActivity(), String.valueOf(uid), token, profile,
         shouldUploadAvatar, new ProfileSaveListener(this),
         new ProfileSaveErrorListener(this));
   }

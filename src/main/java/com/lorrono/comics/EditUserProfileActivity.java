@@ -19,7 +19,7 @@ public class EditUserProfileActivity extends FragmentHostActivity {
     }
 
     @Override
-    protected android.support.v4.a.m createFragment() {
+    protected android.support.v4.app.Fragment createFragment() {
         return withExtras(new EditProfileFragment());
     }
 }

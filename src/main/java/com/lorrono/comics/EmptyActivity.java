@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Activity with no layout or behavior of its own.
  */
-public class EmptyActivity extends android.support.v4.a.p {
+public class EmptyActivity extends android.support.v4.app.FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -112,8 +112,8 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The width is the screen width minus 40dp, split into three. E.g. 1080 px at density 3 gives
     // (1080 - 120) / 3 = 320 px. The height is 4:3 of that, 426 px after integer division.
@@ -135,7 +135,7 @@ public class FavoriteFragment extends PagingListFragment implements
     lastColumnParams.rightMargin = gridSpacing;
 
     // Maps cursor columns to views. FavoriteCursorViewBinder decides how each one is shown.
-    adapter = new SimpleCursorAdapter(i(),
+    adapter = new SimpleCursorAdapter(getActivity(),
             R.layout.list_item_thumbnail_vip, null, new String[]{
                     "comic_name", "cover",
             "new_volume", "comic_id", "is_new"}, new int[]{
@@ -174,7 +174,7 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_favorite, container, false);
     gridView = (PullToRefreshGridView) v.findViewById(R.id.favorite_gridview);
@@ -187,41 +187,41 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public void d() {
-    super.d();
-    EventTracker.beginMyComicFavorite(i());
+  public void onStart() {
+    super.onStart();
+    EventTracker.beginMyComicFavorite(getActivity());
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The adapter is attached only here, after the view has been built.
     gridView.setAdapter(adapter);
   }
 
   @Override
-  public void t() {
-    super.t();
-    // Runs on every t() call, paired with the onPageStart call, which u() ends.
-    r().b(0, null, this);
+  public void onResume() {
+    super.onResume();
+    // Runs on every onResume() call, paired with the onPageStart call, which onPause() ends.
+    getLoaderManager().restartLoader(0, null, this);
     MobclickAgent.onPageStart("FavoriteFragment"); // 统计页面
   }
 
   @Override
-  public void e() {
-    super.e();
-    EventTracker.endMyComicFavorite(i());
+  public void onStop() {
+    super.onStop();
+    EventTracker.endMyComicFavorite(getActivity());
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("FavoriteFragment");
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (gridView != null) {
       gridView.setAdapter(null);
     }
@@ -239,27 +239,27 @@ public class FavoriteFragment extends PagingListFragment implements
       uid = user.getId();
       token = user.getToken();
     }
-    String deviceId = UserSession.getDeviceId(i());
+    String deviceId = UserSession.getDeviceId(getActivity());
     requestComicPage(uid, deviceId, token);
   }
 
   @Override
   public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-    return new FavoritesLoader(i());
+    return new FavoritesLoader(getActivity());
   }
 
   @Override
   protected void refreshAfterChange() {
     super.refreshAfterChange();
-    // Reloads only when n() is true.
-    if (n()) {
-      r().b(0, null, this);
+    // Reloads only when isAdded() is true.
+    if (isAdded()) {
+      getLoaderManager().restartLoader(0, null, this);
     }
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onDestroy() {
+    super.onDestroy();
     // Removes the cursor and the binder from the adapter, then drops it. Any later use of adapter
     // needs a new one.
     itemParams = null;

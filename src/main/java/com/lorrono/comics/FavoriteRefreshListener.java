@@ -28,7 +28,7 @@ class FavoriteRefreshListener implements n<GridView> {
       uid = user.getId();
       token = user.getToken();
     }
-    String deviceId = UserSession.getDeviceId(owner.i());
+    String deviceId = UserSession.getDeviceId(owner.getActivity());
     owner.requestComicPage(uid, deviceId, token);
   }
 

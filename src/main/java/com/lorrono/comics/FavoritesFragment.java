@@ -28,20 +28,20 @@ public class FavoritesFragment extends ThemeListFragment {
         if (comics.isEmpty()) {
             showLoadingMessageRes(R.string.loading);
         }
-        ApiRequests.fetchFavoriteComics(i(), String.valueOf(userId), page,
+        ApiRequests.fetchFavoriteComics(getActivity(), String.valueOf(userId), page,
                 new FavoritesResponseListener(this), new FavoritesErrorListener(this));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        userId = h() == null ? 0 : h().getInt("id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getArguments() == null ? 0 : getArguments().getInt("id");
         comics = new ArrayList<Comic>();
         adapter = new FavoritesAdapter(this, comics);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_favorites, container, false);
         bindLoadingViews(view);
         backgroundImage = (ImageView) view.findViewById(R.id.background_img);
@@ -53,8 +53,8 @@ public class FavoritesFragment extends ThemeListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (page == 0) {
             loadFavorites();
         }

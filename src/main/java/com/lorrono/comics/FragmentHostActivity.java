@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * A screen that hosts one fragment in the placeholder layout's main_content.
  */
-public abstract class FragmentHostActivity extends android.support.v4.a.p {
+public abstract class FragmentHostActivity extends android.support.v4.app.FragmentActivity {
 
     private final String tag;
 
@@ -15,11 +15,11 @@ public abstract class FragmentHostActivity extends android.support.v4.a.p {
         this.tag = tag;
     }
 
-    protected abstract android.support.v4.a.m createFragment();
+    protected abstract android.support.v4.app.Fragment createFragment();
 
     /** The fragment with this screen's Intent extras as its arguments. */
-    protected android.support.v4.a.m withExtras(android.support.v4.a.m fragment) {
-        fragment.g(getIntent().getExtras());
+    protected android.support.v4.app.Fragment withExtras(android.support.v4.app.Fragment fragment) {
+        fragment.setArguments(getIntent().getExtras());
         return fragment;
     }
 
@@ -29,7 +29,7 @@ public abstract class FragmentHostActivity extends android.support.v4.a.p {
         setContentView(R.layout.activity_placeholder);
         // After a recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
-            f().a().b(R.id.main_content, createFragment(), tag).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, createFragment(), tag).commitAllowingStateLoss();
         }
     }
 

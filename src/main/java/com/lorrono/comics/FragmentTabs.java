@@ -274,7 +274,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before any addTab call.
-        tabHost.setup(this, f(), R.id.tabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.tabcontent);
         tabHost.setOnTabChangedListener(this);
 
 

@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.os.Bundle;
 
-public class InfoActivity extends android.support.v4.a.p {
+public class InfoActivity extends android.support.v4.app.FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -11,10 +11,10 @@ public class InfoActivity extends android.support.v4.a.p {
         // After recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            f()
-                    .a()
-                    .b(R.id.main_container, new InfoFragment())
-                    .a();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.main_container, new InfoFragment())
+                    .commit();
         }
     }
 

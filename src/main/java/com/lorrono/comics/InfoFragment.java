@@ -319,8 +319,8 @@ public class InfoFragment extends BaseComicFragment implements
 	 * @param reloadAfter
 	 */
 	void loadInfo(boolean showProgress, boolean reloadAfter) {
-		// When o() is true nothing is requested. Otherwise MainTagListener handles the response.
-		if (o()) {
+		// When isDetached() is true nothing is requested. Otherwise MainTagListener handles the response.
+		if (isDetached()) {
 			return;
 		}
 		if (showProgress) {
@@ -434,7 +434,7 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	public void syncPushAgent() {
-		getLoaderManager().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -459,9 +459,9 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		try {
-			super.a(savedInstanceState);
+			super.onCreate(savedInstanceState);
 			banners = new ArrayList<Banner>();
 			themeItems = new ArrayList<ThemeItem>();
 
@@ -522,7 +522,7 @@ public class InfoFragment extends BaseComicFragment implements
 		if (shouldLoad) {
 			loadInfo(true, false);
 		}
-		getLoaderManager().a(0);
+		getLoaderManager().destroyLoader(0);
 	}
 
 	@Override
@@ -550,10 +550,10 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void d() {
+	public void onStart() {
 		try {
-			super.d();
-			// Auto-advance restarts only when banners exist; e() removes the pending message.
+			super.onStart();
+			// Auto-advance restarts only when banners exist; onStop() removes the pending message.
 			if (banners.size() > 0) {
 				// 发送延时消息
 				refreshHandler.sendEmptyMessageDelayed(
@@ -566,9 +566,9 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		try {
-			super.d(savedInstanceState);
+			super.onActivityCreated(savedInstanceState);
 			listView.setAdapter(listAdapter);
 			// 初始加载动作，只有上次加载成功过后才不会再加载
 			if (initialLoad) {
@@ -586,7 +586,7 @@ public class InfoFragment extends BaseComicFragment implements
 								LoadDownloadComicsService.class));
 					}
 				} else {
-					getLoaderManager().a(0, null, this);
+					getLoaderManager().initLoader(0, null, this);
 				}
 			}
 		} catch (Exception e) {
@@ -595,9 +595,9 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void e() {
+	public void onStop() {
 		try {
-			super.e();
+			super.onStop();
 			if (searchInput != null) {
 				searchInput.clearFocus();
 			}
@@ -610,9 +610,9 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		try {
-			super.f();
+			super.onDestroyView();
 			// Cancelled AsyncTasks skip onPostExecute, so no result reaches the view afterwards.
 			refreshHandler.removeMessages(RefreshHandler.REFRESH_CODE);
 			if (parseTask != null) {
@@ -668,9 +668,9 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void t() {
+	public void onResume() {
 		try {
-			super.t();
+			super.onResume();
 			// 友盟统计记录
 			MobclickAgent.onPageStart("InfoF");
 			// 非第一次进来
@@ -691,16 +691,16 @@ public class InfoFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		// 友盟统计记录
 		MobclickAgent.onPageEnd("InfoF");
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		try {
-			super.v();
+			super.onDestroy();
 			// 取消所有的请求网络的监听
 			ApiRequests.cancelRequests(getActivity());
 			if (bannerContainer != null) {

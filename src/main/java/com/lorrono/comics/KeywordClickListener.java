@@ -16,11 +16,11 @@ class KeywordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view must be a TextView. Its trimmed text becomes the "keyword" extra.
         final String keyword = ((TextView) v).getText().toString().trim();
-        Intent intent = new Intent(fragment.i(), SearchActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
         intent.putExtra("keyword", keyword);
-        fragment.a(intent);
-        android.support.v4.a.p activity = fragment.i();
-        // No-op animation both ways, and it is skipped when i() returns null.
+        fragment.startActivity(intent);
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+        // No-op animation both ways, and it is skipped when getActivity() returns null.
         if(activity != null) activity.overridePendingTransition(R.anim.noop_transition, R.anim.noop_transition);
     }
 

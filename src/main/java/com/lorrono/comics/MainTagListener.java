@@ -32,8 +32,8 @@ class MainTagListener implements Response.Listener<MainTag> {
         try {
             // The spinner stops for every outcome.
             fragment.stopRefreshing(fragment.refreshLayout);
-            // When o() is true the response is discarded.
-            if (fragment.o()) {
+            // When isDetached() is true the response is discarded.
+            if (fragment.isDetached()) {
                 fragment.showLoadingState();
             } else if (mainTag == null) {
                 // 加载失败

@@ -25,7 +25,7 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 	ViewPager viewPager;
 	TabPagerAdapter2 tabAdapter;
 	/**
-	 * This default is replaced in a(Bundle) by the "tab" int from h(), or by 0 when h() returns
+	 * This default is replaced in onCreate(Bundle) by the "tab" int from getArguments(), or by 0 when getArguments() returns
 	 * null.
 	 */
 	private int initialTab = 1;
@@ -51,7 +51,7 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 		}
 		_args.putString("t", tag);
 		final TabSpec tab = tabHost.newTabSpec(tag);
-		View indicatorView = i().getLayoutInflater().inflate(R.layout.panel_header_tap_item, null, false);
+		View indicatorView = getActivity().getLayoutInflater().inflate(R.layout.panel_header_tap_item, null, false);
 		indicatorView.setBackgroundResource(icon);
 		TextView indicatorText = (TextView) indicatorView.findViewById(R.id.panel_header_tab);
 		indicatorText.setText(indicator);
@@ -60,7 +60,7 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.message_tab_root, container, false);
 		view.findViewById(R.id.header_back).setOnClickListener(this);
 
@@ -72,7 +72,7 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 
 		// The adapter must exist before addTab is called, because addTab forwards to it. Its
 		// constructor also attaches itself to the pager and to both listeners.
-		tabAdapter = new TabPagerAdapter2(i(), this, tabHost, viewPager);
+		tabAdapter = new TabPagerAdapter2(getActivity(), this, tabHost, viewPager);
 		// Tab order fixes the pager positions: "reply" is 0 and "topics" is 1.
 		addTab(CommentFragment.class, "reply", "\u56de\u590d",
 				R.drawable.tab_bg_selector_left, null);
@@ -88,38 +88,38 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		initialTab = h() != null ? h().getInt("tab") : 0;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initialTab = getArguments() != null ? getArguments().getInt("tab") : 0;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			String tabTag = savedInstanceState.getString("tab");
-			// Restores the tab by the tag saved in e(Bundle), not by its index.
+			// Restores the tab by the tag saved in onSaveInstanceState(Bundle), not by its index.
 			tabHost.setCurrentTabByTag(tabTag);
 		}
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("tab", tabHost.getCurrentTabTag());
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_back: {
-			if (i() instanceof MyMessageActivity) {
-				((MyMessageActivity) i()).goBack();
+			if (getActivity() instanceof MyMessageActivity) {
+				((MyMessageActivity) getActivity()).goBack();
 			}
 		}
 			break;
@@ -127,14 +127,14 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("Day");
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("Day");
 	}
 

@@ -25,7 +25,7 @@ import com.lorrono.comics.util.UmengUpdatePrefs;
 import com.lorrono.comics.util.UserSession;
 
 /**
- * Account tab screen. The views bound in a(LayoutInflater, ...) must exist before updateUserView,
+ * Account tab screen. The views bound in onCreateView(LayoutInflater, ...) must exist before updateUserView,
  * the set...Count methods or the onEvent handlers run, because those fields are null until then.
  */
 public class MineFragment extends BaseComicFragment implements View.OnClickListener {
@@ -65,7 +65,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
 		if (user == null) {
             avatarView.setImageResource(R.drawable.default_avatar);
 			nicknameView.setText("立即登录/注册");
-			nicknameView.setTextColor(j().getColor(R.color.bz_blue));
+			nicknameView.setTextColor(getResources().getColor(R.color.bz_blue));
 			noteView.setText("登录后可同步收藏的漫画，还能吐槽漫画哦");
 
             messageRow.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
 	}
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	// Clears anything left in the container before inflating, so only one copy of this layout
     	// sits in it.
@@ -111,7 +111,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
         settingsView.setOnClickListener(this);
         ((TextView) mFragmentView.findViewById(R.id.btn_right)).setText("设置");
 
-        // The "1" label stays fixed. d() only toggles its visibility, from the serial update flag.
+        // The "1" label stays fixed. onStart() only toggles its visibility, from the serial update flag.
         leftActionView = (TextView) mFragmentView.findViewById(R.id.btn_left);
         leftActionView.setText("1");
 
@@ -152,9 +152,9 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        queryHandler = new ContentQueryHandler(this, i().getContentResolver());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        queryHandler = new ContentQueryHandler(this, getActivity().getContentResolver());
         c.a().a(this);
     }
 
@@ -183,21 +183,21 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     }
 
     @Override
-    public void d() {
-        super.d();
-        EventTracker.beginMainTabAccount(i());
-        // The cached user is re-read on every d() call, so onClick sees a login or logout made
+    public void onStart() {
+        super.onStart();
+        EventTracker.beginMainTabAccount(getActivity());
+        // The cached user is re-read on every onStart() call, so onClick sees a login or logout made
         // elsewhere.
         currentUser = getCurrentUser();
         updateUserView(currentUser);
         // The message labels are filled from Prefs.getMessageCount, the same source
         // MessageCountHolder events feed.
-        this.updateMessageCount(Prefs.getMessageCount(i()));
-        FragmentTabs activity = (FragmentTabs)i();
+        this.updateMessageCount(Prefs.getMessageCount(getActivity()));
+        FragmentTabs activity = (FragmentTabs)getActivity();
         if (activity != null) {
             activity.refreshAccountTab();
         }
-        boolean shouldUpdate = UmengUpdatePrefs.getSerialUpdateFlag(i());
+        boolean shouldUpdate = UmengUpdatePrefs.getSerialUpdateFlag(getActivity());
         leftActionView.setVisibility(shouldUpdate ? View.VISIBLE : View.GONE);
 
         this.reloadAccountCounts();
@@ -208,14 +208,14 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     @Override
-    public void e() {
-        super.e();
-        EventTracker.endMainTabAccount(i());
+    public void onStop() {
+        super.onStop();
+        EventTracker.endMainTabAccount(getActivity());
     }
 
     public void setComplaintCount(int complaintCount) {
@@ -238,54 +238,54 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
             case R.id.btn_right:
-                EventTracker.trackSetting(i());
-                a(new Intent(i(), SettingActivity.class));
+                EventTracker.trackSetting(getActivity());
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.login_bar:
                 // currentUser decides the target: login or sign-up when it is null, profile
                 // editing otherwise.
                 if (currentUser == null) {
                     // start login/signup page
-                    EventTracker.trackSignInOrUp(i());
-                    LoginHelper.startLogin(i());
+                    EventTracker.trackSignInOrUp(getActivity());
+                    LoginHelper.startLogin(getActivity());
                 } else {
                     // start profile editing page
-                    EventTracker.trackEditUser(i());
-                    a(new Intent(i(), EditUserProfileActivity.class));
+                    EventTracker.trackEditUser(getActivity());
+                    startActivity(new Intent(getActivity(), EditUserProfileActivity.class));
                 }
 				break;
 			case R.id.row_recent:
-                EventTracker.trackAccountRecents(i());
+                EventTracker.trackAccountRecents(getActivity());
                 // The "tab" extra selects the page in MyComicActivity: 0 recent, 1 downloads, 2
                 // favorites.
-                Intent intent = new Intent(i(), MyComicActivity.class);
+                Intent intent = new Intent(getActivity(), MyComicActivity.class);
                 intent.putExtra("tab", 0);
-                a(intent);
+                startActivity(intent);
 				break;
             case R.id.row_download:
-                EventTracker.trackAccountDownloads(i());
-                Intent intentDown = new Intent(i(), MyComicActivity.class);
+                EventTracker.trackAccountDownloads(getActivity());
+                Intent intentDown = new Intent(getActivity(), MyComicActivity.class);
                 intentDown.putExtra("tab", 1);
-                a(intentDown);
+                startActivity(intentDown);
                 break;
             case R.id.row_favorite:
-                EventTracker.trackAccountFavorites(i());
-                Intent intentFav = new Intent(i(), MyComicActivity.class);
+                EventTracker.trackAccountFavorites(getActivity());
+                Intent intentFav = new Intent(getActivity(), MyComicActivity.class);
                 intentFav.putExtra("tab", 2);
-                a(intentFav);
+                startActivity(intentFav);
                 break;
             case R.id.row_message:
-                EventTracker.trackAccountRelies(i());
+                EventTracker.trackAccountRelies(getActivity());
                 // MyMessageActivity uses "tab" 0 for messages and 1 for complaints.
-                Intent intentMsg = new Intent(i(), MyMessageActivity.class);
+                Intent intentMsg = new Intent(getActivity(), MyMessageActivity.class);
                 intentMsg.putExtra("tab", 0);
-                a(intentMsg);
+                startActivity(intentMsg);
                 break;
             case R.id.row_complaint:
-                EventTracker.trackAccountReliesDuplicate(i());
-                Intent intentComplaint = new Intent(i(), MyMessageActivity.class);
+                EventTracker.trackAccountReliesDuplicate(getActivity());
+                Intent intentComplaint = new Intent(getActivity(), MyMessageActivity.class);
                 intentComplaint.putExtra("tab", 1);
-                a(intentComplaint);
+                startActivity(intentComplaint);
                 break;
 			default:
 				break;
@@ -306,7 +306,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
             token = user.getToken();
         }
         // The same device id is sent whether or not a user is present.
-        requestComicPage(userId, UserSession.getDeviceId(i()), token);
+        requestComicPage(userId, UserSession.getDeviceId(getActivity()), token);
     }
 
     public void onEvent(final UserHolder userHolder) {
@@ -319,8 +319,8 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         c.a().b(this);
     }
 }

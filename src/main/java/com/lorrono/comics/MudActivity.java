@@ -10,7 +10,7 @@ import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.DeepLinks;
 import com.umeng.analytics.MobclickAgent;
 
-public class MudActivity extends android.support.v4.a.p {
+public class MudActivity extends android.support.v4.app.FragmentActivity {
 
     private String mudUrl;
 
@@ -49,12 +49,12 @@ public class MudActivity extends android.support.v4.a.p {
         MudListFragment fragment = new MudListFragment();
         // The fragment receives whatever extras the current intent carries, which is why
         // onNewIntent calls setIntent first.
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
         com.lorrono.comics.util.EventTracker.trackMudName(this, mudUrl);
-        f()
-                .a()
-                .b(2131361867, fragment, "mud")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(2131361867, fragment, "mud")
+                .commitAllowingStateLoss();
     }
 
     public void closeActivity() {

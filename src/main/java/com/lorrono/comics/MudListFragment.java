@@ -35,7 +35,7 @@ public class MudListFragment extends ThemeListFragment {
 	int margin = 0;
 
 	/**
-	 * Bottom spacer row, full width and 60dp high. It reads footerParams, which only a() assigns,
+	 * Bottom spacer row, full width and 60dp high. It reads footerParams, which only onCreate() assigns,
 	 * so that must run first.
 	 */
 	private View hasLoadingViews() {
@@ -55,7 +55,7 @@ public class MudListFragment extends ThemeListFragment {
 	}
 
 	/**
-	 * noMore stays true while the request is in flight. Both listeners and f() set it back to
+	 * noMore stays true while the request is in flight. Both listeners and onDestroyView() set it back to
 	 * false.
 	 */
 	void loadData(boolean loadMore) {
@@ -97,8 +97,8 @@ public class MudListFragment extends ThemeListFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		htmlItems = new ArrayList();
 		adapter = new HtmlItemAdapter(this, this.getActivity(),this.htmlItems);
 		// applyDimension unit 1 is dp. At density 2.0, 60dp gives a 120px footer and 20dp gives a
@@ -116,14 +116,14 @@ public class MudListFragment extends ThemeListFragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		EventTracker.beginMud(this.getActivity());
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		((ListView) this.listView.getRefreshableView())
 				.addHeaderView(createHeaderView());
 		// The header is added above, before setAdapter, because older ListView versions reject
@@ -133,18 +133,18 @@ public class MudListFragment extends ThemeListFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 		EventTracker.endMud(this.getActivity());
 	}
 
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		// Cleared so a later loadData starts from an idle state. Pending requests are cancelled
-		// before super.f() runs.
+		// before super.onDestroyView() runs.
 		this.noMore = false;
 		ApiRequests.cancelRequests(getActivity());
-		super.f();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -169,8 +169,8 @@ public class MudListFragment extends ThemeListFragment {
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		if (this.htmlItems != null)
 			this.htmlItems.clear();
 	}

@@ -15,7 +15,7 @@ public class MyComicActivity extends FragmentHostActivity {
     }
 
     @Override
-    protected android.support.v4.a.m createFragment() {
+    protected android.support.v4.app.Fragment createFragment() {
         return withExtras(new MyComicTabsFragment());
     }
 }

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Three tabs in fixed order: recent (0), download (1), favorite (2). tabTags, the badge index 2
- * and the switch in e() all depend on that order.
+ * and the switch in onStop() all depend on that order.
  */
 public class MyComicTabsFragment extends BaseComicFragment implements
 		View.OnClickListener, TabHost.OnTabChangeListener {
@@ -117,7 +117,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 	public void refreshEditState() {
 		String tag = makeSwitcherTag(R.id.tab_view_pager,
 				tabHost.getCurrentTab());
-		Fragment fragment = l()
+		Fragment fragment = getChildFragmentManager()
 				.findFragmentByTag(tag);
 		if (fragment != null) {
 			if (fragment instanceof RecentFragment) {
@@ -225,7 +225,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 			int index = indexOfTag(currentTag);
 			if (index != -1) {
 				String tagId = makeSwitcherTag(R.id.tab_view_pager, index);
-				Fragment fragment = l()
+				Fragment fragment = getChildFragmentManager()
 						.findFragmentByTag(tagId);
 				if (fragment != null) {
 					if (fragment instanceof RecentFragment) {
@@ -236,7 +236,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 				}
 			}
 			String toId = makeSwitcherTag(R.id.tab_view_pager, position);
-			Fragment toFragment = l()
+			Fragment toFragment = getChildFragmentManager()
 					.findFragmentByTag(toId);
 			if (toFragment != null) {
 				editMode = false;
@@ -256,25 +256,25 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without arguments the download tab (1) opens. If arguments exist but lack "tab",
 		// Bundle.getInt gives 0, which is the recent tab.
 		initialTab = (this.getArguments() != null) ? this.getArguments().getInt("tab") : 1;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		// Restores the tab by the tag that e(Bundle) stores under "tab".
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Restores the tab by the tag that onSaveInstanceState(Bundle) stores under "tab".
 		if (savedInstanceState != null) {
 			tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 		// The cases follow the tab order set in onCreateView.
 		switch (tabHost.getCurrentTab()) {
 		case 0:
@@ -292,14 +292,14 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("tab", tabHost.getCurrentTabTag());
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// onClick and the badge methods check tabHost for null after this point.
 		tabHost = null;
 	}
@@ -333,7 +333,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 			if (tabHost != null) {
 				String tag = makeSwitcherTag(R.id.tab_view_pager,
 						tabHost.getCurrentTab());
-				Fragment fragment = l()
+				Fragment fragment = getChildFragmentManager()
 						.findFragmentByTag(tag);
 				if (fragment != null) {
 					// Edit mode toggles only when the current tab's page exists. The label and the
@@ -356,7 +356,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 			if (tabHost != null) {
 				String tag = makeSwitcherTag(R.id.tab_view_pager,
 						tabHost.getCurrentTab());
-				Fragment fragment = l()
+				Fragment fragment = getChildFragmentManager()
 						.findFragmentByTag(tag);
 				if (fragment != null) {
 					// Only Recent and Download can be cleared. Any other page returns without a
@@ -372,7 +372,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 					}
 					ClearConfirmDialog dialog = ClearConfirmDialog
 							.newInstance(0, message);
-					dialog.a(l(),
+					dialog.show(getChildFragmentManager(),
 							"clear dialog");
 				}
 			}
@@ -389,17 +389,17 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		// Paired with onPageEnd("MyComics") in u().
+	public void onResume() {
+		super.onResume();
+		// Paired with onPageEnd("MyComics") in onPause().
 		MobclickAgent.onPageStart("MyComics");
 		syncPushAgent();
 		applyNightMode(tabHost);
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("MyComics");
 	}
 }

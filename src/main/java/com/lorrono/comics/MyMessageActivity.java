@@ -14,7 +14,7 @@ public class MyMessageActivity extends FragmentHostActivity {
     }
 
     @Override
-    protected android.support.v4.a.m createFragment() {
+    protected android.support.v4.app.Fragment createFragment() {
         return withExtras(new MessageTabFragment());
     }
 }

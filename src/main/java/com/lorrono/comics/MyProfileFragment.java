@@ -94,7 +94,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
         }
 
 
-	    View tabIndicator = i().getLayoutInflater().inflate(2130903150, null,false);
+	    View tabIndicator = getActivity().getLayoutInflater().inflate(2130903150, null,false);
         tabIndicator.setBackgroundResource(titleColor);
 	    final TextView tv = (TextView)tabIndicator.findViewById(R.id.text);
 	    tv.setText(label);
@@ -126,7 +126,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
      * the stored session.
      */
     private void loadUserInfo(boolean update, int userId) {
-        ApiRequests.fetchUserProfile(i(), userId, new UserInfoListener(this, update), new UserErrorListener(this));
+        ApiRequests.fetchUserProfile(getActivity(), userId, new UserInfoListener(this, update), new UserErrorListener(this));
     }
 
     private void showTabDot(int index, String s) {
@@ -153,7 +153,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
 
 	    tabHost = (FragmentTabHost)v.findViewById(android.R.id.tabhost);
 	    // Setup must run before any addTab; tab content goes into R.id.fl_content.
-	    tabHost.setup(i(), l(), R.id.fl_content);
+	    tabHost.setup(getActivity(), getChildFragmentManager(), R.id.fl_content);
 
         tabHost.setOnTabChangedListener(this);
 
@@ -224,7 +224,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
     public void refreshUnread(int unreadCount) {
         // -1 means: read the stored message count
         if (unreadCount == -1) {
-            MessageCount messageCount = Prefs.getMessageCount(i());
+            MessageCount messageCount = Prefs.getMessageCount(getActivity());
             if (messageCount != null) {
                 unreadCount = messageCount.getUnread();
             }
@@ -234,8 +234,8 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
         } else {
             hideTabDot(0);
         }
-        if (i() != null && i() instanceof FragmentTabs) {
-            ((FragmentTabs) i()).updateMineBadge(unreadCount);
+        if (getActivity() != null && getActivity() instanceof FragmentTabs) {
+            ((FragmentTabs) getActivity()).updateMineBadge(unreadCount);
         }
     }
 
@@ -262,9 +262,9 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without h(), the fragment falls back to tabType 0 and a null user.
-        tabType = h() == null ? 0 : h().getInt("type");
-        user = (User) (h() == null ? null : h().getSerializable("user"));
+        // Without getArguments(), the fragment falls back to tabType 0 and a null user.
+        tabType = getArguments() == null ? 0 : getArguments().getInt("type");
+        user = (User) (getArguments() == null ? null : getArguments().getSerializable("user"));
         avatarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 6dp is converted to pixels for this display, so density 2.0 gives 12px.
         avatarLayoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, displayMetrics);
@@ -311,7 +311,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
         super.onDestroyView();
         // Pending requests are cancelled, then tabHost is cleared so the tab helpers ignore
         // callbacks that still arrive.
-        ApiRequests.cancelRequests((Object) i());
+        ApiRequests.cancelRequests((Object) getActivity());
         tabHost = null;
     }
 
@@ -322,21 +322,21 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
 
             case R.id.left_action_btn:
                 // The click is ignored unless the host is a UserActivity.
-                if (i() instanceof UserActivity) {
-                    ((UserActivity) i()).goBack();
+                if (getActivity() instanceof UserActivity) {
+                    ((UserActivity) getActivity()).goBack();
                 }
                 break;
 
             case R.id.right_action:
-                EventTracker.trackSetting(i());
-                Intent intent = new Intent(i(), SettingActivity.class);
-                a(intent);
+                EventTracker.trackSetting(getActivity());
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                startActivity(intent);
                 break;
             case R.id.edit_action_btn:
                 // Profile editing opens only in own-profile mode.
                 if (tabType == 0) {
-                    intent = new Intent(i(), EditUserProfileActivity.class);
-                    a(intent);
+                    intent = new Intent(getActivity(), EditUserProfileActivity.class);
+                    startActivity(intent);
                 }
                 break;
         }
@@ -345,7 +345,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
     @Override
     public void onTabChanged(String tabId) {
         // tracking the user tab
-        EventTracker.trackMy(i(), tabId);
+        EventTracker.trackMy(getActivity(), tabId);
     }
 
     @Override
@@ -362,11 +362,11 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
 
         // One-shot tab request: the stored index is reset to -1 before switching, so it is applied
         // at most once. The index must exist among this mode's tabs.
-        int tabIndex = Prefs.getInt(i(), "user_tab_index_internal_key");
+        int tabIndex = Prefs.getInt(getActivity(), "user_tab_index_internal_key");
         if(tabIndex != -1){
 
             //1.CLEAR tabIndex
-            Prefs.putInt(i(), "user_tab_index_internal_key", -1);
+            Prefs.putInt(getActivity(), "user_tab_index_internal_key", -1);
             //2. Set view to tabIndex
 
             tabHost.setCurrentTab(tabIndex);

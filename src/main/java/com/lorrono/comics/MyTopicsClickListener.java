@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.view.View;
 
 /**
- * Close button handler; it acts only when fragment.i() is a TopicsActivity and does nothing
+ * Close button handler; it acts only when fragment.getActivity() is a TopicsActivity and does nothing
  * otherwise.
  */
 class MyTopicsClickListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ class MyTopicsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.i() != null && fragment.i() instanceof TopicsActivity) {
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof TopicsActivity) {
             final TopicsActivity context = (TopicsActivity) fragment
-                    .i();
+                    .getActivity();
             context.closeActivity();
         }
     }

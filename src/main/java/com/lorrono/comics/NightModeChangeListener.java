@@ -19,7 +19,7 @@ class NightModeChangeListener implements CompoundButton.OnCheckedChangeListener 
 		// Saves first, then shows the overlay over the current content view, then sends a
 		// FlagHolder with the new state.
 		Prefs.putBoolean(settingsFragment.getActivity(), "ngith_mode_key", isChecked);
-		settingsFragment.showLoadingOverlay(isChecked, settingsFragment.contentView, settingsFragment.i());
+		settingsFragment.showLoadingOverlay(isChecked, settingsFragment.contentView, settingsFragment.getActivity());
 		c.a().c(new FlagHolder(isChecked));
 	}
 }

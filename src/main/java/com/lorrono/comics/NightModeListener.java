@@ -20,9 +20,9 @@ class NightModeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The key must match the one read back in SettingFragment.t().
-        Prefs.putBoolean(settingFragment.i(), "ngith_mode_key", isChecked);
-        settingFragment.showLoadingOverlay(isChecked, settingFragment.contentView, settingFragment.i());
+        // The key must match the one read back in SettingFragment.onResume().
+        Prefs.putBoolean(settingFragment.getActivity(), "ngith_mode_key", isChecked);
+        settingFragment.showLoadingOverlay(isChecked, settingFragment.contentView, settingFragment.getActivity());
         c.a().c(new FlagHolder(isChecked));
     }
 }

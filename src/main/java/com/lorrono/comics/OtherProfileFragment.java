@@ -36,7 +36,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
 
     /**
      * The default of 1 is replaced in onCreate by the "tab" argument, which is 0 when absent or
-     * when h() is null.
+     * when getArguments() is null.
      */
     private int tabIndex = 1;
     public User user;
@@ -129,7 +129,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
         bundle.putString("t", tag);
 
 
-	    View tabIndicator = i().getLayoutInflater().inflate(2130903150, null,false);
+	    View tabIndicator = getActivity().getLayoutInflater().inflate(2130903150, null,false);
         tabIndicator.setBackgroundResource(titleColor);
 	    final TextView tv = (TextView)tabIndicator.findViewById(R.id.text);
 	    tv.setText(label);
@@ -140,7 +140,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
     }
 
     private void loadUserInfo(boolean update, int userId) {
-        ApiRequests.fetchUserProfile(i(), userId, new OtherUserInfoListener(this, update), new OtherUserErrorListener(this));
+        ApiRequests.fetchUserProfile(getActivity(), userId, new OtherUserInfoListener(this, update), new OtherUserErrorListener(this));
     }
 
     private void bindViews(View v) {
@@ -176,7 +176,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
         viewPager = (ViewPager)v.findViewById(R.id.pager);
         // The adapter registers itself as both tab and page listener, so it must exist before
         // addTab.
-        pagerAdapter = new TabPagerAdapter3(i(), this, tabHost, viewPager);
+        pagerAdapter = new TabPagerAdapter3(getActivity(), this, tabHost, viewPager);
 
         nicknameView.setLayoutParams(avatarLayoutParams);
         v.findViewById(R.id.left_action_btn).setVisibility(View.VISIBLE);
@@ -227,8 +227,8 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tabIndex = h() != null ? h().getInt("tab") : 0;
-        user = (User) (h() == null ? null : h().getSerializable("user"));
+        tabIndex = getArguments() != null ? getArguments().getInt("tab") : 0;
+        user = (User) (getArguments() == null ? null : getArguments().getSerializable("user"));
         avatarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         avatarLayoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, displayMetrics);
         avatarLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.avatar);
@@ -292,7 +292,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ApiRequests.cancelRequests((Object) i());
+        ApiRequests.cancelRequests((Object) getActivity());
         // Later calls to the tab helpers do nothing.
         tabHost = null;
     }
@@ -303,15 +303,15 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
         switch (id) {
 
             case R.id.left_action_btn:
-                if (i() instanceof UserOtherActivity) {
-                    ((UserOtherActivity) i()).goBack();
+                if (getActivity() instanceof UserOtherActivity) {
+                    ((UserOtherActivity) getActivity()).goBack();
                 }
                 break;
 
             case R.id.right_action:
-                EventTracker.trackSetting(i());
-                Intent intent = new Intent(i(), SettingActivity.class);
-                a(intent);
+                EventTracker.trackSetting(getActivity());
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -328,11 +328,11 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
 
 
         // One-shot tab request: reset to -1 before switching, so it is applied once.
-        int index = Prefs.getInt(i(), "user_tab_index_internal_key");
+        int index = Prefs.getInt(getActivity(), "user_tab_index_internal_key");
         if(index != -1){
 
             //1.CLEAR tabIndex
-            Prefs.putInt(i(), "user_tab_index_internal_key", -1);
+            Prefs.putInt(getActivity(), "user_tab_index_internal_key", -1);
             //2. Set view to tabIndex
 
             tabHost.setCurrentTab(index);

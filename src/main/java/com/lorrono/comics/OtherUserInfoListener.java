@@ -27,13 +27,13 @@ class OtherUserInfoListener implements com.android.volley.Response.Listener<User
                     // With refresh, the stored session takes the fresh profile but keeps the
                     // stored token.
                     if (refresh) {
-                        User user = UserSession.getUser(fragment.i());
+                        User user = UserSession.getUser(fragment.getActivity());
                         User newUser = response.getUser();
                         if (user != null) {
                             newUser.setToken(user.getToken());
                         }
                         String json = new Gson().toJson(newUser).toString();
-                        UserSession.setUserKey(fragment.i(), json);
+                        UserSession.setUserKey(fragment.getActivity(), json);
                     }
                     // Always binds with type 0; a null response is ignored.
                     fragment.bindUser(0, response.getUser());

@@ -13,7 +13,7 @@ class PageErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Forces the loader restart on the next view creation, and makes t() skip its throttled
+        // Forces the loader restart on the next view creation, and makes onResume() skip its throttled
         // refresh.
         fragment.needsReload = true;
         fragment.stopRefreshing(fragment.refreshLayout);

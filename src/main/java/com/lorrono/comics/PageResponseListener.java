@@ -21,7 +21,7 @@ class PageResponseListener implements Response.Listener<SearchPage> {
         // full-page hint is shown; otherwise the content is kept and a toast is shown.
         try {
             fragment.stopRefreshing(fragment.refreshLayout);
-            if (fragment.o()) fragment.showLoadingState();
+            if (fragment.isDetached()) fragment.showLoadingState();
             else if (fragment.gridView == null || fragment.keywordsView == null) return;
             else if (response == null) {
                 // Existing content means more than one grid entry or any keyword shown. That

@@ -20,8 +20,8 @@ public class PagingListFragment extends BaseComicFragment implements AbsListView
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final boolean pauseOnScroll = false;
         final boolean pauseOnFling = true;
         imageScrollListener = new c(this.imageLoader, pauseOnScroll,

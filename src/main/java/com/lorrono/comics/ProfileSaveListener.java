@@ -1,6 +1,6 @@
 package com.lorrono.comics;
 
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
@@ -44,11 +44,11 @@ class ProfileSaveListener implements Response.Listener {
               user.setToken(oldUser.getToken());
             }
             gson = new Gson();
-            UserSession.setUserKey(owner.i(), gson.toJson(response.getUser()).toString());
-            p activity = owner.i();
+            UserSession.setUserKey(owner.getActivity(), gson.toJson(response.getUser()).toString());
+            FragmentActivity activity = owner.getActivity();
             if(activity != null) {
               ((MainApplication) activity.getApplication()).loadUser();
-              ((EditUserProfileActivity) owner.i()).onProfileSaved();
+              ((EditUserProfileActivity) owner.getActivity()).onProfileSaved();
             }
             a.a.a.c.a().c(new UserHolder(user));
           } else {

@@ -23,7 +23,7 @@ class PushAliasTask extends AsyncTask<Void, Integer, Boolean> {
     boolean result = false;
     try {
       // Any exception counts as not added, and the preference is left unset.
-      result = fragment.pushAgent.addAlias(AppUtils.getDeviceToken(fragment.i()), "id");
+      result = fragment.pushAgent.addAlias(AppUtils.getDeviceToken(fragment.getActivity()), "id");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -36,7 +36,7 @@ class PushAliasTask extends AsyncTask<Void, Integer, Boolean> {
   protected void onAliasResult(Boolean success) {
     // A null result also counts as failure.
     if (Boolean.TRUE.equals(success)) {
-      Prefs.putBoolean(fragment.i(), "umeng_message_alias_key", true);
+      Prefs.putBoolean(fragment.getActivity(), "umeng_message_alias_key", true);
     }
   }
 

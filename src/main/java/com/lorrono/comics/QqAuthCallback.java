@@ -17,7 +17,7 @@ class QqAuthCallback implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        if (host.i() != null) {
+        if (host.getActivity() != null) {
             // The SDK result is cast to a JSONObject that should carry access_token and openid.
             JSONObject jsonResponse = (JSONObject) response;
             String accessToken = jsonResponse.optString("access_token");
@@ -28,7 +28,7 @@ class QqAuthCallback implements IUiListener {
                 host.showShortToast("QQ授权失败2003,请重试");
                 return;
             } else {
-                final String deviceToken = UserSession.getDeviceId(host.i());
+                final String deviceToken = UserSession.getDeviceId(host.getActivity());
                 if (!TextUtils.isEmpty(deviceToken)) {
                     // Provider code 1 marks a QQ token; Weibo uses 0.
                     host.postToken(1, accessToken, uid, deviceToken);

@@ -26,7 +26,7 @@ class QqGroupClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(AppUtils.resolveUrl(qQGroup.getAndroid_url())));
             try {
-                owner.a(intent);
+                owner.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 owner.showShortToast("当前设备不支持跳转到QQ,请手动加入QQ群");

@@ -671,7 +671,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			Bundle args = new Bundle();
 			args.putString("comic_id", comicId);
 
-			g().a(1, args, this);
+			getSupportLoaderManager().initLoader(1, args, this);
 		} else {
 			if (portOrientation) {
 				pictureAdapter.notifyDataSetChanged();
@@ -975,7 +975,7 @@ public class ReadActivity extends ComicReaderActivity implements
 	protected void onCachedSection(Bundle args) {
 		super.onCachedSection(args);
 
-		g().b(2, args, this);
+		getSupportLoaderManager().restartLoader(2, args, this);
 	}
 
 	@Override
@@ -1007,7 +1007,7 @@ public class ReadActivity extends ComicReaderActivity implements
 			if (!cursor.moveToFirst()) {
 				Bundle args = new Bundle();
 				args.putString("comic_id", comicId);
-				g().a(6, args, this);
+				getSupportLoaderManager().initLoader(6, args, this);
 			}
 		} else if (loader.getId() == 1) {
 			if (cursor.moveToFirst()) {
@@ -1045,7 +1045,7 @@ public class ReadActivity extends ComicReaderActivity implements
 					Bundle args = new Bundle();
 					args.putString("comic_id", comicId);
 
-					g().b(3, args, this);
+					getSupportLoaderManager().restartLoader(3, args, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1147,7 +1147,7 @@ public class ReadActivity extends ComicReaderActivity implements
 				if (!TextUtils.isEmpty(pictureUrls)
 						&& !"[]".equals(pictureUrls)) {
 					parseAndShowPictures(pictureUrls, headerUrls);
-					g().a(2);
+					getSupportLoaderManager().destroyLoader(2);
 				} else {
 					// While canLoadRight allows, this branch only counts the failure and starts no
 					// load itself.
@@ -1156,7 +1156,7 @@ public class ReadActivity extends ComicReaderActivity implements
 					} else {
 						rightErrorCount = 0;
 						showError("获取漫画信息失败1002");
-						g().a(2);
+						getSupportLoaderManager().destroyLoader(2);
 					}
 				}
 			}
@@ -1174,7 +1174,7 @@ public class ReadActivity extends ComicReaderActivity implements
 	protected void onUncachedSection(Bundle args) {
 		super.onUncachedSection(args);
 
-		g().b(0, args, this);
+		getSupportLoaderManager().restartLoader(0, args, this);
 	}
 
 	@Override
@@ -1405,7 +1405,7 @@ public class ReadActivity extends ComicReaderActivity implements
 				if (!sectionCached) {
 					Bundle fetch = new Bundle();
 					fetch.putString("comic_id", comicId);
-					g().a(5, fetch, this);
+					getSupportLoaderManager().initLoader(5, fetch, this);
 				}
 			} finally {
 				if (db != null)
@@ -1414,7 +1414,7 @@ public class ReadActivity extends ComicReaderActivity implements
 
 			Bundle loaderArgs = new Bundle();
 			loaderArgs.putString("comic_id", comicId);
-			g().a(1, loaderArgs, this);
+			getSupportLoaderManager().initLoader(1, loaderArgs, this);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	 * 显示翻页模式选择
 	 */
 	private void showPageTurnDialog(String[] pageTurnNames, int pageTurnMode) {
-		SingleChoiceDialog.newInstance(pageTurnNames, pageTurnMode).a(getChildFragmentManager(), "reader port mode dialog");
+		SingleChoiceDialog.newInstance(pageTurnNames, pageTurnMode).show(getChildFragmentManager(), "reader port mode dialog");
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	 * 显示屏幕方向选择
 	 */
 	private void showOrientationDialog(String[] oritentationName, int Orientation) {
-		TitledSingleChoiceDialog.newInstance(oritentationName, Orientation).a(getChildFragmentManager(),
+		TitledSingleChoiceDialog.newInstance(oritentationName, Orientation).show(getChildFragmentManager(),
 				"reader orientation dialog");
 	}
 

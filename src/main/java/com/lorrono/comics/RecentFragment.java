@@ -81,7 +81,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 
 	private void showReadPageDialog(String section_id, String comic_id, String volume, int page) {
 		ReadPageDialog.newInstance(R.string.text_confirmation_download_title, R.string.text_confirmation_download_message,
-				section_id, comic_id, volume, page).a(getFragmentManager(), "dialog");
+				section_id, comic_id, volume, page).show(getFragmentManager(), "dialog");
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 			int deleted = store.clearRecents();
 
 			if (deleted > 0) {
-				getLoaderManager().b(0, null, this);
+				getLoaderManager().restartLoader(0, null, this);
 			}
 			return deleted;
 		} finally {
@@ -233,7 +233,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	public void onStart() {
 		super.onStart();
 		// Restarting on each start reloads recents after returning from the reader.
-		getLoaderManager().b(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 		MobclickAgent.onPageStart("RecentFragment");
 	}
 

@@ -25,7 +25,7 @@ class RecentItemClickListener implements View.OnClickListener {
 				// Deletes by comic id. The store is closed in finally even if this throws.
 				int deleted = store.deleteRecent(section.getComic_id());
 				if (deleted > 0) {
-					binder.fragment.getLoaderManager().b(0, null, binder.fragment);
+					binder.fragment.getLoaderManager().restartLoader(0, null, binder.fragment);
 					if (count == deleted) {
 						MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) binder.fragment.getParentFragment();
 						recentTabsFragment.hasLoadingViews();

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.umeng.analytics.MobclickAgent;
 
-public class SearchActivity extends android.support.v4.a.p {
+public class SearchActivity extends android.support.v4.app.FragmentActivity {
 
 
     /**
@@ -29,12 +29,12 @@ public class SearchActivity extends android.support.v4.a.p {
         setContentView(2130903049);
 
         SearchFragment searchFragment = new SearchFragment();
-        searchFragment.g(getIntent().getExtras());
+        searchFragment.setArguments(getIntent().getExtras());
 
-        f()
-                .a()
-                .b(2131361867, searchFragment, "s")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(2131361867, searchFragment, "s")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SearchActivity extends android.support.v4.a.p {
 
         // The cast relies on tag "s" holding only the SearchFragment added in onCreate. The
         // fragment gets the first chance at every key, not only back.
-        android.support.v4.a.m fragment = f().a("s");
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("s");
         if (fragment != null && ((SearchFragment) fragment).handleBackKey(keyCode, event)) {
             return true;
         }

@@ -227,7 +227,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
         resultList = (PullToRefreshListView) contentView.findViewById(R.id.list_result);
         resultList.setShowIndicator(false);
         resultList.setOnScrollListener(this);
-        // comicAdapter, historyAdapter and hintAdapter are built in a(Bundle), which has to run
+        // comicAdapter, historyAdapter and hintAdapter are built in onCreate(Bundle), which has to run
         // before this method, or these lists get null adapters.
         resultList.setAdapter(comicAdapter);
         resultList.setOnItemClickListener(comicItemClickListener);
@@ -270,8 +270,8 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Cover size is a 4.5th of the screen width with a 3:4 aspect. For example, a 1080 px wide
         // screen gives 240 x 320.
@@ -320,14 +320,14 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventTracker.beginSearchResult(getActivity());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments with a non-empty keyword start a search at once. Otherwise the field takes
         // focus, and adjust-resize makes the keyboard resize the layout instead of covering it.
         Bundle bundle = getArguments();
@@ -351,14 +351,14 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         EventTracker.endSearchResult(getActivity());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -397,15 +397,15 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Loader id 0; onCreateLoader ignores the id since this is the only loader.
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending requests keyed to the host activity are cancelled before the lists are detached
         // and emptied.
         ApiRequests.cancelRequests((Object) getActivity());

@@ -61,7 +61,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     private View rootView;
     /**
      * Only one parse task and one save task run at a time. A new one starts only after the last
-     * has finished, and both are cancelled in v().
+     * has finished, and both are cancelled in onDestroy().
      */
     private KeywordParseTask keywordTask;
     private PageSaveTask themeTask;
@@ -72,7 +72,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     private TextView moreButton;
     /**
      * Stays true until the view is reused. While it is true, the cursor loader is restarted and
-     * t() skips its throttled refresh. PageErrorListener sets it back to true on any request
+     * onResume() skips its throttled refresh. PageErrorListener sets it back to true on any request
      * error.
      */
     boolean needsReload = true;
@@ -84,7 +84,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
 
     final void showCategoryDialog() {
         ActionConfirmDialog.newInstance(R.string.root_search_category_tip, R.string.root_search_category_button)
-                .a(l(), "category show dialog");
+                .show(getChildFragmentManager(), "category show dialog");
     }
 
     /**
@@ -92,9 +92,9 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
      * requests. appendResults reaches fetchPage as refreshAfter.
      */
     void loadData(boolean showProgress, boolean appendResults) {
-        if (o()) return;
+        if (isDetached()) return;
         if (showProgress) showLoadingMessageRes(R.string.loading_message_default);
-        ApiRequests.fetchSearchPage(i(), new PageResponseListener(this, appendResults), new PageErrorListener(this));
+        ApiRequests.fetchSearchPage(getActivity(), new PageResponseListener(this, appendResults), new PageErrorListener(this));
     }
 
     /**
@@ -158,11 +158,11 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Reads the single config row with id 1, the same id writeKeyword saves under.
-        return new CursorLoader(i(), ConfigContract.contentUri, null, "id=?", new String[]{"1"}, null);
+        return new CursorLoader(getActivity(), ConfigContract.contentUri, null, "id=?", new String[]{"1"}, null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView survives view recreation, so the grid, header, adapter and listeners are built
         // only once. On reuse, needsReload turns false so cached content is not reloaded.
         if (container.getChildCount() > 0) container.removeAllViews();
@@ -171,14 +171,14 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
             rootView.findViewById(R.id.search_go_back).setOnClickListener(this);
             gridView = (HeaderGridView) rootView.findViewById(R.id.search_theme_grid);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.search_page_refresh);
-            refreshLayout.setColorSchemeColors(j().getColor(R.color.accent));
+            refreshLayout.setColorSchemeColors(getResources().getColor(R.color.accent));
 
             gridView.setSelector(new ColorDrawable(0));
             gridView.setType(0);
 
-            themeAdapter = new ThemeAdapter2(this, themes, i());
+            themeAdapter = new ThemeAdapter2(this, themes, getActivity());
 
-            View headerView = LayoutInflater.from(i()).inflate(R.layout.search_page_header, null, false);
+            View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.search_page_header, null, false);
             keywordsView = (KeyWordsView) headerView.findViewById(R.id.search_tags);
             keywordsTitle = (TextView) headerView.findViewById(R.id.search_tags_title);
             themesTitle = (TextView) headerView.findViewById(R.id.search_themes_title);
@@ -204,18 +204,18 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     }
 
     /**
-     * The timestamp lets t() skip refreshes for 180000 ms (3 minutes) after each save.
+     * The timestamp lets onResume() skip refreshes for 180000 ms (3 minutes) after each save.
      */
     void cacheKeyword(String keywords) {
         writeKeyword(keywords);
-        Prefs.putLong(i(), "search_page_update_key", System.currentTimeMillis());
+        Prefs.putLong(getActivity(), "search_page_update_key", System.currentTimeMillis());
     }
 
     private void writeKeyword(String keywords) {
         ConfigDao mDao = null;
         // The helper is closed in finally even when saveConfig throws.
         try {
-            mDao = new ConfigDao(i());
+            mDao = new ConfigDao(getActivity());
             mDao.saveConfig("1", keywords);
         } finally {
             if (mDao != null) mDao.closeHelper();
@@ -227,8 +227,8 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
      *********************************/
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         themes = new ArrayList<ThemeItem>();
 
         // Three square items per row after 56dp of margins. Example: 1080 px wide at density 3
@@ -240,10 +240,10 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         itemParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
         coverParams = new RelativeLayout.LayoutParams(coverSize, coverSize * 4 / 3);
         spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics);
-        placeholderBitmap = ((BitmapDrawable) j().getDrawable(R.drawable.ic_placeholder_white)).getBitmap();
-        inflater = LayoutInflater.from(i());
+        placeholderBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_placeholder_white)).getBitmap();
+        inflater = LayoutInflater.from(getActivity());
 
-        // Paired with the b(this) call in v().
+        // Paired with the b(this) call in onDestroy().
         a.a.a.c.a().a(this);
     }
 
@@ -261,51 +261,51 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         } else {
             loadData(true, false);
         }
-        r().a(0);
+        getLoaderManager().destroyLoader(0);
     }
 
     @Override
-    public void d() {
-        super.d();
-        EventTracker.beginMainTabSearch(i());
+    public void onStart() {
+        super.onStart();
+        EventTracker.beginMainTabSearch(getActivity());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        user = UserSession.getUser(i());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        user = UserSession.getUser(getActivity());
 
         // Restarts only on first build or when no keywords were rendered, so a reattached view
         // keeps its content.
         if (needsReload || keywordsView.getChildCount() == 0) {
-            r().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
-        EventTracker.endMainTabSearch(i());
+    public void onStop() {
+        super.onStop();
+        EventTracker.endMainTabSearch(getActivity());
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Cancels requests tagged with the same object that fetchSearchPage receives.
-        ApiRequests.cancelRequests((Object) i());
-        super.f();
+        ApiRequests.cancelRequests((Object) getActivity());
+        super.onDestroyView();
     }
 
     public void syncPushAgent() {
-        LoginHelper.syncPushAgent(i());
+        LoginHelper.syncPushAgent(getActivity());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_go_dig : {
-                Intent intent = new Intent(i(), SearchActivity.class);
-                a(intent);
-                android.support.v4.a.p activity = i();
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                startActivity(intent);
+                android.support.v4.app.FragmentActivity activity = getActivity();
                 if(activity != null) activity.overridePendingTransition(R.anim.noop_transition, R.anim.noop_transition);
                 break;
             }
@@ -325,26 +325,26 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("SearchPageF");
         // Skipped when a full reload is already due. Otherwise it refreshes silently, at most once
         // per 3 minutes after the last cached save.
         if (needsReload || keywordsView.getChildCount() == 0) return;
-        long lastUpdate = Prefs.getLong(i(), "search_page_update_key");
+        long lastUpdate = Prefs.getLong(getActivity(), "search_page_update_key");
         if (System.currentTimeMillis() - lastUpdate < 180000) return;
         loadData(false, false);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("SearchPageF");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         a.a.a.c.a().b(this);
         // Every lock overlay references this bitmap, so it is recycled only here, after which it
         // is set to null.

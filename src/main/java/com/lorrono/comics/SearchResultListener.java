@@ -26,7 +26,7 @@ class SearchResultListener implements com.android.volley.Response.Listener {
         fragment.finishListRefresh(fragment.resultList);
         try {
 
-            if (fragment.o()) {
+            if (fragment.isDetached()) {
                 fragment.showLoadingState();
                 return;
             }

@@ -21,6 +21,6 @@ class SectionDeleteClickListener implements View.OnClickListener {
 
         DeleteComicDialog.newInstance(0, R.string.dialog_remove_positive_message,
                 section.getName(), String.valueOf(section.getComic_id()), finalSection)
-                .a(binder.fragment.l(), "delete dialog");
+                .show(binder.fragment.getChildFragmentManager(), "delete dialog");
     }
 }

@@ -29,22 +29,22 @@ class SectionViewBinder implements android.support.v4.widget.SimpleCursorAdapter
       // A null status column becomes -1, which takes the default style.
       status = cursor.isNull(status) ? -1 : cursor.getInt(status);
       if (this.fragment.lastSectionId == sectionId) {
-         nameView.setTextColor(this.fragment.j().getColor(2131296303));
+         nameView.setTextColor(this.fragment.getResources().getColor(2131296303));
          layout.setBackgroundResource(2130837708);
       } else {
          switch(status) {
          case 0:
-            nameView.setTextColor(this.fragment.j().getColor(2131296303));
+            nameView.setTextColor(this.fragment.getResources().getColor(2131296303));
             layout.setBackgroundResource(2130837703);
             break;
          case 1:
          case 2:
          case 3:
-            nameView.setTextColor(this.fragment.j().getColor(2131296303));
+            nameView.setTextColor(this.fragment.getResources().getColor(2131296303));
             layout.setBackgroundResource(2130837705);
             break;
          default:
-            nameView.setTextColor(this.fragment.j().getColorStateList(2131296304));
+            nameView.setTextColor(this.fragment.getResources().getColorStateList(2131296304));
             layout.setBackgroundResource(2130837592);
          }
       }

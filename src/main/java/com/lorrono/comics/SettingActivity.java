@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
 
-public class SettingActivity extends android.support.v4.a.p {
+public class SettingActivity extends android.support.v4.app.FragmentActivity {
 
     public void closeActivity() {
         finish();
@@ -25,12 +25,12 @@ public class SettingActivity extends android.support.v4.a.p {
         setContentView(2130903049);
 
         SettingFragment settingFragment = new SettingFragment();
-        settingFragment.g(getIntent().getExtras());
+        settingFragment.setArguments(getIntent().getExtras());
 
-        f()
-                .a()
-                .b(2131361867, settingFragment, "setting")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(2131361867, settingFragment, "setting")
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Any views already in the container are removed first. The new view is inflated
         // unattached and returned.
         if (container.getChildCount() > 0) {
@@ -98,7 +98,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
         view.findViewById(R.id.layoutDownloadPath).setOnClickListener(this);
         downloadDirText = (TextView) view.findViewById(R.id.downloadDirText);
         // The download-path row opens the chooser on click and also carries a context menu.
-        i().registerForContextMenu(view.findViewById(R.id.layoutDownloadPath));
+        getActivity().registerForContextMenu(view.findViewById(R.id.layoutDownloadPath));
         view.findViewById(R.id.layoutClearCache).setOnClickListener(this);
         cacheSizeText = (TextView) view.findViewById(R.id.cacheSize);
         view.findViewById(R.id.layoutChat).setOnClickListener(this);
@@ -107,16 +107,16 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
         rightActionView = (TextView) view.findViewById(R.id.rightAction);
         TextView updateText = (TextView) view.findViewById(R.id.updateText);
         // The update row label shows the installed version name.
-        updateText.setText("检测更新（V" + AppUtils.getPackageInfo(i()).versionName + "）");
+        updateText.setText("检测更新（V" + AppUtils.getPackageInfo(getActivity()).versionName + "）");
         view.findViewById(R.id.txt_protocol).setOnClickListener(this);
         view.findViewById(R.id.txt_protocol).setOnLongClickListener(this);
         view.findViewById(R.id.txt_private).setOnClickListener(this);
         view.findViewById(R.id.layoutLogout).setOnClickListener(this);
-        User user = UserSession.getUser(i());
+        User user = UserSession.getUser(getActivity());
         // The logout row is visible only while a user is stored in the session.
         view.findViewById(R.id.layoutLogout).setVisibility(user == null ? View.GONE : View.VISIBLE);
         bindLoadingViews(view);
-        feedbackAgent = new FeedbackAgent(i());
+        feedbackAgent = new FeedbackAgent(getActivity());
         feedbackAgent.sync();
         return view;
     }
@@ -126,23 +126,23 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
      * passed here ignore the result. A missing user is sent as id 0.
      */
     public void syncPushAgent() {
-        String deviceToken = UserSession.getDeviceId(i());
+        String deviceToken = UserSession.getDeviceId(getActivity());
         User user = getCurrentUser();
         int userId = user != null ? user.getId() : 0;
-        ApiRequests.signOut(i(), userId, deviceToken, new ErrorCodeListener2(this), new SettingErrorListener(this));
+        ApiRequests.signOut(getActivity(), userId, deviceToken, new ErrorCodeListener2(this), new SettingErrorListener(this));
         // Data is cleared before the UserFlagHolder is posted, so receivers already see the
         // signed-out state.
-        AppUtils.clearUserData(i());
+        AppUtils.clearUserData(getActivity());
         c.a().c(new UserFlagHolder(true, null));
-        android.support.v4.a.p activity = i();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             ((SettingActivity) activity).finishWithResult();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPendingRefresh(true);
         settingManager = StorageHelper.getInstance();
     }
@@ -152,28 +152,28 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
      * was applied. changedDirLabel is not used here.
      */
     public void applyDownloadDir(String storageRoot, String changedDirLabel, boolean apply) {
-        boolean applied = settingManager.prepareDownloadDir(i(), downloadDirText, storageRoot, apply);
+        boolean applied = settingManager.prepareDownloadDir(getActivity(), downloadDirText, storageRoot, apply);
         if (applied) {
             showResToast(R.string.label_settings_modified);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         refreshCacheSize();
         // This tag must match the one in showDownloadDirDialog, or the chooser left open from
         // before is not found.
-        android.support.v4.a.l dialog = (android.support.v4.a.l) k().a("download dir dialog");
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) getFragmentManager().findFragmentByTag("download dir dialog");
         if (dialog != null) {
-            dialog.a();
+            dialog.dismiss();
         }
         // Result 0 resets the label from changeDirLabel with an empty name. Result 1 warns that
         // every SD card is unmounted. Any other value leaves the label as updateStorageLabel set
         // it.
-        switch (StorageHelper.getInstance().prepareDownloadDir(i(), downloadDirText)) {
+        switch (StorageHelper.getInstance().prepareDownloadDir(getActivity(), downloadDirText)) {
             case 0:
-                downloadDirText.setText(settingManager.changeDirLabel(i(), ""));
+                downloadDirText.setText(settingManager.changeDirLabel(getActivity(), ""));
                 break;
             case 1:
                 showResToast(R.string.warning_sdcard_all_unmounted);
@@ -184,14 +184,14 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rightActionView.setText("1");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A cancelled AsyncTask gets onCancelled instead of onPostExecute, so neither task touches
         // the views after this. Nulling the fields lets the next refresh or clear start fresh
         // tasks.
@@ -209,8 +209,8 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.headerButton:
-                if (i() != null) {
-                    ((SettingActivity) i()).closeActivity();
+                if (getActivity() != null) {
+                    ((SettingActivity) getActivity()).closeActivity();
                 }
                 break;
             case R.id.headerText: {
@@ -222,7 +222,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
             case R.id.layoutLogout: {
                 ExitConfirmDialog dialog = ExitConfirmDialog.
                         newInstance(R.string.senseless_prompt, R.string.senseless_title);
-                dialog.a(l(), "dialog");
+                dialog.show(getChildFragmentManager(), "dialog");
                 break;
             }
             case R.id.layoutTheme: {
@@ -246,8 +246,8 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
                 break;
             }
             case R.id.layoutReadSettings: {
-                Intent intent = new Intent(i(), ReadSettingActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), ReadSettingActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.layoutScanChapter:
@@ -255,15 +255,15 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
                 new DownloadScanTask(this).execute(new Integer[]{0});
                 break;
             case R.id.layoutDownloadPath: {
-                String[] roots = settingManager.storageRoots(i());
+                String[] roots = settingManager.storageRoots(getActivity());
                 String[] labels = new String[roots.length];
                 // The chooser is shown only when at least one storage root exists. labels[i]
                 // describes roots[i] by index.
                 if ((roots != null) && (roots.length > 0)) {
                     for (int i = 0; i < roots.length; i++) {
-                        labels[i] = settingManager.storageItemLabel(i(), roots[i], i);
+                        labels[i] = settingManager.storageItemLabel(getActivity(), roots[i], i);
                     }
-                    showDownloadDirDialog(roots, labels, settingManager.loadConfig(i()).getDownload_path());
+                    showDownloadDirDialog(roots, labels, settingManager.loadConfig(getActivity()).getDownload_path());
                 }
                 break;
             }
@@ -272,7 +272,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
                 // Only the channel is filled from this screen. The comic id, comic name and
                 // chapter entries are sent empty.
                 Map<String, String> contact = new HashMap<String, String>();
-                contact.put("渠道", AppUtils.getChannel(i()));
+                contact.put("渠道", AppUtils.getChannel(getActivity()));
                 contact.put("漫画id", "");
                 contact.put("漫画名称", "");
                 contact.put("章节名称", "");
@@ -287,30 +287,30 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
                 break;
             }
             case R.id.layoutAbout: {
-                a(new Intent(i(), AppListActivity.class));
+                startActivity(new Intent(getActivity(), AppListActivity.class));
                 break;
             }
             case R.id.layoutUpdate: {
                 showLoadingMessage("版本检测中...");
                 // The time of this manual check is recorded before the update is forced.
-                UmengUpdatePrefs.setLastUpdateTime(i(), System.currentTimeMillis());
-                UmengUpdateAgent.forceUpdate(i());
+                UmengUpdatePrefs.setLastUpdateTime(getActivity(), System.currentTimeMillis());
+                UmengUpdateAgent.forceUpdate(getActivity());
                 // With auto popup off, UpdateListener decides what to show for each result.
                 UmengUpdateAgent.setUpdateAutoPopup(false);
                 UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
                 break;
             }
             case R.id.txt_protocol: {
-                Intent intent = new Intent(i(), TextActivity.class);
+                Intent intent = new Intent(getActivity(), TextActivity.class);
                 // Type 0 here and type 1 for txt_private select which text TextActivity shows.
                 intent.putExtra("type", 0);
-                a(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.txt_private: {
-                Intent intent = new Intent(i(), TextActivity.class);
+                Intent intent = new Intent(getActivity(), TextActivity.class);
                 intent.putExtra("type", 1);
-                a(intent);
+                startActivity(intent);
                 break;
             }
         }
@@ -318,7 +318,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
 
     private void showDownloadDirDialog(String[] roots, String[] labels, String selectedRoot) {
         ChapterChooserDialog dirDialog = ChapterChooserDialog.newInstance(roots, labels, selectedRoot);
-        dirDialog.a(l(), "download dir dialog");
+        dirDialog.show(getChildFragmentManager(), "download dir dialog");
     }
 
     @Override
@@ -335,23 +335,23 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         updateActionVisibility(true);
         // The key spelling must match NightModeListener exactly. If the stored value differs from
         // the box, setChecked fires NightModeListener, which writes the same value back and posts
         // a FlagHolder.
-        boolean checked = Prefs.getBoolean(i(), "ngith_mode_key");
+        boolean checked = Prefs.getBoolean(getActivity(), "ngith_mode_key");
         nightModeBox.setChecked(checked);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

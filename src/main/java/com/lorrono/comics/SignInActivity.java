@@ -21,11 +21,11 @@ public class SignInActivity extends FragmentHostActivity {
     }
 
     @Override
-    protected android.support.v4.a.m createFragment() {
+    protected android.support.v4.app.Fragment createFragment() {
         Bundle args = new Bundle();
         args.putBoolean("fromActivity", true);
         SignInFragment fragment = new SignInFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

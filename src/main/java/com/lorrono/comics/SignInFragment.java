@@ -65,7 +65,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
      * format. Each failure shows a toast and restores the form through onPostLoad.
      */
     private void submitLogin() {
-        if (AppUtils.isNetworkUnavailable(i())) {
+        if (AppUtils.isNetworkUnavailable(getActivity())) {
             showShortToast("网络未连接");
         }
         String email = emailInput.getText().toString();
@@ -81,7 +81,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
             onPostLoad();
         } else {
             if (AppUtils.isEmail(email)) {
-                String deviceToken = UserSession.getDeviceId(i());
+                String deviceToken = UserSession.getDeviceId(getActivity());
                 // With no device id the request is not sent, and updateCollectState(false, 0) is
                 // called instead.
                 if (TextUtils.isEmpty(deviceToken)) {
@@ -100,18 +100,18 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
     private void syncPushAgent() {
         // The API is created and registered with the same app id. sendReq in the WeChat click
         // relies on this registration.
-        wxApi = WXAPIFactory.createWXAPI(i(), "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     void postToken(int oauthType, String token, String uid, String deviceId) {
-        ApiRequests.signUpByOpen(i(), oauthType, token, uid, deviceId, new AuthListener(this), new AuthErrorListener(this));
+        ApiRequests.signUpByOpen(getActivity(), oauthType, token, uid, deviceId, new AuthListener(this), new AuthErrorListener(this));
     }
 
     private void loginWithEmail(String email, String password, String deviceToken) {
         showLoadingMessage("登录中...");
         // The fifth argument is always sent empty from this screen.
-        ApiRequests.signIn(i(), email, password, deviceToken, "", new SignInResponseListener(this), new SignInErrorListener(this));
+        ApiRequests.signIn(getActivity(), email, password, deviceToken, "", new SignInResponseListener(this), new SignInErrorListener(this));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container.getChildCount() > 0) {
             container.removeAllViews();
         }
@@ -164,8 +164,8 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Each SDK handler is non-null only after its button was clicked, so only the flow that
         // was started receives the result.
         if (weiboSsoHandler != null) {
@@ -177,34 +177,34 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // isCompact is read from the "fromActivity" argument and is false when there are no
         // arguments.
-        isCompact = h() == null ? false : h().getBoolean("fromActivity");
-        // This is the only place weiboAuth is built. v() sets it back to null.
-        weiboAuth = new WeiboAuth(i(), "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        isCompact = getArguments() == null ? false : getArguments().getBoolean("fromActivity");
+        // This is the only place weiboAuth is built. onDestroy() sets it back to null.
+        weiboAuth = new WeiboAuth(getActivity(), "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         syncPushAgent();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         leftActionView.setText("1");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.headerButton: {
-                if (i() != null) {
-                    ((SignInActivity) i()).closeActivity();
+                if (getActivity() != null) {
+                    ((SignInActivity) getActivity()).closeActivity();
                 }
                 break;
             }
@@ -212,34 +212,34 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
                 // The loading message appears before validation. A validation failure hides it
                 // again through onPostLoad.
                 showLoadingMessage("登录中...");
-                EventTracker.trackSignIn(i());
+                EventTracker.trackSignIn(getActivity());
                 hideKeyboard();
                 submitLogin();
                 break;
             }
             case R.id.registerButton: {
-                EventTracker.trackSignUp(i());
-                a(new Intent(i(), SignUpActivity.class));
+                EventTracker.trackSignUp(getActivity());
+                startActivity(new Intent(getActivity(), SignUpActivity.class));
                 break;
             }
             case R.id.getVerifyCode: {
-                EventTracker.trackSigninSetting(i());
-                a(new Intent(i(), SettingActivity.class));
+                EventTracker.trackSigninSetting(getActivity());
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             }
             case R.id.forgetPassword: {
-                EventTracker.trackForgot(i());
+                EventTracker.trackForgot(getActivity());
                 Uri uri = Uri.parse("http://comics.example/users/password/new");
-                Intent intent = new Intent(i(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.setData(uri);
-                a(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.wechatAuth: {
                 // clickFilter.tryAcquire blocks repeated taps on each of the three third-party
                 // buttons.
                 if (clickFilter.tryAcquire(view)) {
-                    EventTracker.trackWeixinAuth(i());
+                    EventTracker.trackWeixinAuth(getActivity());
                     boolean canAuth = hasLoadingViews();
                     if (canAuth) {
                         SendAuth.Req req = new SendAuth.Req();
@@ -249,8 +249,8 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
                         // close right after sendReq.
                         wxApi.sendReq(req);
                         // close activity
-                        if (i() != null && i() instanceof SignInActivity) {
-                            ((SignInActivity) i()).closeActivity();
+                        if (getActivity() != null && getActivity() instanceof SignInActivity) {
+                            ((SignInActivity) getActivity()).closeActivity();
                         }
                     } else {
                         showShortToast("还是先安装微信吧");
@@ -261,10 +261,10 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
             case R.id.weiboAuth: {
                 if (clickFilter.tryAcquire(view)) {
                     showLoadingMessage("微博授权登录中...");
-                    EventTracker.trackWeiboAuth(i());
+                    EventTracker.trackWeiboAuth(getActivity());
                     // A new SsoHandler is created per click. It is kept in a field so the result
                     // handler can pass the activity result to authorizeCallBack.
-                    weiboSsoHandler = new SsoHandler(i(), weiboAuth);
+                    weiboSsoHandler = new SsoHandler(getActivity(), weiboAuth);
                     weiboSsoHandler.authorize(new WeiboAuthCallback(this));
                 }
                 break;
@@ -272,14 +272,14 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
             case R.id.qqAuth: {
                 if (clickFilter.tryAcquire(view)) {
                     showLoadingMessage("QQ授权登录中...");
-                    EventTracker.trackQqAuth(i());
-                    qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", i().getApplicationContext());
+                    EventTracker.trackQqAuth(getActivity());
+                    qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
                     // Any existing QQ session is logged out first, so login always runs a fresh
                     // authorization.
                     if (qqAuth.isSessionValid()) {
-                        qqAuth.logout(i());
+                        qqAuth.logout(getActivity());
                     }
-                    qqAuth.login(i(), "all", new QqAuthCallback(this));
+                    qqAuth.login(getActivity(), "all", new QqAuthCallback(this));
                 }
                 break;
             }
@@ -294,14 +294,14 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         updateActionVisibility(true);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         // The login task is cancelled and the SDK handles are dropped here.
         if (loginTask != null) {
             loginTask.cancel(true);

@@ -31,15 +31,15 @@ class SignInResponseListener implements Response.Listener<SignResponse> {
                     Gson gson = new Gson();
                     // Gson writes a null user as the text "null". That text is stored before the
                     // null check below.
-                    UserSession.setUserKey(loginFragment.i(), gson.toJson(response.getUser()).toString());
+                    UserSession.setUserKey(loginFragment.getActivity(), gson.toJson(response.getUser()).toString());
                     if (response.getUser() != null) {
-                        android.support.v4.a.p activity = loginFragment.i();
+                        android.support.v4.app.FragmentActivity activity = loginFragment.getActivity();
                         if (activity != null) {
                             ((MainApplication) activity.getApplication()).loadUser();
                         }
                         c.a().c(new UserFlagHolder(true, response.getUser()));
-                        if (loginFragment.i() != null) {
-                            ((SignInActivity) loginFragment.i()).closeActivity();
+                        if (loginFragment.getActivity() != null) {
+                            ((SignInActivity) loginFragment.getActivity()).closeActivity();
                         }
                     }
                 } else if (TextUtils.isEmpty(response.getErrors())) {

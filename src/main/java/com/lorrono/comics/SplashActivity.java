@@ -11,7 +11,7 @@ import com.lorrono.comics.util.UmengUpdatePrefs;
 import com.lorrono.comics.service.ChangeDownloadDirService;
 import com.lorrono.comics.service.DownloadService;
 
-public class SplashActivity extends android.support.v4.a.p {
+public class SplashActivity extends android.support.v4.app.FragmentActivity {
 
     private final ActivityMessageHandler splashHandler = new ActivityMessageHandler(this);
 
@@ -23,10 +23,10 @@ public class SplashActivity extends android.support.v4.a.p {
         // The blank fragment is added only on a fresh start; after recreation the fragment manager
         // restores it.
         if (savedInstanceState == null) {
-            f()
-            .a()
-            .a(R.id.main_container, new BlankFragment())
-            .a();
+            getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.main_container, new BlankFragment())
+            .commit();
         }
 
         startService(new Intent(this, DownloadService.class));

@@ -3,8 +3,8 @@ package com.lorrono.comics;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,7 +14,7 @@ import com.lorrono.comics.util.DeepLinks;
 import com.lorrono.comics.util.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
-public class SubjectActivity extends p {
+public class SubjectActivity extends FragmentActivity {
     private String subjectId;
     private String subjectType;
 
@@ -48,24 +48,24 @@ public class SubjectActivity extends p {
     }
 
     public void showSubjectFragment() {
-        m fragment;
+        Fragment fragment;
         String tag;
         if (this.subjectType.equals("l")) {
             tag = "subject_list";
             fragment = new ThemeListFragment2();
-            fragment.g(this.getIntent().getExtras());
+            fragment.setArguments(this.getIntent().getExtras());
         } else if (this.subjectType.equals("g")) {
             tag = "subject_grid";
             fragment = new ThemeGridFragment();
-            fragment.g(this.getIntent().getExtras());
+            fragment.setArguments(this.getIntent().getExtras());
         } else {
             tag = "subject_list";
             fragment = new ThemeListFragment2();
-            fragment.g(this.getIntent().getExtras());
+            fragment.setArguments(this.getIntent().getExtras());
         }
         EventTracker.trackSubject(this, this.subjectId);
         if (fragment != null) {
-            this.f().a().b(2131361867, fragment, tag).b();
+            this.getSupportFragmentManager().beginTransaction().replace(2131361867, fragment, tag).commitAllowingStateLoss();
         }
     }
 

@@ -33,9 +33,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	private boolean ignoreFirstChange = true;
 	private int lastTab = -1;
 
-	public TabPagerAdapter(FragmentActivity activity, android.support.v4.a.m fragment,
+	public TabPagerAdapter(FragmentActivity activity, android.support.v4.app.Fragment fragment,
 			TabHost tabHost, ViewPager pager, TabSwitchCallback listener) {
-		super(fragment.l());
+		super(fragment.getChildFragmentManager());
 		context = activity;
 		this.tabHost = tabHost;
 		viewPager = pager;

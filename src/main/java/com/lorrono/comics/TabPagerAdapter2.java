@@ -19,8 +19,8 @@ public class TabPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapte
     private final ViewPager viewPager;
     private final ArrayList<TabInfo4> tabs = new ArrayList<>();
 
-    public TabPagerAdapter2(android.support.v4.a.p activity, android.support.v4.a.m fragment, TabHost tabHost, ViewPager pager) {
-        super(fragment.l());
+    public TabPagerAdapter2(android.support.v4.app.FragmentActivity activity, android.support.v4.app.Fragment fragment, TabHost tabHost, ViewPager pager) {
+        super(fragment.getChildFragmentManager());
         context = activity;
         this.tabHost = tabHost;
         viewPager = pager;
@@ -30,10 +30,10 @@ public class TabPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapte
     }
 
     @Override
-    public android.support.v4.a.m getItem(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         TabInfo4 info = tabs.get(position);
         // Builds a new fragment from the stored class name and args each time it is called.
-        return android.support.v4.a.m.a(context, info.clazz.getName(), info.args);
+        return android.support.v4.app.Fragment.instantiate(context, info.clazz.getName(), info.args);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class TabPagerAdapter3 extends android.support.v4.app.FragmentPagerAdapte
     private final ArrayList<TabInfo5> tabs = new ArrayList<TabInfo5>();
 
 
-    public TabPagerAdapter3(android.support.v4.a.p activity, android.support.v4.a.m fragment, TabHost tabHost, ViewPager pager) {
-        super(fragment.l());
+    public TabPagerAdapter3(android.support.v4.app.FragmentActivity activity, android.support.v4.app.Fragment fragment, TabHost tabHost, ViewPager pager) {
+        super(fragment.getChildFragmentManager());
         context = activity;
         this.tabHost = tabHost;
         viewPager = pager;
@@ -32,10 +32,10 @@ public class TabPagerAdapter3 extends android.support.v4.app.FragmentPagerAdapte
 
 
     @Override
-    public android.support.v4.a.m getItem(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         TabInfo5 info = tabs.get(position);
         // Builds a new fragment from the class name and args kept for that position.
-        return android.support.v4.a.m.a(context, info.fragmentClass.getName(), info.args);
+        return android.support.v4.app.Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override

@@ -32,9 +32,9 @@ public class TabPagerAdapter4 extends android.support.v4.app.FragmentPagerAdapte
      * @param tabHost  the tabhost which contains the tabs.
      * @param viewPager  the viewpager which contains the contents.
      */
-    public TabPagerAdapter4(android.support.v4.a.p activity, android.support.v4.a.m fragment,
+    public TabPagerAdapter4(android.support.v4.app.FragmentActivity activity, android.support.v4.app.Fragment fragment,
                             TabHost tabHost, DeViewPager viewPager) {
-        super(fragment.l());
+        super(fragment.getChildFragmentManager());
         tabInfos = new ArrayList<TabInfo6>();
         context = activity;
         this.tabHost = tabHost;
@@ -47,9 +47,9 @@ public class TabPagerAdapter4 extends android.support.v4.app.FragmentPagerAdapte
     }
 
     @Override
-    public android.support.v4.a.m getItem(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         TabInfo6 info = tabInfos.get(position);
-        return android.support.v4.a.m.a(context, info.clazz.getName(), info.args);
+        return android.support.v4.app.Fragment.instantiate(context, info.clazz.getName(), info.args);
     }
 
     @Override

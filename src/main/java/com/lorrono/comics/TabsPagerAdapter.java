@@ -3,8 +3,8 @@ package com.lorrono.comics;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -25,8 +25,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.
     private final ViewPager viewPager;
     private final ArrayList<TabInfo2> tabInfos = new ArrayList<TabInfo2>();
 
-    public TabsPagerAdapter(p activity, m fragment, TabHost tabHost, ViewPager pager) {
-        super(fragment.l());
+    public TabsPagerAdapter(FragmentActivity activity, Fragment fragment, TabHost tabHost, ViewPager pager) {
+        super(fragment.getChildFragmentManager());
         context = activity;
         this.tabHost = tabHost;
         this.viewPager = pager;
@@ -36,10 +36,10 @@ public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.
     }
 
     @Override
-    public m getItem(int position) {
+    public Fragment getItem(int position) {
         // position indexes tabInfos, so it must be below getCount().
         TabInfo2 info = tabInfos.get(position);
-        return m.a(context, info.fragmentClass.getName(), info.args);
+        return Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override

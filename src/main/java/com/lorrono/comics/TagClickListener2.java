@@ -20,8 +20,8 @@ class TagClickListener2 implements View.OnClickListener {
         // Null or empty URLs are ignored, so nothing is tracked or opened.
         if (!TextUtils.isEmpty(url)) {
             // The tap is tracked before navigation starts.
-            EventTracker.trackBanner(holder.i(), url);
-            DeepLinks.startUrlActivity(holder.i(), url);
+            EventTracker.trackBanner(holder.getActivity(), url);
+            DeepLinks.startUrlActivity(holder.getActivity(), url);
         }
     }
 }

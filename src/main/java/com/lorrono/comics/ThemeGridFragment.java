@@ -52,14 +52,14 @@ public class ThemeGridFragment extends ThemeListFragment {
         showLoadingMessageRes(R.string.loading_msg);
         // noMore stays true while a request is in flight. Both listeners reset it to false.
         noMore = true;
-        ApiRequests.fetchThemeMain(i(), subjectId, page, new ThemeGridResponseListener(this, loadMore), new ThemeGridErrorListener(this, loadMore));
+        ApiRequests.fetchThemeMain(getActivity(), subjectId, page, new ThemeGridResponseListener(this, loadMore), new ThemeGridErrorListener(this, loadMore));
     }
 
     /**
      * Creates all the layout of our fragment.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container.getChildCount() > 0) {
             container.removeAllViews();
         }
@@ -80,11 +80,11 @@ public class ThemeGridFragment extends ThemeListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         themes = new ArrayList<>();
-        adapter = new ThemeGridAdapter(this, i(), themes);
-        android.support.v4.a.p activity = i();
+        adapter = new ThemeGridAdapter(this, getActivity(), themes);
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             SubjectActivity sActivity = (SubjectActivity) activity;
             subjectId = sActivity.getSubjectId();
@@ -97,8 +97,8 @@ public class ThemeGridFragment extends ThemeListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loads page 1 only when no request is in flight and no page has been requested yet.
         if (!noMore) {
             if (page == 0) hasLoadingViews();
@@ -106,18 +106,18 @@ public class ThemeGridFragment extends ThemeListFragment {
     }
 
     @Override
-    public void f() {
-        // Allows a later load and cancels requests tagged with i().
+    public void onDestroyView() {
+        // Allows a later load and cancels requests tagged with getActivity().
         noMore = false;
-        ApiRequests.cancelRequests((Object) i());
-        super.f();
+        ApiRequests.cancelRequests((Object) getActivity());
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibtn_back:
-                ((SubjectActivity) i()).closeActivity();
+                ((SubjectActivity) getActivity()).closeActivity();
                 break;
             case R.id.tv_title:
                 if (gridView != null) {
@@ -130,9 +130,9 @@ public class ThemeGridFragment extends ThemeListFragment {
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // The adapter shares this list, so clearing it also empties the grid.
-        super.v();
+        super.onDestroy();
         if (themes != null)
             themes.clear();
     }

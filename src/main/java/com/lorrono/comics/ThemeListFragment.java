@@ -54,9 +54,9 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        inflater = i().getLayoutInflater();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflater = getActivity().getLayoutInflater();
         // Paging restarts from page 0 with no load in flight.
         page = 0;
         loading = false;
@@ -65,13 +65,13 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the drawable so the image view no longer holds the loaded picture.
         if (backgroundImage != null) {
             backgroundImage.setImageDrawable(null);
@@ -103,10 +103,10 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
             }
         }
         if (user != null) {
-            Intent intent = new Intent(i(), UserOtherActivity.class);
+            Intent intent = new Intent(getActivity(), UserOtherActivity.class);
             intent.putExtra("type", 1);
             intent.putExtra("user", user);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -144,9 +144,9 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
 
 
     @Override
-    public void v() {
-        super.v();
-        // Clears the inflater reference; it is created again in a().
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the inflater reference; it is created again in onCreate().
         if (inflater != null) {
             inflater = null;
         }

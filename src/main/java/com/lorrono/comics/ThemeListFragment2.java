@@ -49,14 +49,14 @@ public class ThemeListFragment2 extends ThemeListFragment {
         showLoadingMessageRes(R.string.loading_msg);
         // noMore stays true while a request is in flight. Both listeners reset it to false.
         noMore = true;
-        ApiRequests.fetchThemeMain(i(), subjectId, page, new ThemeListResponseListener(this, loadMore), new ThemeListErrorListener(this, loadMore));
+        ApiRequests.fetchThemeMain(getActivity(), subjectId, page, new ThemeListResponseListener(this, loadMore), new ThemeListErrorListener(this, loadMore));
     }
 
     /**
      * Creates all the layout of our fragment.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container.getChildCount() > 0) {
             container.removeAllViews();
         }
@@ -77,11 +77,11 @@ public class ThemeListFragment2 extends ThemeListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         themes = new ArrayList<>();
-        adapter = new ThemeListAdapter(this, i(), themes);
-        android.support.v4.a.p activity = i();
+        adapter = new ThemeListAdapter(this, getActivity(), themes);
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             SubjectActivity sActivity = (SubjectActivity) activity;
             subjectId = sActivity.getSubjectId();
@@ -95,8 +95,8 @@ public class ThemeListFragment2 extends ThemeListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loads page 1 only when no request is in flight and no page has been requested yet.
         if (!noMore) {
             if (page == 0) hasLoadingViews();
@@ -104,18 +104,18 @@ public class ThemeListFragment2 extends ThemeListFragment {
     }
 
     @Override
-    public void f() {
-        // Allows a later load and cancels requests tagged with i().
+    public void onDestroyView() {
+        // Allows a later load and cancels requests tagged with getActivity().
         noMore = false;
-        ApiRequests.cancelRequests((Object) i());
-        super.f();
+        ApiRequests.cancelRequests((Object) getActivity());
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibtn_back:
-                ((SubjectActivity) i()).closeActivity();
+                ((SubjectActivity) getActivity()).closeActivity();
                 break;
             case R.id.tv_title:
                 if (listView != null) {
@@ -128,9 +128,9 @@ public class ThemeListFragment2 extends ThemeListFragment {
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // The adapter shares this list, so clearing it also empties the list view.
-        super.v();
+        super.onDestroy();
         if (themes != null)
             themes.clear();
     }

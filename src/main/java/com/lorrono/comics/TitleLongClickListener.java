@@ -18,8 +18,8 @@ class TitleLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.showLongToast("渠道：" + AppUtils.getChannel(fragment.i())
-                + "\n设备：" + UserSession.getDeviceId(fragment.i()));
+        fragment.showLongToast("渠道：" + AppUtils.getChannel(fragment.getActivity())
+                + "\n设备：" + UserSession.getDeviceId(fragment.getActivity()));
         return true;
     }
 }

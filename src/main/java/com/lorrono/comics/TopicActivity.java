@@ -2,13 +2,13 @@ package com.lorrono.comics;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.model.Topic;
 import com.umeng.analytics.MobclickAgent;
 
-public class TopicActivity extends p {
+public class TopicActivity extends FragmentActivity {
     public boolean signChanged = false;
 
     public void setTopicResult(Topic topic) {
@@ -27,10 +27,10 @@ public class TopicActivity extends p {
         super.onCreate(bundle);
         this.setContentView(2130903049);
         this.setResult(0);
-        m fragment = new TopicCommentsFragment();
+        Fragment fragment = new TopicCommentsFragment();
         Bundle arguments = this.getIntent().getExtras();
-        fragment.g(arguments);
-        this.f().a().b(2131361867, fragment, "topic").b();
+        fragment.setArguments(arguments);
+        this.getSupportFragmentManager().beginTransaction().replace(2131361867, fragment, "topic").commitAllowingStateLoss();
     }
 
     @Override

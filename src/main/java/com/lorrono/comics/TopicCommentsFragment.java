@@ -65,7 +65,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
      * topicAuthor.
      */
     private View createHeaderView(Topic topic) {
-        View headerView = i().getLayoutInflater().inflate(R.layout.list_item_comment_header, null, false);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.list_item_comment_header, null, false);
         headerHolder.bindViews(headerView);
         if (topic == null) {
             headerHolder.userName.setText("");
@@ -145,7 +145,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views left in the container are removed. The new view is not attached here, since
         // attachToRoot is false.
         if (container.getChildCount() > 0) {
@@ -181,29 +181,29 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         comments = new ArrayList<Comment>();
-        commentAdapter = new CommentAdapter(this, i(), comments);
+        commentAdapter = new CommentAdapter(this, getActivity(), comments);
         // Without arguments, entryType is -1 and replyToId is 0, so there is no focus and no reply
         // target.
-        comic = (Comic) ((h() == null) ? null : h().getSerializable("comic"));
-        topic = (Topic) ((h() == null) ? null : h().getSerializable("topic"));
-        topicAuthor = (User) ((h() == null) ? null : h().getSerializable("user"));
-        entryType = (h() == null) ? -1 : h().getInt("type");
-        replyToId = (h() == null) ? 0 : h().getInt("reply_id");
+        comic = (Comic) ((getArguments() == null) ? null : getArguments().getSerializable("comic"));
+        topic = (Topic) ((getArguments() == null) ? null : getArguments().getSerializable("topic"));
+        topicAuthor = (User) ((getArguments() == null) ? null : getArguments().getSerializable("user"));
+        entryType = (getArguments() == null) ? -1 : getArguments().getInt("type");
+        replyToId = (getArguments() == null) ? 0 : getArguments().getInt("reply_id");
         c.a().a(this);
     }
 
     @Override
-    public void d() {
-        super.d();
-        EventTracker.beginTopicInfo(i());
+    public void onStart() {
+        super.onStart();
+        EventTracker.beginTopicInfo(getActivity());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         currentUser = getCurrentUser();
         if (currentUser == null) {
             userId = 0;
@@ -237,15 +237,15 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
     }
 
     @Override
-    public void e() {
-        super.e();
-        EventTracker.endTopicInfo(i());
+    public void onStop() {
+        super.onStop();
+        EventTracker.endTopicInfo(getActivity());
     }
 
     @Override
-    public void f() {
-        ApiRequests.cancelRequests(i());
-        super.f();
+    public void onDestroyView() {
+        ApiRequests.cancelRequests(getActivity());
+        super.onDestroyView();
         hideKeyboard();
     }
 
@@ -253,7 +253,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_image:
-                ((TopicActivity) i()).closeActivity();
+                ((TopicActivity) getActivity()).closeActivity();
                 break;
             case R.id.bottom_return_top_text:
                 if (listView != null) {
@@ -269,7 +269,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
                 hasPendingLoad = true;
                 try {
                     String comicId = (topic == null) ? "" : String.valueOf(topic.getComic_id());
-                    EventTracker.trackComicPostComment(i(), comicId);
+                    EventTracker.trackComicPostComment(getActivity(), comicId);
                     hideKeyboard();
                     String content = replyInput.getText().toString();
                     if (TextUtils.isEmpty(content)) {
@@ -279,7 +279,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
                     User user = getCurrentUser();
                     if (user == null) {
                         hasPendingLoad = false;
-                        LoginHelper.showLogin(i());
+                        LoginHelper.showLogin(getActivity());
                         return;
                     }
                     // A null topic throws here, and the catch below clears the flag.
@@ -296,7 +296,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
         showLoadingMessage("评论提交中...");
         // replyToId is sent as text. It stays 0 unless a comment was tapped or passed as
         // "reply_id".
-        ApiRequests.publishComment(i(), userId, content, topicId, String.valueOf(replyToId), userToken,
+        ApiRequests.publishComment(getActivity(), userId, content, topicId, String.valueOf(replyToId), userToken,
                 new CommentSubmitResponseListener(this), new CommentSubmitErrorListener(this));
     }
 
@@ -344,7 +344,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
         }
         noMore = true;
         showLoadingMessageRes(R.string.loading_message_1);
-        ApiRequests.fetchComments(i(), topicId, userId, userToken, page,
+        ApiRequests.fetchComments(getActivity(), topicId, userId, userToken, page,
                 new CommentsResponseListener(this, loadMore), new CommentsErrorListener(this, loadMore));
     }
 
@@ -369,8 +369,8 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         c.a().b(this);
         if (comments != null) {
             // Empties the list that commentAdapter shares.

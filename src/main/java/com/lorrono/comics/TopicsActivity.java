@@ -1,12 +1,12 @@
 package com.lorrono.comics;
 
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-public class TopicsActivity extends p {
+public class TopicsActivity extends FragmentActivity {
     public void closeActivity() {
         this.finish();
     }
@@ -16,10 +16,10 @@ public class TopicsActivity extends p {
         super.onCreate(bundle);
         this.setContentView(2130903049);
         this.setResult(0);
-        m fragment = new TopicsFragment();
+        Fragment fragment = new TopicsFragment();
         Bundle arguments = this.getIntent().getExtras();
-        fragment.g(arguments);
-        this.f().a().b(2131361867, fragment, "topics").b();
+        fragment.setArguments(arguments);
+        this.getSupportFragmentManager().beginTransaction().replace(2131361867, fragment, "topics").commitAllowingStateLoss();
     }
 
     @Override

@@ -23,7 +23,7 @@ class TopicsErrorListener implements Response.ErrorListener {
         if(append) {
             fragment.page -- ;
         }
-        // Kept so t() can show it again while the list is still empty.
+        // Kept so onResume() can show it again while the list is still empty.
         fragment.errorMessage = fragment.getFetchErrorMessage(error);
         // With no rows the error replaces the list; with rows it is only a toast and the rows
         // stay.

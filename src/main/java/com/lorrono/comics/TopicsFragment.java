@@ -159,16 +159,16 @@ public class TopicsFragment extends ThemeListFragment
         // noMore stays true while the request is in flight; both listeners reset it to false.
         this.noMore = true;
         this.errorMessage = "";
-        ApiRequests.fetchTopics(i(), topicType, comicId, userId, page, userToken, new TopicsSuccessListener(this, topicType, append), new TopicsErrorListener(this, append));
+        ApiRequests.fetchTopics(getActivity(), topicType, comicId, userId, page, userToken, new TopicsSuccessListener(this, topicType, append), new TopicsErrorListener(this, append));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_topics, container, false);
         this.listView = (ListView) rootView.findViewById(R.id.lv_container);
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container_new);
-        refreshLayout.setColorSchemeColors(j().getColor(R.color.primary));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary));
 
         // Row add and remove events drive the complaints footer sizing.
         this.listView.setOnHierarchyChangeListener(new ListHierarchyListener(this));
@@ -225,7 +225,7 @@ public class TopicsFragment extends ThemeListFragment
             // The time is stored before the request, so a failed load still counts as recent until
             // the interval passes again.
             Prefs.putLong(
-                    i(),
+                    getActivity(),
                     "my_topics_internal_key",
                     currentTimeMillis);
             // Resets to page 1 and replaces the list rather than appending.
@@ -236,21 +236,21 @@ public class TopicsFragment extends ThemeListFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // When h() is null the fragment falls back to type 1 with comic id 0, no comic and an
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() is null the fragment falls back to type 1 with comic id 0, no comic and an
         // empty name.
-        topicType = h() == null ? 1 : h().getInt("type");
-        comicId = h() == null ? 0 : h()
+        topicType = getArguments() == null ? 1 : getArguments().getInt("type");
+        comicId = getArguments() == null ? 0 : getArguments()
                 .getInt("id");
-        comic = (Comic) (h() == null ? null : h()
+        comic = (Comic) (getArguments() == null ? null : getArguments()
                 .getSerializable("comic"));
-        comicName = h() == null ? "" : h().getString(
+        comicName = getArguments() == null ? "" : getArguments().getString(
                 "comic_name");
         // This list is created once here and only changed in place afterwards by the listeners and
         // event handlers.
         topics = new ArrayList<Topic>();
-        topicAdapter = new TopicAdapter(this, i(), topics, topicType);
+        topicAdapter = new TopicAdapter(this, getActivity(), topics, topicType);
 
         // dp values become pixels for this display; at density 3.0, 60dp gives 180px.
         footerHeight = (int) TypedValue.applyDimension(
@@ -277,8 +277,8 @@ public class TopicsFragment extends ThemeListFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // ListView needs footers added before setAdapter on older platform versions, so the footer
         // goes in first.
@@ -300,15 +300,15 @@ public class TopicsFragment extends ThemeListFragment
         } else {
             this.backgroundImage.setVisibility(topics.size() == 0 ? View.VISIBLE : View.GONE);
             if (this.topicType == 0) {
-                refreshIfStale(this.i(), 60000L);
+                refreshIfStale(this.getActivity(), 60000L);
             }
         }
     }
 
     @Override
-    public void f() {
-        ApiRequests.cancelRequests(this.i());
-        super.f();
+    public void onDestroyView() {
+        ApiRequests.cancelRequests(this.getActivity());
+        super.onDestroyView();
     }
 
 
@@ -318,18 +318,18 @@ public class TopicsFragment extends ThemeListFragment
             // Posting a complaint needs a signed-in user; otherwise login starts and nothing else
             // happens.
             case R.id.btn_new_complaint:
-                EventTracker.trackComicPostTopic(i());
+                EventTracker.trackComicPostTopic(getActivity());
                 User user = getCurrentUser();
                 if (user == null) {
-                    LoginHelper.startLogin(i());
+                    LoginHelper.startLogin(getActivity());
                     return;
                 }
-                Intent intent = new Intent(i(), TopicPostActivity.class);
+                Intent intent = new Intent(getActivity(), TopicPostActivity.class);
                 intent.putExtra("user_id", user.getId());
                 intent.putExtra("token", user.getToken());
                 intent.putExtra("comic_id", comicId);
                 intent.putExtra("comic_name", comicName);
-                a(intent);
+                startActivity(intent);
                 break;
             // Tapping the count text scrolls back to the top.
             case R.id.empty_view:
@@ -438,8 +438,8 @@ public class TopicsFragment extends ThemeListFragment
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // The stored error is shown only when nothing is listed; with rows present the normal view
         // stays.
         if (!TextUtils.isEmpty(errorMessage) && topicAdapter.getCount() == 0) {
@@ -451,8 +451,8 @@ public class TopicsFragment extends ThemeListFragment
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         c.a().b(this);
         if (topics != null) {
             topics.clear();

@@ -41,14 +41,14 @@ class TopicsSuccessListener implements Response.Listener<Topics> {
                 if (result.getErrorCode() == 0) {
                     // For type 0 the total is kept in preferences under my_topics_count_key.
                     if (topicType == 0) {
-                        Prefs.putInt(fragment.i(),
+                        Prefs.putInt(fragment.getActivity(),
                                 "my_topics_count_key",
                                 result.getTotal());
                     }
-                    // For type 2 the total becomes tab 1's title when m() is an
+                    // For type 2 the total becomes tab 1's title when getParentFragment() is an
                     // OtherProfileFragment.
                     if (topicType == 2) { // set indicator
-                        android.support.v4.a.m fragment2 = fragment.m();
+                        android.support.v4.app.Fragment fragment2 = fragment.getParentFragment();
                         if (fragment2 != null
                                 && fragment2 instanceof OtherProfileFragment) {
                             ((OtherProfileFragment) fragment2).setTabTitle(1,
@@ -79,7 +79,7 @@ class TopicsSuccessListener implements Response.Listener<Topics> {
                 } else if (result.getErrorCode() == -4) {
                     // Code -4 clears the stored user only for type 0; other types ignore it.
                     if (topicType == 0) {
-                        AppUtils.clearUserInfo(fragment.i());
+                        AppUtils.clearUserInfo(fragment.getActivity());
                         c.a().c(
                                 new UserFlagHolder(true, null));
                     }

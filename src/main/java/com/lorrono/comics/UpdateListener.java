@@ -17,12 +17,12 @@ class UpdateListener implements UmengUpdateListener {
         try {
             switch (updateStatus) {
                 case 0:
-                    UmengUpdatePrefs.setSerialUpdateFlag(settingFragment.i(), true);
+                    UmengUpdatePrefs.setSerialUpdateFlag(settingFragment.getActivity(), true);
                     settingFragment.updateActionVisibility(true);
-                    UmengUpdateAgent.showUpdateDialog(settingFragment.i(), updateInfo);
+                    UmengUpdateAgent.showUpdateDialog(settingFragment.getActivity(), updateInfo);
                     break;
                 case 1:
-                    UmengUpdatePrefs.setSerialUpdateFlag(settingFragment.i(), false);
+                    UmengUpdatePrefs.setSerialUpdateFlag(settingFragment.getActivity(), false);
                     settingFragment.updateActionVisibility(false);
                     settingFragment.showShortToast("已经是最新版本啦");
                     break;

@@ -23,10 +23,10 @@ class UpvoteClickListener implements View.OnClickListener {
             return;
         }
         if (fragment.userId == 0) {
-            LoginHelper.showLogin(fragment.i());
+            LoginHelper.showLogin(fragment.getActivity());
         } else {
             if (fragment.topic != null) {
-                ApiRequests.upvoteTopic(fragment.i(), fragment.topic.getId(), fragment.userId, fragment.userToken,
+                ApiRequests.upvoteTopic(fragment.getActivity(), fragment.topic.getId(), fragment.userId, fragment.userToken,
                         new UpvoteResponseListener(this), new UpvoteErrorListener(this));
             }
         }

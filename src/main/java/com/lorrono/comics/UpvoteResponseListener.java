@@ -33,7 +33,7 @@ class UpvoteResponseListener implements Response.Listener<ResultTopic> {
                 clickListener.fragment.topic.setUp_count(t.getUp_count());
                 clickListener.fragment.topic.setUpped(1);
                 c.a().c(new TopicWrapper(clickListener.fragment.topic));
-                android.support.v4.a.p activity = clickListener.fragment.i();
+                android.support.v4.app.FragmentActivity activity = clickListener.fragment.getActivity();
                 if (activity != null) {
                     ((TopicActivity) activity).setTopicResult(clickListener.fragment.topic);
                 }

@@ -31,13 +31,13 @@ class UserInfoListener implements com.android.volley.Response.Listener<UserInfoR
                     // The fresh profile replaces the stored session JSON but keeps the stored
                     // token, which is copied onto it first.
                     if (refresh) {
-                        User user = UserSession.getUser(fragment.i());
+                        User user = UserSession.getUser(fragment.getActivity());
                         User newUser = response.getUser();
                         if (user != null) {
                             newUser.setToken(user.getToken());
                         }
                         String json = new Gson().toJson(newUser).toString();
-                        UserSession.setUserKey(fragment.i(), json);
+                        UserSession.setUserKey(fragment.getActivity(), json);
                     }
                     fragment.bindUser(fragment.tabType, response.getUser());
                 } else if (TextUtils.isEmpty(response.getErrors())) {

@@ -18,14 +18,14 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onComplete(Bundle values) {
-        // Nothing happens when host.i() returns null.
-        if (host.i() != null) {
+        // Nothing happens when host.getActivity() returns null.
+        if (host.getActivity() != null) {
             host.weiboToken = Oauth2AccessToken.parseAccessToken(values);
             // Only a valid session is saved and sent to the server. The first postToken argument,
             // 0, marks a Weibo token; QQ uses 1.
             if (host.weiboToken.isSessionValid()) {
-                WeiboTokenStore.saveToken(host.i(), host.weiboToken);
-                final String deviceToken = UserSession.getDeviceId(host.i());
+                WeiboTokenStore.saveToken(host.getActivity(), host.weiboToken);
+                final String deviceToken = UserSession.getDeviceId(host.getActivity());
                 // Without a stored device id no request is sent, so onPostLoad is not reached
                 // here.
                 if (!TextUtils.isEmpty(deviceToken)) {

@@ -21,11 +21,11 @@ class WelfareLikeClickListener implements View.OnClickListener {
     if (!AppUtils.isFastClick()) {
       // A userId of 0 means no one is logged in, so login starts instead of a vote.
       if (fragment.userId == 0) {
-        LoginHelper.startLogin(fragment.i());
+        LoginHelper.startLogin(fragment.getActivity());
       } else {
         Welfare welfare = (Welfare) v.getTag();
         if (welfare != null) {
-          ApiRequests.upvoteWelfare(fragment.i(), welfare.getId(), fragment.userId, fragment.userToken,
+          ApiRequests.upvoteWelfare(fragment.getActivity(), welfare.getId(), fragment.userId, fragment.userToken,
               new WelfareLikeResponseListener(this, welfare), new WelfareLikeErrorListener(this));
         }
       }

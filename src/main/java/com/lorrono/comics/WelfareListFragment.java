@@ -50,7 +50,7 @@ public class WelfareListFragment extends ThemeListFragment {
 
     private void initRefreshLayout(View contentView) {
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.comicSwipeRefreshLayout);
-        refreshLayout.setColorSchemeColors(j().getColor(R.color.bzColorPrimary));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.bzColorPrimary));
     }
 
     /**
@@ -66,7 +66,7 @@ public class WelfareListFragment extends ThemeListFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         View contentView = inflater.inflate(
                 R.layout.fragment_welfare_list_layout, container, false);
@@ -86,13 +86,13 @@ public class WelfareListFragment extends ThemeListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         welfares = new ArrayList<Welfare>();
-        Bundle args = h();
+        Bundle args = getArguments();
         // 0 requests the "h" list and any other value the "t" list; "type" defaults to 0.
         listType = args != null ? args.getInt("type", 0) : 0;
-        adapter = new WelfareAdapter(this, i(), welfares);
+        adapter = new WelfareAdapter(this, getActivity(), welfares);
         // 8dp in pixels, for example 16 at density 2.0.
         thumbnailSpacing = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8, displayMetrics);
@@ -100,8 +100,8 @@ public class WelfareListFragment extends ThemeListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         User user = getCurrentUser();
         if (user != null) {
             userId = user.getId();
@@ -175,10 +175,10 @@ public class WelfareListFragment extends ThemeListFragment {
             page ++;
         }
         showLoadingMessageRes(R.string.loading_msg_bottom_pattern);
-        // Set before the request goes out, so d(Bundle) starts no new first load meanwhile.
+        // Set before the request goes out, so onActivityCreated(Bundle) starts no new first load meanwhile.
         noMore = true;
         ApiRequests.fetchWelfares(
-                i(),
+                getActivity(),
                 listType == 0 ? "h" : "t",
                 page, userId, userToken,
                 new WelfaresResponseListener(this, more),
@@ -187,8 +187,8 @@ public class WelfareListFragment extends ThemeListFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         c.a().b(this);
     }
 }

@@ -20,11 +20,11 @@ class WelfareListItemClickListener implements AdapterView.OnItemClickListener {
         // Reads the item from the grid's adapter; a null item does nothing.
         Welfare welfare = (Welfare) parent.getAdapter().getItem(position);
         if (welfare != null) {
-            Activity activity = fragment.i();
+            Activity activity = fragment.getActivity();
             Intent intent = new Intent(activity, WelfareImageActivity.class);
             // Welfare must be Serializable or Parcelable for putExtra to accept it.
             intent.putExtra("welfare", welfare);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 

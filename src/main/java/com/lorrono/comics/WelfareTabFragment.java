@@ -49,7 +49,7 @@ public class WelfareTabFragment extends BaseComicFragment {
             args = new Bundle();
         }
         args.putString("t", tag);
-        View view = i().getLayoutInflater().inflate(R.layout.widget_tab_item, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.widget_tab_item, null, false);
         view.setBackgroundResource(bg);
         ((TextView) view.findViewById(R.id.tabItemText)).setText(label);
         ((TextView) view.findViewById(R.id.tabItemText)).setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
@@ -58,7 +58,7 @@ public class WelfareTabFragment extends BaseComicFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_welfare_list_container, container, false);
@@ -67,7 +67,7 @@ public class WelfareTabFragment extends BaseComicFragment {
 
         viewPager = (DeViewPager) view.findViewById(R.id.fakeFragmentTabPager);
 
-        tabAdapter = new TabPagerAdapter4(i(),
+        tabAdapter = new TabPagerAdapter4(getActivity(),
                 this, tabHost, viewPager);
 
         //newest list
@@ -95,10 +95,10 @@ public class WelfareTabFragment extends BaseComicFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
-        // getInt gives 0 when "tab" is absent. Here "tab" holds an int index, while e(Bundle)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        // getInt gives 0 when "tab" is absent. Here "tab" holds an int index, while onSaveInstanceState(Bundle)
         // stores the tab tag string under the same key.
         currentTabIndex = args != null ? args.getInt("tab") : 0;
 
@@ -106,16 +106,16 @@ public class WelfareTabFragment extends BaseComicFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // tabHost stays null until the view has been built.
         if (tabHost != null) {
             outState.putString("tab", tabHost.getCurrentTabTag());
@@ -123,8 +123,8 @@ public class WelfareTabFragment extends BaseComicFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -140,21 +140,21 @@ public class WelfareTabFragment extends BaseComicFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
-        // The page name must match the onPageEnd call in u().
+    public void onResume() {
+        super.onResume();
+        // The page name must match the onPageEnd call in onPause().
         MobclickAgent.onPageStart("Welfares");
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("Welfares");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         c.a().b(this);
     }
 }

@@ -21,11 +21,11 @@ class WelfareUnlikeClickListener implements View.OnClickListener {
     if (!AppUtils.isFastClick()) {
       // A userId of 0 means no one is logged in, so login starts instead of a request.
       if (fragment.userId == 0) {
-        LoginHelper.startLogin(fragment.i());
+        LoginHelper.startLogin(fragment.getActivity());
       } else {
         Welfare welfare = (Welfare) v.getTag();
         if (welfare != null) {
-          ApiRequests.downvoteWelfare(fragment.i(),
+          ApiRequests.downvoteWelfare(fragment.getActivity(),
                   welfare.getId(), fragment.userId, fragment.userToken,
                   new WelfareUnlikeResponseListener(this, welfare),
                   new WelfareUnlikeErrorListener(this));

@@ -3,26 +3,26 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class ActionConfirmDialog extends l {
+public class ActionConfirmDialog extends DialogFragment {
 
 	public static ActionConfirmDialog newInstance(int title, int message) {
 		ActionConfirmDialog dialog = new ActionConfirmDialog();
 		Bundle bundle = new Bundle();
 		bundle.putInt("title", title);
 		bundle.putInt("message", message);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		int title = h().getInt("title");
-		int message = h().getInt("message");
-		// Both listeners act only when m() returns a SearchPageFragment; otherwise a tap just
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		int title = getArguments().getInt("title");
+		int message = getArguments().getInt("message");
+		// Both listeners act only when getParentFragment() returns a SearchPageFragment; otherwise a tap just
 		// closes the dialog.
-		return new AlertDialog.Builder(i())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton(2131034254,

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.SearchPageFragment;
 
@@ -15,8 +15,8 @@ class ActionOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		m match = this.dialog.m();
-		// Only a SearchPageFragment from m() receives the confirmation.
+		Fragment match = this.dialog.getParentFragment();
+		// Only a SearchPageFragment from getParentFragment() receives the confirmation.
 		if (match != null && match instanceof SearchPageFragment) {
 			((SearchPageFragment) match).syncPushAgent();
 		}

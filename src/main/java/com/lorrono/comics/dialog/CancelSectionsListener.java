@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.DownloadSectionActivity;
 
@@ -16,7 +16,7 @@ import com.lorrono.comics.DownloadSectionActivity;
      * This reports to a DownloadSectionActivity; any other or missing activity is ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-      p activity = fragment.i();
+      FragmentActivity activity = fragment.getActivity();
       if ( (activity != null) && (activity instanceof DownloadSectionActivity)) {
         ((DownloadSectionActivity)activity).onSelectionCleared();
       }

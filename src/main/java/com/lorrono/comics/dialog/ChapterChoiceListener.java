@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.SettingFragment;
 
@@ -21,7 +21,7 @@ import com.lorrono.comics.SettingFragment;
      * which indexes both arrays, so paths and titles must line up.
      */
     public void onClick(DialogInterface dialog, int which) {
-      m target = fragment.m();
+      Fragment target = fragment.getParentFragment();
       if ( (target != null) && (target instanceof SettingFragment))
     	  ((SettingFragment)target).applyDownloadDir(paths[which],titles[which]
     			  ,true);

@@ -3,11 +3,11 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
 import com.lorrono.comics.R;
 
-public class ChapterChooserDialog extends l{
+public class ChapterChooserDialog extends DialogFragment{
 
 	public static ChapterChooserDialog newInstance(String[] paths,String[] titles
 			,String current){
@@ -18,14 +18,14 @@ public class ChapterChooserDialog extends l{
 		args.putStringArray("titles", titles);
 		args.putString("current", current);
 
-		f.g(args);
+		f.setArguments(args);
 		
 		return f;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState){
-		Bundle bundle = h();
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		Bundle bundle = getArguments();
 		String[] paths = bundle.getStringArray("paths");
 		String[] titles = bundle.getStringArray("titles");
 		String current = bundle.getString("current");
@@ -57,7 +57,7 @@ public class ChapterChooserDialog extends l{
 		}
 		
 
-		return new AlertDialog.Builder(i()).setTitle(R.string.dialog_download_dir)
+		return new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_download_dir)
 				.setSingleChoiceItems(titles, checked, new ChapterChoiceListener(this, paths,titles))
 				.create();
 		

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.MyComicTabsFragment;
 
@@ -15,8 +15,8 @@ class ClearCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		m match = this.dialog.m();
-		// Ignored unless m() returns a MyComicTabsFragment.
+		Fragment match = this.dialog.getParentFragment();
+		// Ignored unless getParentFragment() returns a MyComicTabsFragment.
 		if (match != null && match instanceof MyComicTabsFragment) {
 			((MyComicTabsFragment) match).onRefreshTabs();
 		}

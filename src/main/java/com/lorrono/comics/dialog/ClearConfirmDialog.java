@@ -3,26 +3,26 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class ClearConfirmDialog extends l {
+public class ClearConfirmDialog extends DialogFragment {
 
 	public static ClearConfirmDialog newInstance(int title, int message) {
 		ClearConfirmDialog dialog = new ClearConfirmDialog();
 		Bundle bundle = new Bundle();
 		bundle.putInt("title", title);
 		bundle.putInt("message", message);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		h().getInt("title");
-		int message = h().getInt("message");
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		getArguments().getInt("title");
+		int message = getArguments().getInt("message");
 		// The dialog has a message but no title; both buttons call back only to a
-		// MyComicTabsFragment from m().
-		return new AlertDialog.Builder(i())
+		// MyComicTabsFragment from getParentFragment().
+		return new AlertDialog.Builder(getActivity())
 				.setMessage(message)
 				.setPositiveButton("确定",
 						new ClearOkListener(this))

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.EditImageActivity;
 
@@ -15,8 +15,8 @@ class ConfirmActionCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		p activity = this.dialog.i();
-		// Silently does nothing without an EditImageActivity from i().
+		FragmentActivity activity = this.dialog.getActivity();
+		// Silently does nothing without an EditImageActivity from getActivity().
 		if (activity != null) {
 			if (activity instanceof EditImageActivity) {
 				((EditImageActivity) activity).onShareFinished();

@@ -3,26 +3,26 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class ConfirmActionDialog extends l {
+public class ConfirmActionDialog extends DialogFragment {
 
 	public static ConfirmActionDialog newInstance(int title, int message) {
 		ConfirmActionDialog dialog = new ConfirmActionDialog();
 		Bundle args = new Bundle();
 		args.putInt("title", title);
 		args.putInt("message", message);
-		dialog.g(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		int title = h().getInt("title");
-		int message = h().getInt("message");
-		// Button labels are resource ids; both listeners act only when i() returns an
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		int title = getArguments().getInt("title");
+		int message = getArguments().getInt("message");
+		// Button labels are resource ids; both listeners act only when getActivity() returns an
 		// EditImageActivity.
-		return new AlertDialog.Builder(i())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton(2131034168,

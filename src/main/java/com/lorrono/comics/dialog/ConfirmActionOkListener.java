@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.EditImageActivity;
 
@@ -15,8 +15,8 @@ class ConfirmActionOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		p activity = this.dialog.i();
-		// Only an EditImageActivity from i() is told the share was sent.
+		FragmentActivity activity = this.dialog.getActivity();
+		// Only an EditImageActivity from getActivity() is told the share was sent.
 		if (activity != null) {
 			if (activity instanceof EditImageActivity) {
 				((EditImageActivity) activity).onShareSent();

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.DownloadFragment;
 
@@ -21,7 +21,7 @@ import com.lorrono.comics.DownloadFragment;
      * nothing.
      */
     public void onClick(DialogInterface dialog, int which) {
-      m target = fragment.m();
+      Fragment target = fragment.getParentFragment();
       if ( (target != null) && (target instanceof DownloadFragment))
         ((DownloadFragment)target).deleteComic(comicId, clearAll);
     }

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.DownloadSectionActivity;
 
@@ -27,7 +27,7 @@ import java.util.List;
      * Deletion starts only if the activity is a DownloadSectionActivity.
      */
     public void onClick(DialogInterface dialog, int which) {
-      p activity = fragment.i();
+      FragmentActivity activity = fragment.getActivity();
       if ( (activity != null) && (activity instanceof DownloadSectionActivity))
         ((DownloadSectionActivity)activity).startDeleteTask(sections, comicId, clearAll);
     }

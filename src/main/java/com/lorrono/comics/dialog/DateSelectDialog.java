@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class DateSelectDialog extends l{
+public class DateSelectDialog extends DialogFragment{
 	/**
 	 * Each dialog instance gets its own listener bound to itself.
 	 */
@@ -18,18 +18,18 @@ public class DateSelectDialog extends l{
 		args.putInt("year", year);
 		args.putInt("month", month);
 		args.putInt("day", day);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState){
-		int year = h().getInt("year");
-		int month = h().getInt("month");
-		int day = h().getInt("day");
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		int year = getArguments().getInt("year");
+		int month = getArguments().getInt("month");
+		int day = getArguments().getInt("day");
 		// The month argument is 1-based but the picker takes 0-based, so 3 becomes 2;
 		// DateSetListener adds the 1 back.
-		return new DatePickerDialog(i(), dateSetListener, year, month-1, day);
+		return new DatePickerDialog(getActivity(), dateSetListener, year, month-1, day);
 	}
 
 }

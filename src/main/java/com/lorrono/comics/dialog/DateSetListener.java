@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.app.DatePickerDialog;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
 
 import com.lorrono.comics.EditProfileFragment;
@@ -19,7 +19,7 @@ import com.lorrono.comics.EditProfileFragment;
      */
     public void onDateSet(DatePicker view, int year, int monthOfYear,
         int dayOfMonth) {
-      m target = fragment.m();
+      Fragment target = fragment.getParentFragment();
       if ( (target != null) && (target instanceof EditProfileFragment))
         ((EditProfileFragment)target).setBirthday(year, monthOfYear+1, dayOfMonth);
     }

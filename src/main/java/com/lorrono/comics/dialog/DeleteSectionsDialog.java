@@ -3,13 +3,13 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeleteSectionsDialog extends l{
+public class DeleteSectionsDialog extends DialogFragment{
 	public static DeleteSectionsDialog newInstance(int title, int message,String comicName
 			,List<String> paths,String comicId,boolean isAll){
 		DeleteSectionsDialog f = new DeleteSectionsDialog();
@@ -22,32 +22,32 @@ public class DeleteSectionsDialog extends l{
 		args.putStringArrayList("list", (ArrayList<String>) paths);
 		args.putBoolean("clear_all", isAll);
 		
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 
 	@Override
-	public Dialog c(Bundle savedInstanceState){
-		int title = h().getInt("title");
-		int message = h().getInt("message");
-		String comicName = h().getString("comic_name");
-		String comicId = h().getString("comic_id");
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		int title = getArguments().getInt("title");
+		int message = getArguments().getInt("message");
+		String comicName = getArguments().getString("comic_name");
+		String comicId = getArguments().getString("comic_id");
 		
-		ArrayList<String> paths = h().getStringArrayList("list");
+		ArrayList<String> paths = getArguments().getStringArrayList("list");
 		
 		// With a null or empty name, the message resource is used with no format argument, so it
 		// must read correctly either way.
 		String msg = "";
 		if(!TextUtils.isEmpty(comicName))
-		msg = j().getString(message, comicName);
+		msg = getResources().getString(message, comicName);
 		else
-			msg = j().getString(message);
+			msg = getResources().getString(message);
 		
 		// The paths and flag go to the activity, not a target fragment.
-		boolean clearAll = h().getBoolean("clear_all");
+		boolean clearAll = getArguments().getBoolean("clear_all");
 		
-		return new AlertDialog.Builder(i()).setMessage(msg)
+		return new AlertDialog.Builder(getActivity()).setMessage(msg)
 				.setPositiveButton("删除", new ConfirmSectionsDeleteListener(this, paths, comicId, clearAll))
 				.setNegativeButton("取消", new CancelSectionsListener(this))
 				.create();

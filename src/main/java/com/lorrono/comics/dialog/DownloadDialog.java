@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class DownloadDialog extends l {
+public class DownloadDialog extends DialogFragment {
 
 	public static DownloadDialog newInstance(int title, int message) {
 		DownloadDialog dialog = new DownloadDialog();
@@ -14,7 +14,7 @@ public class DownloadDialog extends l {
 		bundle.putInt("message", message);
 		// Type 0 makes both listeners take their plain-download path; section dialogs store 1.
 		bundle.putInt("type", 0);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 	
@@ -26,7 +26,7 @@ public class DownloadDialog extends l {
 		bundle.putInt("type", 1);
 		bundle.putInt("status", status);
 		bundle.putInt("section_id", sectionId);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 	
@@ -35,23 +35,23 @@ public class DownloadDialog extends l {
 		Bundle bundle = new Bundle();
 		bundle.putInt("title", title);
 		bundle.putInt("message", message);
-		// No type, status or section_id is stored here, so c() reads all three as 0.
+		// No type, status or section_id is stored here, so onCreateDialog() reads all three as 0.
 		bundle.putString("comic_id", comicId);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		int title = h().getInt("title");
-		int message = h().getInt("message");
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		int title = getArguments().getInt("title");
+		int message = getArguments().getInt("message");
 		// Keys never written come back as 0 from getInt and null from getString, e.g. comicId for
 		// the first two factories.
-		int type = h().getInt("type");
-		int status = h().getInt("status");
-		int sectionId = h().getInt("section_id");
-		String comicId = h().getString("comic_id");
-		return new AlertDialog.Builder(i())
+		int type = getArguments().getInt("type");
+		int status = getArguments().getInt("status");
+		int sectionId = getArguments().getInt("section_id");
+		String comicId = getArguments().getString("comic_id");
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton("开始下载", new DownloadDialogConfirmListener(this, type, status, sectionId, comicId))

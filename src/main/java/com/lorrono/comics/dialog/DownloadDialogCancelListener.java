@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.DownloadSectionActivity;
 import com.lorrono.comics.DownloadSelectActivity;
@@ -19,8 +19,8 @@ class DownloadDialogCancelListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		p activity = this.dialog.i();
-		// Nothing happens when i() returns null or is neither download activity.
+		FragmentActivity activity = this.dialog.getActivity();
+		// Nothing happens when getActivity() returns null or is neither download activity.
 		if (activity != null) {
 			if (activity instanceof DownloadSelectActivity) {
 				((DownloadSelectActivity) activity).onDataRefresh();

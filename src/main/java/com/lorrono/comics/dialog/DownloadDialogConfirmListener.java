@@ -1,8 +1,8 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorrono.comics.DownloadFragment;
 import com.lorrono.comics.DownloadSectionActivity;
@@ -27,7 +27,7 @@ class DownloadDialogConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		p activity = this.dialog.i();
+		FragmentActivity activity = this.dialog.getActivity();
 		if (activity != null) {
 			if (activity instanceof DownloadSelectActivity) {
 				((DownloadSelectActivity) activity).startDownload();
@@ -46,7 +46,7 @@ class DownloadDialogConfirmListener implements DialogInterface.OnClickListener {
 		String tag = MyComicTabsFragment.makeSwitcherTag(2131361971, 1L);
 		// This lookup runs for every type, whether or not an activity matched above; comicId is
 		// null unless newComicInstance built the dialog.
-		m match = this.dialog.k().a(tag);
+		Fragment match = this.dialog.getFragmentManager().findFragmentByTag(tag);
 		if (match != null && match instanceof DownloadFragment) {
 			((DownloadFragment) match).downloadComic(comicId);
 		}

@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class GenderDialog extends l {
+public class GenderDialog extends DialogFragment {
 
 	private final static CharSequence[] genders = {"男", "女"};
 
@@ -17,15 +17,15 @@ public class GenderDialog extends l {
 		Bundle bundle = new Bundle();
 		bundle.putInt("title", title);
 		bundle.putInt("gender", gender);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		int title = h().getInt("title");
-		int gender = h().getInt("gender");
-		return new AlertDialog.Builder(i())
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		int title = getArguments().getInt("title");
+		int gender = getArguments().getInt("gender");
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setSingleChoiceItems(genders, gender,
 						new GenderChoiceListener(this)).create();

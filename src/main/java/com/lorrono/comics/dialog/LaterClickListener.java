@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.ComicDetailFragment;
 
@@ -17,7 +17,7 @@ class LaterClickListener implements DialogInterface.OnClickListener {
      * click is ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-      m target = fragment.m();
+      Fragment target = fragment.getParentFragment();
       if ( (target != null) && (target instanceof ComicDetailFragment))
         ((ComicDetailFragment)target).onResumeHook();
     }

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.ComicDetailFragment;
 
@@ -19,7 +19,7 @@ class LoginPromptDismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Other types do nothing, and so does a fragment that is not a ComicDetailFragment.
 		if (type == 0) {
-			m match = this.dialog.m();
+			Fragment match = this.dialog.getParentFragment();
 			if (match != null && match instanceof ComicDetailFragment) {
 				((ComicDetailFragment) match).hasLoadingViews();
 			}

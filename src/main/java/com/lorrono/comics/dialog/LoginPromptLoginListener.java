@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.ComicDetailFragment;
 
@@ -17,9 +17,9 @@ class LoginPromptLoginListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Acts only for type 0 and only when m() returns a ComicDetailFragment.
+		// Acts only for type 0 and only when getParentFragment() returns a ComicDetailFragment.
 		if (type == 0) {
-			m match = this.dialog.m();
+			Fragment match = this.dialog.getParentFragment();
 			if (match != null && match instanceof ComicDetailFragment) {
 				((ComicDetailFragment) match).a();
 			}

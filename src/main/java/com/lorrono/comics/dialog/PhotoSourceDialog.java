@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class PhotoSourceDialog extends l {
+public class PhotoSourceDialog extends DialogFragment {
 
 	/**
 	 * Order matters: PhotoSourceListener treats index 1 as the album and every other index as the
@@ -18,8 +18,8 @@ public class PhotoSourceDialog extends l {
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		return new AlertDialog.Builder(i())
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		return new AlertDialog.Builder(getActivity())
 				.setItems(sourceOptions, new PhotoSourceListener(this))
 				.create();
 	}

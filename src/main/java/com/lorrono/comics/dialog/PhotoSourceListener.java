@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.util.AppUtils;
@@ -33,9 +33,9 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
 				e.printStackTrace();
 			}
 		} else {
-			// The camera branch needs an activity for avatarUri, so it is skipped when i() returns
+			// The camera branch needs an activity for avatarUri, so it is skipped when getActivity() returns
 			// null.
-			p activity = this.dialog.i();
+			FragmentActivity activity = this.dialog.getActivity();
 			if (activity != null) {
 				try {
 					Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.RecentFragment;
 
@@ -15,8 +15,8 @@ class ReadPageCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		m match = this.dialog.m();
-		// Nothing happens unless m() returns a RecentFragment.
+		Fragment match = this.dialog.getParentFragment();
+		// Nothing happens unless getParentFragment() returns a RecentFragment.
 		if (match != null && match instanceof RecentFragment) {
 			((RecentFragment) match).hasLoadingViews();
 		}

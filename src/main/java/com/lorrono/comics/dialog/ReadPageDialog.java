@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class ReadPageDialog extends l {
+public class ReadPageDialog extends DialogFragment {
 
 	/**
 	 * Takes page last, while ReadPageStartListener and openReader take it first; keep the argument
@@ -21,20 +21,20 @@ public class ReadPageDialog extends l {
 		bundle.putString("section_id", sectionId);
 		bundle.putString("comic_id", comicId);
 		bundle.putString("section_name", sectionName);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		int title = h().getInt("title");
-		int message = h().getInt("message");
-		int page = h().getInt("page");
-		String sectionId = h().getString("section_id");
-		String comicId = h().getString("comic_id");
-		String sectionName = h().getString("section_name");
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		int title = getArguments().getInt("title");
+		int message = getArguments().getInt("message");
+		int page = getArguments().getInt("page");
+		String sectionId = getArguments().getString("section_id");
+		String comicId = getArguments().getString("comic_id");
+		String sectionName = getArguments().getString("section_name");
 		// Cancel only calls back a RecentFragment and receives none of the reading position.
-		return new AlertDialog.Builder(i())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton("开始阅读",

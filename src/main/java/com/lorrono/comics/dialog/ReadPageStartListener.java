@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.RecentFragment;
 
@@ -23,9 +23,9 @@ class ReadPageStartListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Forwards the values stored by newInstance unchanged; without a RecentFragment from m(),
+		// Forwards the values stored by newInstance unchanged; without a RecentFragment from getParentFragment(),
 		// the tap only closes the dialog.
-		m match = this.dialog.m();
+		Fragment match = this.dialog.getParentFragment();
 		if (match != null && match instanceof RecentFragment) {
 			((RecentFragment) match).openReader(page, sectionId, comicId, sectionName);
 		}

@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class SingleChoiceDialog extends l {
+public class SingleChoiceDialog extends DialogFragment {
 
 	/**
 	 * Same as TitledSingleChoiceDialog except for the title id and that its listener sets the page
@@ -17,16 +17,16 @@ public class SingleChoiceDialog extends l {
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("titles", titles);
 		bundle.putInt("current", current);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		Bundle bundle = h();
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		Bundle bundle = getArguments();
 		String[] titles = bundle.getStringArray("titles");
 		int current = bundle.getInt("current");
-		return new AlertDialog.Builder(i())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(2131034181)
 				.setSingleChoiceItems(titles, current,
 						new SingleChoiceListener(this)).create();

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.ReadSettingFragment;
 
@@ -15,7 +15,7 @@ class SingleChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		m match = this.dialog.m();
+		Fragment match = this.dialog.getParentFragment();
 		if (match != null && match instanceof ReadSettingFragment) {
 			((ReadSettingFragment) match).setPageTurnMode(which, true);
 		}

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.ComicDetailFragment;
 
@@ -27,7 +27,7 @@ import com.lorrono.comics.ComicDetailFragment;
      * Without a ComicDetailFragment target, nothing opens.
      */
     public void onClick(DialogInterface dialog, int which) {
-      m target = fragment.m();
+      Fragment target = fragment.getParentFragment();
       if ( (target != null) && (target instanceof ComicDetailFragment))
         ((ComicDetailFragment)target).openReader(page, sectionId, comicId, sectionName);
     }

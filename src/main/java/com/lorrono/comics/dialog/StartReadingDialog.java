@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class StartReadingDialog extends l{
+public class StartReadingDialog extends DialogFragment{
 	/**
 	 * Stores every value the buttons need in the argument bundle, so they survive recreation; the
 	 * keys must match those read back in c.
@@ -19,22 +19,22 @@ public class StartReadingDialog extends l{
 		args.putString("section_id",sectionId);
 		args.putString("comic_id", comicId);
 		args.putString("section_name", sectionName);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState){
-		int title = h().getInt("title");
-		int message = h().getInt("message");
-		int page = h().getInt("page");
-		String sectionId = h().getString("section_id");
-		String  comicId= h().getString("comic_id");
-		String sectionName = h().getString("section_name");
+	public Dialog onCreateDialog(Bundle savedInstanceState){
+		int title = getArguments().getInt("title");
+		int message = getArguments().getInt("message");
+		int page = getArguments().getInt("page");
+		String sectionId = getArguments().getString("section_id");
+		String  comicId= getArguments().getString("comic_id");
+		String sectionName = getArguments().getString("section_name");
 
 		// Either button acts only if the target is a ComicDetailFragment; the start button carries
 		// page, section and comic on.
-		return new AlertDialog.Builder(i()).setTitle(title).setMessage(message)
+		return new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
 				.setPositiveButton("开始阅读", new StartReadingClickListener(this, page, sectionId, comicId, sectionName))
 				.setNegativeButton("暂不使用", new LaterClickListener((this)))
 				.create();

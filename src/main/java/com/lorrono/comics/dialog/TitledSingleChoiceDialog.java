@@ -3,9 +3,9 @@ package com.lorrono.comics.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.DialogFragment;
 
-public class TitledSingleChoiceDialog extends l {
+public class TitledSingleChoiceDialog extends DialogFragment {
 
 	/**
 	 * current is the checked index into titles, -1 for none; the title is a fixed resource id.
@@ -16,16 +16,16 @@ public class TitledSingleChoiceDialog extends l {
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("titles", titles);
 		bundle.putInt("current", current);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
-	public Dialog c(Bundle savedBundle) {
-		Bundle bundle = h();
+	public Dialog onCreateDialog(Bundle savedBundle) {
+		Bundle bundle = getArguments();
 		String[] titles = bundle.getStringArray("titles");
 		int current = bundle.getInt("current");
-		return new AlertDialog.Builder(i())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(2131034183)
 				.setSingleChoiceItems(titles, current,
 						new TitledSingleChoiceListener(this)).create();

@@ -1,7 +1,7 @@
 package com.lorrono.comics.dialog;
 
 import android.content.DialogInterface;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 
 import com.lorrono.comics.ReadSettingFragment;
 
@@ -16,7 +16,7 @@ class TitledSingleChoiceListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		m match = this.dialog.m();
+		Fragment match = this.dialog.getParentFragment();
 		// which is the tapped index into titles, handed on as the screen orientation choice.
 		if (match != null && match instanceof ReadSettingFragment) {
 			((ReadSettingFragment) match).setScreenOrientation(which, true);

@@ -282,13 +282,13 @@ public class DownloadScanTask extends AsyncTask<Integer, Void, String> {
         if (null != owner) {
             owner.showLoadingState();
             // The push agent is only synced while the InfoFragment is still attached.
-            if (owner instanceof InfoFragment && owner.n()) {
+            if (owner instanceof InfoFragment && owner.isAdded()) {
                 ((InfoFragment) owner).syncPushAgent();
             }
         }
 
         // The toast is shown only for a non-empty message and an attached owner.
-        if (!TextUtils.isEmpty(message) && null != owner && owner.n()) {
+        if (!TextUtils.isEmpty(message) && null != owner && owner.isAdded()) {
             owner.showShortToast(message);
         }
         // The references are dropped last, after every use of the owner above.
