@@ -2,9 +2,9 @@ package com.lorrono.comics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.ad;
-import android.support.v4.a.m;
-import android.support.v4.a.p;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Keeps TabHost and the pager in step. The order of the tabs list is both the tab index and the
  * page index.
  */
-public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, PagerChangeListener {
+public class DayTabAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener, PagerChangeListener {
 
     private final Context context;
 
@@ -29,10 +29,10 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
     private final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
     private boolean firstSelection = true;
 
-    public DayTabAdapter(final p activity, final m fragment, final TabHost tabHost,
+    public DayTabAdapter(final FragmentActivity activity, final Fragment fragment, final TabHost tabHost,
             final DeViewPager pager) {
         
-        super(fragment.l());
+        super(fragment.getChildFragmentManager());
 
         this.context = activity;
         this.tabHost = tabHost;
@@ -44,10 +44,10 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
     }
 
     @Override
-    public m a(final int position) {
+    public Fragment getItem(final int position) {
         final TabInfo info = tabs.get(position);
         // Each call builds a fragment from the stored class name and that tab's arguments.
-        return m.a(context, info.fragmentClass.getName(), info.args);
+        return Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
     }
 
     @Override
@@ -62,11 +62,11 @@ public class DayTabAdapter extends ad implements TabHost.OnTabChangeListener, Pa
         final TabInfo info = new TabInfo(tag, clss, args);
         tabs.add(info);
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 

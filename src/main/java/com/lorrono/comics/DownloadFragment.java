@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.ap;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
-import android.support.v4.widget.u;
-import android.support.v4.widget.w;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,14 +28,14 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 已经下载过的漫画，显示在这里.
  */
-public class DownloadFragment extends PagingListFragment implements ap<Cursor>, AdapterView.OnItemClickListener {
+public class DownloadFragment extends PagingListFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
     private ListView listView;
     private ImageView emptyImage;
     private ClearFilesTask clearFilesTask;
 
     private DeleteComicTask deleteComicTask;
     private final int emptyImageRes = R.drawable.package_empty;
-    u adapter;
+    SimpleCursorAdapter adapter;
 
     LinearLayout.LayoutParams itemLayoutParams;
     private int itemWidth, itemHeight;
@@ -57,7 +56,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_downloads_v2, container, false);
         listView = (ListView) view.findViewById(R.id.downloads_list);
         listView.setOnScrollListener(this);
@@ -71,8 +70,8 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // For example, a width of 1080 px gives cells of 180 x 240 px, a 3:4 portrait cover.
@@ -98,28 +97,28 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
                 R.id.downloads_comic_update_button};
 
         // Created with no cursor; the loader callbacks below supply one.
-        adapter = new u(i(), R.layout.list_item_downloads_v2, null, from, to, 0);
-        adapter.a(new DownloadViewBinder(this));
+        adapter = new SimpleCursorAdapter(getActivity(), R.layout.list_item_downloads_v2, null, from, to, 0);
+        adapter.setViewBinder(new DownloadViewBinder(this));
     }
 
     public void refreshList() {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Edit mode always starts off here.
         editMode = false;
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void a(g<Cursor> cursorLoader) {
-        adapter.b(null);
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
+        adapter.swapCursor(null);
     }
 
     @Override
-    public void a(g<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         int dataCount = cursor.getCount();
         emptyImage.setVisibility(dataCount > 0 ? View.INVISIBLE : View.VISIBLE);
 
@@ -130,17 +129,17 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
             emptyImage.setImageDrawable(null);
         }
 
-        // The parent's edit control is enabled only when there are rows. m() must return a
+        // The parent's edit control is enabled only when there are rows. getParentFragment() must return a
         // MyComicTabsFragment.
         if (dataCount > 0) {
             if (!editMode) {
-                ((MyComicTabsFragment) m()).setEditMode(true);
+                ((MyComicTabsFragment) getParentFragment()).setEditMode(true);
             }
         } else {
-            ((MyComicTabsFragment) m()).setEditMode(false);
+            ((MyComicTabsFragment) getParentFragment()).setEditMode(false);
         }
 
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
     }
 
     // 删除文件处理
@@ -161,20 +160,20 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public void d() {
-        super.d();
-        EventTracker.beginMyComicDownload(i());
+    public void onStart() {
+        super.onStart();
+        EventTracker.beginMyComicDownload(getActivity());
     }
 
     @Override
-    public void e() {
-        super.e();
-        EventTracker.endMyComicDownload(i());
+    public void onStop() {
+        super.onStop();
+        EventTracker.endMyComicDownload(getActivity());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After cancel, AsyncTask does not run onPostExecute, so these tasks' finish handlers
         // never reach the fragment.
         if (clearFilesTask != null) {
@@ -211,10 +210,10 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
         DownloadDao downloadDao = null;
         int rows = 0;
         try {
-            downloadDao = new DownloadDao(i());
+            downloadDao = new DownloadDao(getActivity());
             rows = downloadDao.deleteAll();
             if (rows > 0) {
-                downloadDao.notifyDownloadChanged(i());
+                downloadDao.notifyDownloadChanged(getActivity());
             }
         } finally {
             if (downloadDao != null) {
@@ -243,10 +242,10 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public g<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Returns a new CursorLoader
-        return new f(
-                i(),   // Parent activity context
+        return new CursorLoader(
+                getActivity(),   // Parent activity context
                 DownloadContract.queueUri,        // Table to query
                 null,     // Projection to return
                 null,            // No selection clause
@@ -272,22 +271,22 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
                 int comicNameIdx = cursor.getColumnIndex("comic_name");
                 if (comicIdx != -1) {
                     String comicId = cursor.getString(comicIdx);
-                    Intent intent = new Intent(i(), DownloadSectionActivity.class);
+                    Intent intent = new Intent(getActivity(), DownloadSectionActivity.class);
                     intent.putExtra("comic_id", comicId);
                     if (comicNameIdx != -1) {
                         intent.putExtra("comic_name", cursor.getString(comicNameIdx));
                     }
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // The same call ClearFilesTask and DeleteComicTask use to reload the list after a change.
-        r().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
         MobclickAgent.onPageStart("DownloadFragment");
         // A new size task starts unless one is still pending or running.
         if (downloadSizeTask != null) {
@@ -303,17 +302,17 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("DownloadFragment");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
-            adapter.b(null);
-            adapter.a((w) null);
+            adapter.swapCursor(null);
+            adapter.setViewBinder((SimpleCursorAdapter.ViewBinder) null);
             adapter = null;
         }
 
@@ -332,7 +331,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
         int newComicId = -1;
         int newSectionId = -1;
         try {
-            downloadDao = new DownloadDao(i());
+            downloadDao = new DownloadDao(getActivity());
             downloadState = downloadDao.toggleComicDownload(comicId);
 
             // 在这里，如果开始下载，需要将下载列表重新发送给服务
@@ -346,7 +345,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
                 }
             }
             // Listeners are notified even when nothing was toggled on.
-            downloadDao.notifyDownloadChanged(i());
+            downloadDao.notifyDownloadChanged(getActivity());
         } finally {
             if (downloadDao != null) {
                 downloadDao.closeHelper();
@@ -361,7 +360,7 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
             }
         }
 
-        Intent intent = new Intent(i(), DownloadService.class);
+        Intent intent = new Intent(getActivity(), DownloadService.class);
         intent.putExtra("from_status", fromStatus);
         if (newComicId != -1) {
             intent.putExtra("new_comic_id", newComicId);
@@ -374,12 +373,12 @@ public class DownloadFragment extends PagingListFragment implements ap<Cursor>, 
             intent.putExtra("new_section_id", 0);
         }
 
-        i().startService(intent);
+        getActivity().startService(intent);
     }
 
     void showConfirmDialog(String comicId) {
         DownloadDialog.newComicInstance(R.string.mobile_network_confirm_title,
-                R.string.mobile_network_confirm_message, comicId).a(k(), "dialog");
+                R.string.mobile_network_confirm_message, comicId).show(getFragmentManager(), "dialog");
     }
 
 }

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.f;
-import android.support.v4.b.g;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
@@ -41,7 +41,7 @@ import java.util.List;
  * reader.
  */
 public class DownloadSectionActivity extends ComicBaseActivity implements
-		android.support.v4.a.ap<Cursor>, View.OnClickListener,
+		android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	private ListView sectionList;
@@ -56,7 +56,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     SectionQueryHandler queryHandler;
 
     String comicId3;
-	android.support.v4.widget.u sectionAdapter;
+	android.support.v4.widget.SimpleCursorAdapter sectionAdapter;
 
     boolean editMode = false;
     boolean allSelected = false;
@@ -86,7 +86,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 					oldStatus,
 					newSectionId);
 
-		dialog.a(f(), "dialog");
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	private void startDownloadService(final int oldStatus, final int newSectionId) {
@@ -231,7 +231,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 					final DeleteSectionsDialog dialog = DeleteSectionsDialog
                         .newInstance(0, titleId, comicName2, ids, String.valueOf(comicId3),deleteAll);
 
-				dialog.a(f(), "delete dialog");
+				dialog.show(getSupportFragmentManager(), "delete dialog");
 			}
 
 			break;
@@ -280,7 +280,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 		switch (item.getItemId()) {
 
 		case 0:
-			final Cursor cursor = sectionAdapter.a();
+			final Cursor cursor = sectionAdapter.getCursor();
 
 			if (cursor.moveToPosition(info.position)) {
 				final int rowId = cursor.getInt(cursor
@@ -350,7 +350,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 				R.string.download_dialog_title,
 				R.string.download_dialog_message);
 
-		dialog.a(f(), "dialog");
+		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 
         sectionList = (ListView) findViewById(R.id.sectionList);
         sectionList.setOnItemClickListener(this);
-        sectionAdapter = new android.support.v4.widget.u(
+        sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(
 				this,
 				R.layout.list_item_section2,
 				null,
@@ -424,7 +424,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 						R.id.total_page,
                         R.id.status },
 				0);
-        sectionAdapter.a(new SectionViewBinder2(this));
+        sectionAdapter.setViewBinder(new SectionViewBinder2(this));
 		sectionList.setAdapter(sectionAdapter);
 
         queryHandler = new SectionQueryHandler(this,getContentResolver());
@@ -444,7 +444,7 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
 		Bundle args = new Bundle();
 		args.putString("comic_id", comicId3);
 
-		g().a(0, args, DownloadSectionActivity.this);
+		getSupportLoaderManager().initLoader(0, args, DownloadSectionActivity.this);
     }
 
     @Override
@@ -467,8 +467,8 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
             sectionList.setAdapter(null);
         }
         if(sectionAdapter != null){
-            sectionAdapter.b(null);
-            sectionAdapter.a((android.support.v4.widget.w)null);
+            sectionAdapter.swapCursor(null);
+            sectionAdapter.setViewBinder((android.support.v4.widget.SimpleCursorAdapter.ViewBinder)null);
         }
 
         if(pendingSelections != null){
@@ -595,13 +595,13 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     }
 
     @Override
-    public void a(g<Cursor> loader,Cursor data) {
-        sectionAdapter.b(data);
+    public void onLoadFinished(Loader<Cursor> loader,Cursor data) {
+        sectionAdapter.swapCursor(data);
     }
 
     @Override
-    public void a(g<Cursor> cursorLoader) {
-            sectionAdapter.b(null);
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
+            sectionAdapter.swapCursor(null);
     }
 
     public void onLoadingFinished() {
@@ -611,11 +611,11 @@ public class DownloadSectionActivity extends ComicBaseActivity implements
     }
 
     @Override
-    public g<Cursor> a(final int id, final Bundle args) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		// args must hold "comic_id"; rows are filtered by that id.
 		String comicId = args.getString("comic_id");
 
-		return new f(
+		return new CursorLoader(
 				this,
 				DownloadContract.volumesUri,
 				null,

@@ -10,8 +10,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.ap;
-import android.support.v4.b.f;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -42,11 +42,11 @@ import java.util.List;
  * 批量下载
  */
 
-public class DownloadSelectActivity extends ComicBaseActivity implements ap<Cursor>,
+public class DownloadSelectActivity extends ComicBaseActivity implements LoaderManager.LoaderCallbacks<Cursor>,
         View.OnClickListener {
 
     PullToRefreshHeaderGridView gridView;
-    android.support.v4.widget.u adapter;
+    android.support.v4.widget.SimpleCursorAdapter adapter;
     private TextView titleView;
     private TextView selectedInfoText;
     private TextView selectAllButton;
@@ -92,9 +92,9 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
         selectedInfoText = (TextView) findViewById( R.id.info );
         selectedInfoText.setText( "已选" + 0 + "项" );
 
-        adapter = new android.support.v4.widget.u( this, R.layout.item_select_download,
+        adapter = new android.support.v4.widget.SimpleCursorAdapter( this, R.layout.item_select_download,
                 null, new String[] { "comic_id" }, new int[] { R.id.button_select }, 0 );
-        adapter.a( new SelectButtonBinder( this ) );
+        adapter.setViewBinder( new SelectButtonBinder( this ) );
 
         gridView = (PullToRefreshHeaderGridView) findViewById( R.id.gridview );
         gridView.setShowIndicator( false );
@@ -125,8 +125,8 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
             // fills the header's update time.
             Bundle args = new Bundle();
             args.putString( "comic_id", comicId );
-            g().a( 0, args, this );
-            g().a( 1, args, this );
+            getSupportLoaderManager().initLoader( 0, args, this );
+            getSupportLoaderManager().initLoader( 1, args, this );
         }
     }
 
@@ -151,8 +151,8 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
             gridView = null;
         }
         if ( adapter != null ) {
-            adapter.b(  null );
-            adapter.a( (android.support.v4.widget.w) null );
+            adapter.swapCursor(  null );
+            adapter.setViewBinder( (android.support.v4.widget.SimpleCursorAdapter.ViewBinder) null );
             adapter = null;
         }
         if ( selectedItems != null ) {
@@ -217,17 +217,17 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     @Override
-    public android.support.v4.b.g<Cursor> a( int id, Bundle args ) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader( int id, Bundle args ) {
         String chapterId = args.getString( "comic_id" );
-        f cursorLoader = null;
+        CursorLoader cursorLoader = null;
         switch ( id ) {
             case 0:
-                cursorLoader = new f( this, VolumeContract.detailVolumesUri,
+                cursorLoader = new CursorLoader( this, VolumeContract.detailVolumesUri,
                         new String[] { "_id", "comic_id", "name", "section_id", "sort_id", "status" },
                         "comic_id=?", new String[] { chapterId }, "sort_id ASC" );
                 break;
             case 1:
-                cursorLoader = new f( this, ComicContract.contentUri, new String[] {
+                cursorLoader = new CursorLoader( this, ComicContract.contentUri, new String[] {
                         "volume_update", },
                         "comic_id=?", new String[] { chapterId }, null );
                 break;
@@ -236,13 +236,13 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     @Override
-    public void a( android.support.v4.b.g<Cursor> loader, Cursor cursor ) {
+    public void onLoadFinished( android.support.v4.content.Loader<Cursor> loader, Cursor cursor ) {
 
         // Only the first row of loader 1 is read. If the comic row is absent, the header keeps its
         // previous text.
-        switch ( loader.k() ) {
+        switch ( loader.getId() ) {
             case 0:
-                adapter.b(  cursor );
+                adapter.swapCursor(  cursor );
                 break;
             case 1:
                 if ( cursor.moveToNext() ) {
@@ -256,10 +256,10 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     }
 
     @Override
-    public void a( android.support.v4.b.g<Cursor> loader ) {
+    public void onLoaderReset( android.support.v4.content.Loader<Cursor> loader ) {
         // Clearing the cursor keeps the adapter from holding one the loader is about to close.
         // This happens on either loader's reset.
-        adapter.b( null );
+        adapter.swapCursor( null );
     }
 
     public void onDataRefresh() {
@@ -363,7 +363,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements ap<Curs
     private void showMobileNetworkDialog() {
         DownloadDialog dialog = DownloadDialog.newInstance( R.string.mobile_network_download_title,
                 R.string.dialog_message_mobile_does_not_prompt );
-        dialog.a( f(), "dialog" );
+        dialog.show( getSupportFragmentManager(), "dialog" );
     }
 
     private void downloadSelected() {

@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.database.Cursor;
 import android.os.Build;
-import android.support.v4.widget.w;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +18,7 @@ import com.lorrono.comics.util.ImageUrls;
  * Columns 0, 1 and 2 are read by position as finished count, a second value and total. Column 1 is
  * named newVolume, volumeStatus or iDownloading, depending on the branch.
  */
-class DownloadViewBinder implements w {
+class DownloadViewBinder implements SimpleCursorAdapter.ViewBinder {
     final DownloadFragment fragment;
 
     DownloadViewBinder(final DownloadFragment fragment) {
@@ -26,7 +26,7 @@ class DownloadViewBinder implements w {
     }
 
     @Override
-    public boolean a(final View view, Cursor cursor, int columnIndex) {
+    public boolean setViewValue(final View view, Cursor cursor, int columnIndex) {
         boolean bRet = false;
         final int iCoverIdx = cursor.getColumnIndex("cover");
         final int iComicStatusIdx = cursor.getColumnIndex("isfinished");
@@ -103,9 +103,9 @@ class DownloadViewBinder implements w {
             // default.
             if (Build.VERSION.SDK_INT > 10) {
                 if (volumeStatus == 0) {
-                    progressBar.setProgressDrawable(fragment.j().getDrawable(R.drawable.comic_episode_progressbar));
+                    progressBar.setProgressDrawable(fragment.getResources().getDrawable(R.drawable.comic_episode_progressbar));
                 } else {
-                    progressBar.setProgressDrawable(fragment.j().getDrawable(R.drawable.comic_episode_progress_empty));
+                    progressBar.setProgressDrawable(fragment.getResources().getDrawable(R.drawable.comic_episode_progress_empty));
                 }
             }
 
@@ -121,17 +121,17 @@ class DownloadViewBinder implements w {
             if (iDownloading != 0) {
                 // 状态，下载中
                 status = "下载中：" + iFinished + "/" + iSyncState;
-                iColor = fragment.j().getColor(R.color.orange_ff8400);
+                iColor = fragment.getResources().getColor(R.color.orange_ff8400);
             } else {
                 // 状态，已暂停
                 if (iFinished == 0) {
                     status = "已暂停";
-                    iColor = fragment.j().getColor(R.color.orange_ff8400);
+                    iColor = fragment.getResources().getColor(R.color.orange_ff8400);
                 } else if (iFinished == iSyncState) {
                     status = "已完成:" + iSyncState + "章节 ";
-                    iColor = fragment.j().getColor(R.color.orange_bc4e2c);
+                    iColor = fragment.getResources().getColor(R.color.orange_bc4e2c);
                 } else {
-                    iColor = fragment.j().getColor(R.color.orange_ff8400);
+                    iColor = fragment.getResources().getColor(R.color.orange_ff8400);
                     status = "已暂停";
                 }
             }

@@ -3,9 +3,8 @@ package com.lorrono.comics;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.b.g;
-import android.support.v4.widget.u;
-import android.support.v4.widget.w;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,10 +27,10 @@ import com.umeng.analytics.MobclickAgent;
  * Favourites shown in a three-column grid, fed by loader id 0.
  */
 public class FavoriteFragment extends PagingListFragment implements
-        android.support.v4.a.ap<Cursor> {
+        android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
   private PullToRefreshGridView gridView;
-  private u adapter;
+  private SimpleCursorAdapter adapter;
   private ImageView emptyView;
 
   private final int placeholderResId = R.drawable.ic_placeholder_rect;
@@ -113,8 +112,8 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The width is the screen width minus 40dp, split into three. E.g. 1080 px at density 3 gives
     // (1080 - 120) / 3 = 320 px. The height is 4:3 of that, 426 px after integer division.
@@ -136,23 +135,23 @@ public class FavoriteFragment extends PagingListFragment implements
     lastColumnParams.rightMargin = gridSpacing;
 
     // Maps cursor columns to views. FavoriteCursorViewBinder decides how each one is shown.
-    adapter = new u(i(),
+    adapter = new SimpleCursorAdapter(getActivity(),
             R.layout.list_item_thumbnail_vip, null, new String[]{
                     "comic_name", "cover",
             "new_volume", "comic_id", "is_new"}, new int[]{
                     R.id.thumb_text, R.id.thumb_image, R.id.has_new_text,
                     R.id.thumb_tag, R.id.has_updated_thumb_flag}, 0);
-    adapter.a(new FavoriteCursorViewBinder(this));
+    adapter.setViewBinder(new FavoriteCursorViewBinder(this));
   }
 
   @Override
-  public void a(g<Cursor> loader) {
+  public void onLoaderReset(Loader<Cursor> loader) {
     // Drops the cursor so the adapter no longer holds it.
-    adapter.b(null);
+    adapter.swapCursor(null);
   }
 
   @Override
-  public void a(g<Cursor> loader, Cursor data) {
+  public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     // An empty cursor shows the placeholder image; otherwise the empty view is hidden and its
     // image cleared.
     int messageTextResId = 0;
@@ -171,11 +170,11 @@ public class FavoriteFragment extends PagingListFragment implements
       emptyView.setImageDrawable(null);
     }
 
-    adapter.b(data);
+    adapter.swapCursor(data);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_favorite, container, false);
     gridView = (PullToRefreshGridView) v.findViewById(R.id.favorite_gridview);
@@ -188,41 +187,41 @@ public class FavoriteFragment extends PagingListFragment implements
   }
 
   @Override
-  public void d() {
-    super.d();
-    EventTracker.beginMyComicFavorite(i());
+  public void onStart() {
+    super.onStart();
+    EventTracker.beginMyComicFavorite(getActivity());
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The adapter is attached only here, after the view has been built.
     gridView.setAdapter(adapter);
   }
 
   @Override
-  public void t() {
-    super.t();
-    // Runs on every t() call, paired with the onPageStart call, which u() ends.
-    r().b(0, null, this);
+  public void onResume() {
+    super.onResume();
+    // Runs on every onResume() call, paired with the onPageStart call, which onPause() ends.
+    getLoaderManager().restartLoader(0, null, this);
     MobclickAgent.onPageStart("FavoriteFragment"); // 统计页面
   }
 
   @Override
-  public void e() {
-    super.e();
-    EventTracker.endMyComicFavorite(i());
+  public void onStop() {
+    super.onStop();
+    EventTracker.endMyComicFavorite(getActivity());
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("FavoriteFragment");
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (gridView != null) {
       gridView.setAdapter(null);
     }
@@ -240,33 +239,33 @@ public class FavoriteFragment extends PagingListFragment implements
       uid = user.getId();
       token = user.getToken();
     }
-    String deviceId = UserSession.getDeviceId(i());
+    String deviceId = UserSession.getDeviceId(getActivity());
     requestComicPage(uid, deviceId, token);
   }
 
   @Override
-  public g<Cursor> a(int arg0, Bundle arg1) {
-    return new FavoritesLoader(i());
+  public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    return new FavoritesLoader(getActivity());
   }
 
   @Override
   protected void refreshAfterChange() {
     super.refreshAfterChange();
-    // Reloads only when n() is true.
-    if (n()) {
-      r().b(0, null, this);
+    // Reloads only when isAdded() is true.
+    if (isAdded()) {
+      getLoaderManager().restartLoader(0, null, this);
     }
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onDestroy() {
+    super.onDestroy();
     // Removes the cursor and the binder from the adapter, then drops it. Any later use of adapter
     // needs a new one.
     itemParams = null;
     if (adapter != null) {
-      adapter.b(null);
-      adapter.a((w) null);
+      adapter.swapCursor(null);
+      adapter.setViewBinder((SimpleCursorAdapter.ViewBinder) null);
       adapter = null;
     }
   }

@@ -2,8 +2,8 @@ package com.lorrono.comics;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.g;
-import android.support.v4.widget.u;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +27,8 @@ import com.umeng.analytics.MobclickAgent;
  * Lists recently read comics from a cursor loader. In edit mode, tapping a row's action deletes
  * that entry.
  */
-public class RecentFragment extends PagingListFragment implements android.support.v4.a.ap<Cursor>, AdapterView.OnItemClickListener {
-	u adapter;
+public class RecentFragment extends PagingListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
+	SimpleCursorAdapter adapter;
 	android.widget.LinearLayout.LayoutParams coverLayoutParams;
 	private int coverWidth;
 	private int coverHeight;
@@ -38,7 +38,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	boolean rightToLeft = false;
 
 	@Override
-	public g<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Loader id 0 is the only one this fragment starts or restarts.
 		return new RecentsLoader(getActivity());
 	}
@@ -81,7 +81,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 
 	private void showReadPageDialog(String section_id, String comic_id, String volume, int page) {
 		ReadPageDialog.newInstance(R.string.text_confirmation_download_title, R.string.text_confirmation_download_message,
-				section_id, comic_id, volume, page).a(getFragmentManager(), "dialog");
+				section_id, comic_id, volume, page).show(getFragmentManager(), "dialog");
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 			int deleted = store.clearRecents();
 
 			if (deleted > 0) {
-				getLoaderManager().b(0, null, this);
+				getLoaderManager().restartLoader(0, null, this);
 			}
 			return deleted;
 		} finally {
@@ -114,11 +114,11 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		coverHeight = (4 * coverWidth / 3);
 
 		coverLayoutParams = new android.widget.LinearLayout.LayoutParams(coverWidth, coverHeight);
-		adapter = new u(getActivity(), R.layout.list_item_recently, null, new String[] { "cover", "comic_name", "isfinished",
+		adapter = new SimpleCursorAdapter(getActivity(), R.layout.list_item_recently, null, new String[] { "cover", "comic_name", "isfinished",
 				"new_volume", "comic_id", "comic_id" }, new int[] { R.id.cover_image, R.id.comic_name, R.id.status_text,
 				R.id.new_title, R.id.edit_text }, 0);
 		// RecentViewBinder fills the cover, status, progress and action columns itself.
-		adapter.a(new RecentViewBinder(this));
+		adapter.setViewBinder(new RecentViewBinder(this));
 	}
 
 	@Override
@@ -136,12 +136,12 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	}
 
 	@Override
-	public void a(g<Cursor> loader) {
-		adapter.b(null);
+	public void onLoaderReset(Loader<Cursor> loader) {
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public void a(g<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// The empty image shows only with zero rows. Its drawable is released while it is hidden.
 		int cnt = cursor.getCount();
 		emptyImage.setVisibility(cnt > 0 ? View.INVISIBLE : View.VISIBLE);
@@ -161,7 +161,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 			MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) getParentFragment();
 			recentTabsFragment.setEditMode(false);
 		}
-		adapter.b(cursor);
+		adapter.swapCursor(cursor);
 	}
 	@Override
 	public void onResume() {
@@ -214,7 +214,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		// Row clicks open comic details only outside edit mode. A position the cursor cannot reach
 		// is ignored.
 		if (!editMode) {
-			Cursor c = ((u) parent.getAdapter()).a();
+			Cursor c = ((SimpleCursorAdapter) parent.getAdapter()).getCursor();
 			if (c != null && c.moveToPosition(position)) {
 				int comic_id_col_idx = c.getColumnIndex("comic_id");
 				int hand_col_idx = c.getColumnIndex("hand");
@@ -233,7 +233,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 	public void onStart() {
 		super.onStart();
 		// Restarting on each start reloads recents after returning from the reader.
-		getLoaderManager().b(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 		MobclickAgent.onPageStart("RecentFragment");
 	}
 
@@ -248,8 +248,8 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		// Dropping the cursor and binder releases the references they hold to this fragment.
 		coverLayoutParams = null;
 		if (adapter != null) {
-			adapter.a((Cursor) null);
-			adapter.a((android.support.v4.widget.w) null);
+			adapter.changeCursor((Cursor) null);
+			adapter.setViewBinder((android.support.v4.widget.SimpleCursorAdapter.ViewBinder) null);
 			adapter = null;
 		}
 	}

@@ -12,7 +12,7 @@ import com.lorrono.comics.model.Section;
  * whatever its status. Otherwise status 0, statuses 1 to 3, and any other value each get their own
  * style.
  */
-class SectionViewBinder implements android.support.v4.widget.w {
+class SectionViewBinder implements android.support.v4.widget.SimpleCursorAdapter.ViewBinder {
    final ComicDetailFragment fragment;
 
    SectionViewBinder(ComicDetailFragment this$0) {
@@ -20,7 +20,7 @@ class SectionViewBinder implements android.support.v4.widget.w {
    }
 
    @Override
-   public boolean a(View view, Cursor cursor, int columnIndex) {
+   public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
       String volumeName = cursor.getString(cursor.getColumnIndex("name"));
       int sectionId = cursor.getInt(cursor.getColumnIndex("section_id"));
       int status = cursor.getColumnIndex("status");
@@ -29,22 +29,22 @@ class SectionViewBinder implements android.support.v4.widget.w {
       // A null status column becomes -1, which takes the default style.
       status = cursor.isNull(status) ? -1 : cursor.getInt(status);
       if (this.fragment.lastSectionId == sectionId) {
-         nameView.setTextColor(this.fragment.j().getColor(R.color.section_text_highlight));
+         nameView.setTextColor(this.fragment.getResources().getColor(R.color.section_text_highlight));
          layout.setBackgroundResource(R.drawable.section_selected);
       } else {
          switch(status) {
          case 0:
-            nameView.setTextColor(this.fragment.j().getColor(R.color.section_text_highlight));
+            nameView.setTextColor(this.fragment.getResources().getColor(R.color.section_text_highlight));
             layout.setBackgroundResource(R.drawable.section_downloaded_normal);
             break;
          case 1:
          case 2:
          case 3:
-            nameView.setTextColor(this.fragment.j().getColor(R.color.section_text_highlight));
+            nameView.setTextColor(this.fragment.getResources().getColor(R.color.section_text_highlight));
             layout.setBackgroundResource(R.drawable.section_downloading_normal);
             break;
          default:
-            nameView.setTextColor(this.fragment.j().getColorStateList(R.color.section_text_normal));
+            nameView.setTextColor(this.fragment.getResources().getColorStateList(R.color.section_text_normal));
             layout.setBackgroundResource(R.drawable.check_section_bg);
          }
       }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
 
-public class SettingActivity extends android.support.v4.a.p {
+public class SettingActivity extends android.support.v4.app.FragmentActivity {
 
     public void closeActivity() {
         finish();
@@ -25,12 +25,12 @@ public class SettingActivity extends android.support.v4.a.p {
         setContentView(R.layout.activity_placeholder);
 
         SettingFragment settingFragment = new SettingFragment();
-        settingFragment.g(getIntent().getExtras());
+        settingFragment.setArguments(getIntent().getExtras());
 
-        f()
-                .a()
-                .b(R.id.main_content, settingFragment, "setting")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.main_content, settingFragment, "setting")
+                .commitAllowingStateLoss();
     }
 
     @Override

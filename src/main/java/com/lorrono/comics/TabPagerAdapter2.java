@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager in step. A tab change moves the pager and a page selection moves
  * the tab. Tabs hold empty content and pages are fragments.
  */
-public class TabPagerAdapter2 extends android.support.v4.a.ad implements android.support.v4.view.cd, TabHost.OnTabChangeListener {
+public class TabPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter implements android.support.v4.view.ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
     private final Context context;
     private final TabHost tabHost;
     private final ViewPager viewPager;
     private final ArrayList<TabInfo4> tabs = new ArrayList<>();
 
-    public TabPagerAdapter2(android.support.v4.a.p activity, android.support.v4.a.m fragment, TabHost tabHost, ViewPager pager) {
-        super(fragment.l());
+    public TabPagerAdapter2(android.support.v4.app.FragmentActivity activity, android.support.v4.app.Fragment fragment, TabHost tabHost, ViewPager pager) {
+        super(fragment.getChildFragmentManager());
         context = activity;
         this.tabHost = tabHost;
         viewPager = pager;
@@ -30,14 +30,14 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
     }
 
     @Override
-    public android.support.v4.a.m a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         TabInfo4 info = tabs.get(position);
         // Builds a new fragment from the stored class name and args each time it is called.
-        return android.support.v4.a.m.a(context, info.clazz.getName(), info.args);
+        return android.support.v4.app.Fragment.instantiate(context, info.clazz.getName(), info.args);
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -48,11 +48,11 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
         TabInfo4 info = new TabInfo4(tag, clss, args);
         tabs.add(info);
         tabHost.addTab(spec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
         TabWidget widget = tabHost.getTabWidget();
         int oldFocusability = widget.getDescendantFocusability();
         // Blocks focus on the tab indicators while the tab switches, so selecting a page does not
@@ -63,12 +63,12 @@ public class TabPagerAdapter2 extends android.support.v4.a.ad implements android
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * This is a helper class that implements the management of tabs and all
  * details of connecting a TabHost with a DeViewPager.
  */
-public class TabPagerAdapter4 extends android.support.v4.a.ad
+public class TabPagerAdapter4 extends android.support.v4.app.FragmentPagerAdapter
         implements TabHost.OnTabChangeListener, PagerChangeListener {
 
     private final Context context;
@@ -32,9 +32,9 @@ public class TabPagerAdapter4 extends android.support.v4.a.ad
      * @param tabHost  the tabhost which contains the tabs.
      * @param viewPager  the viewpager which contains the contents.
      */
-    public TabPagerAdapter4(android.support.v4.a.p activity, android.support.v4.a.m fragment,
+    public TabPagerAdapter4(android.support.v4.app.FragmentActivity activity, android.support.v4.app.Fragment fragment,
                             TabHost tabHost, DeViewPager viewPager) {
-        super(fragment.l());
+        super(fragment.getChildFragmentManager());
         tabInfos = new ArrayList<TabInfo6>();
         context = activity;
         this.tabHost = tabHost;
@@ -47,9 +47,9 @@ public class TabPagerAdapter4 extends android.support.v4.a.ad
     }
 
     @Override
-    public android.support.v4.a.m a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         TabInfo6 info = tabInfos.get(position);
-        return android.support.v4.a.m.a(context, info.clazz.getName(), info.args);
+        return android.support.v4.app.Fragment.instantiate(context, info.clazz.getName(), info.args);
     }
 
     @Override
@@ -66,11 +66,11 @@ public class TabPagerAdapter4 extends android.support.v4.a.ad
         TabInfo6 info = new TabInfo6(tag, clazz, args);
         tabInfos.add(info);
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabInfos.size();
     }
 
