@@ -270,7 +270,7 @@ public class EditProfileFragment extends BaseComicFragment implements
     super.onDestroy();
     // Pending requests tagged with getActivity() are cancelled. The bitmap is recycled and set to null, so a
     // later save would send no avatar.
-    ApiRequests.cancelRequests((Object) getActivity());
+    ApiRequests.cancelRequests(getActivity());
     if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
       avatarBitmap.recycle();
       avatarBitmap = null;

@@ -311,7 +311,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
         super.onDestroyView();
         // Pending requests are cancelled, then tabHost is cleared so the tab helpers ignore
         // callbacks that still arrive.
-        ApiRequests.cancelRequests((Object) getActivity());
+        ApiRequests.cancelRequests(getActivity());
         tabHost = null;
     }
 

@@ -292,7 +292,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ApiRequests.cancelRequests((Object) getActivity());
+        ApiRequests.cancelRequests(getActivity());
         // Later calls to the tab helpers do nothing.
         tabHost = null;
     }

@@ -291,7 +291,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
     @Override
     public void onDestroyView() {
         // Cancels requests tagged with the same object that fetchSearchPage receives.
-        ApiRequests.cancelRequests((Object) getActivity());
+        ApiRequests.cancelRequests(getActivity());
         super.onDestroyView();
     }
 

@@ -109,7 +109,7 @@ public class ThemeGridFragment extends ThemeListFragment {
     public void onDestroyView() {
         // Allows a later load and cancels requests tagged with getActivity().
         noMore = false;
-        ApiRequests.cancelRequests((Object) getActivity());
+        ApiRequests.cancelRequests(getActivity());
         super.onDestroyView();
     }
 

@@ -107,7 +107,7 @@ public class ThemeListFragment2 extends ThemeListFragment {
     public void onDestroyView() {
         // Allows a later load and cancels requests tagged with getActivity().
         noMore = false;
-        ApiRequests.cancelRequests((Object) getActivity());
+        ApiRequests.cancelRequests(getActivity());
         super.onDestroyView();
     }
 
