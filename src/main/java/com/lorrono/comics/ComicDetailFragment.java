@@ -256,7 +256,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    private void bindViews(View rootView) {
       // Rows are styled and made clickable by SectionViewBinder from the section_id, name and
       // status columns.
-      this.sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(this.getActivity(), R.layout.item_detail_check_section, (Cursor)null, new String[]{"comic_id"}, new int[]{R.id.check_section_layout}, 0);
+      this.sectionAdapter = new android.support.v4.widget.SimpleCursorAdapter(this.getActivity(), R.layout.item_detail_check_section, null, new String[]{"comic_id"}, new int[]{R.id.check_section_layout}, 0);
       this.sectionAdapter.setViewBinder(new SectionViewBinder(this));
       this.hintLayout = (ViewGroup)rootView.findViewById(R.id.comic_detail_hint_layout);
       this.hintLayout.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       this.gridView.setType(1);
       // ColorDrawable(0) is fully transparent, so tapped cells show no grid selector.
       this.gridView.setSelector(new ColorDrawable(0));
-      View headerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_comic_detail_header, (ViewGroup)null, false);
+      View headerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_comic_detail_header, null, false);
       this.gridView.addHeaderView(headerView, null, false);
       this.gridView.setAdapter(this.sectionAdapter);
       this.refreshLayout.setOnRefreshListener(new ComicRefreshListener(this));
@@ -316,7 +316,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
          Cursor cursor = null;
 
          try {
-            cursor = resolver.query(ComicContract.contentUri, new String[]{"comic_id"}, "comic_id=?", new String[]{String.valueOf(this.comicId)}, (String)null);
+            cursor = resolver.query(ComicContract.contentUri, new String[]{"comic_id"}, "comic_id=?", new String[]{String.valueOf(this.comicId)}, null);
             ContentValues values = new ContentValues();
             values.put("comic_name", comic.getName());
             values.put("author", comic.getAuthor());
@@ -404,9 +404,9 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       String comicId = args.getString("comic_id");
       if (id == 0) {
          this.showLoadingMessage("");
-         return new CursorLoader(this.getActivity(), ComicContract.contentUri, (String[])null, "comic_id=?", new String[]{comicId}, (String)null);
+         return new CursorLoader(this.getActivity(), ComicContract.contentUri, null, "comic_id=?", new String[]{comicId}, null);
       } else {
-         return (Loader)(id == 1 ? new CursorLoader(this.getActivity(), VolumeContract.detailVolumesUri, new String[]{"_id", "comic_id", "section_id", "name", "status"}, "comic_id=?", new String[]{comicId}, "sort_id ASC") : null);
+         return id == 1 ? new CursorLoader(this.getActivity(), VolumeContract.detailVolumesUri, new String[]{"_id", "comic_id", "section_id", "name", "status"}, "comic_id=?", new String[]{comicId}, "sort_id ASC") : null;
       }
    }
 
@@ -452,7 +452,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
    @Override
    public void onLoaderReset(Loader<Cursor> loader) {
       this.showLoadingState();
-      this.sectionAdapter.swapCursor((Cursor)null);
+      this.sectionAdapter.swapCursor(null);
    }
 
    @Override
@@ -771,7 +771,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       }
 
       if (this.sectionAdapter != null) {
-         this.sectionAdapter.changeCursor((Cursor)null);
+         this.sectionAdapter.changeCursor(null);
       }
 
       if (this.coverImage != null) {

@@ -248,7 +248,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 		// Dropping the cursor and binder releases the references they hold to this fragment.
 		coverLayoutParams = null;
 		if (adapter != null) {
-			adapter.changeCursor((Cursor) null);
+			adapter.changeCursor(null);
 			adapter.setViewBinder((android.support.v4.widget.SimpleCursorAdapter.ViewBinder) null);
 			adapter = null;
 		}
