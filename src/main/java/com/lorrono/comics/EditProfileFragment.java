@@ -1,5 +1,6 @@
 package com.lorrono.comics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -178,8 +179,8 @@ public class EditProfileFragment extends BaseComicFragment implements
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // A result code of 0 ends handling, so the avatar stays as it was.
-    if (resultCode == 0)
+    // A cancelled result ends handling, so the avatar stays as it was.
+    if (resultCode == Activity.RESULT_CANCELED)
       return;
     switch (requestCode) {
       case PICK_FROM_CAMERA:
