@@ -36,6 +36,6 @@ class ClearCacheTask2 extends AsyncTask<Integer, Void, Integer> {
 		// follows the cleared cache.
 		settingsFragment.showLoadingState();
 		settingsFragment.showShortToast("缓存已清除");
-		settingsFragment.syncPushAgent();
+		settingsFragment.computeCacheSize();
 	}
 }

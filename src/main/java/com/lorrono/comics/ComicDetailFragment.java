@@ -360,7 +360,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       }
    }
 
-   public void hasLoadingViews() {
+   public void dialogCancelled() {
    }
 
    static boolean saveComicFor(ComicDetailFragment fragment, Comic comic) {

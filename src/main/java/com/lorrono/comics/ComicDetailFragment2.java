@@ -32,7 +32,7 @@ public class ComicDetailFragment2 extends BaseComicFragment {
     private String comicId = "";
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void hasLoadingViews() {
+    private void hideTabDividers() {
         // setShowDividers exists only from Honeycomb, so older versions keep their default
         // dividers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -90,7 +90,7 @@ public class ComicDetailFragment2 extends BaseComicFragment {
         // initialTab is expected to be 0 or 1.
         viewPager.setCurrentItem(initialTab);
 
-        hasLoadingViews();
+        hideTabDividers();
 
         return root;
     }

@@ -178,7 +178,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 		// styles add no header and leave headerHolder null, and ThemeListener only handles
 		// responses once headerHolder is set.
 		if ("a".equals(listStyle.toLowerCase())) {
-			gridView.addHeaderView(hasLoadingViews(), null, false);
+			gridView.addHeaderView(createHeaderView(), null, false);
 		} else if ("s".equals(listStyle.toLowerCase())) {
 			gridView.addHeaderView(buildSimpleHeader(), null, false);
 		}
@@ -209,7 +209,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(themeComicClickListener);
 		if ("a".equals(listStyle.toLowerCase())) {
-			listView.addHeaderView(hasLoadingViews(), null, false);
+			listView.addHeaderView(createHeaderView(), null, false);
 		} else if ("s".equals(listStyle.toLowerCase())) {
 			listView.addHeaderView(buildSimpleHeader(), null, false);
 		}
@@ -246,7 +246,7 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	 * Builds the style "a" header, sizes its cover with headerParams, and keeps the holder so
 	 * ThemeListener can fill it.
 	 */
-	private View hasLoadingViews() {
+	private View createHeaderView() {
 		View header = LayoutInflater.from(getActivity()).inflate(R.layout.item_author_header,
 				null, false);
 		headerHolder = new ComicHolder();
@@ -303,8 +303,8 @@ public class ComicListFragment extends ThemeListFragment implements View.OnClick
 	}
 
 	@Override
-	protected void syncPushAgent() {
-		super.syncPushAgent();
+	protected void loadMore() {
+		super.loadMore();
 		// author pages page through the author's comics, all others through the theme
 		if (listStyle == "ca") {
 			loadAuthorComics(authorId, true);

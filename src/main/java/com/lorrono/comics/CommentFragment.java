@@ -44,7 +44,7 @@ public class CommentFragment extends ThemeListFragment {
     /**
      * Uses the shared footerParams, so later height changes to those params apply to this footer.
      */
-    private View hasLoadingViews() {
+    private View createFooterView() {
         footerView = (ViewGroup) inflater.inflate(R.layout.comment_loading, null, false);
         footerView.setLayoutParams(footerParams);
         return footerView;
@@ -93,7 +93,7 @@ public class CommentFragment extends ThemeListFragment {
         final View view = inflater.inflate(R.layout.comment_listview_inner, container, false);
         listView = (PullToRefreshListView) view.findViewById(R.id.resource_list);
         listView.setShowIndicator(false);
-        listView.getRefreshableView().addFooterView(hasLoadingViews());
+        listView.getRefreshableView().addFooterView(createFooterView());
 
         listView.setOnScrollListener(this);
         listView.setOnRefreshListener(new CommentRefreshListener(this));
@@ -107,8 +107,8 @@ public class CommentFragment extends ThemeListFragment {
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         // Always asks for the next page here.
         loadReplies(true, false, userId, userToken);
     }

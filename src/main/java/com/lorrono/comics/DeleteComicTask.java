@@ -81,7 +81,7 @@ class DeleteComicTask extends AsyncTask<String, Void, Integer> {
 
         if (refreshAfter) {
             if (result > 0) {
-                ((MyComicTabsFragment) fragment.getParentFragment()).hasLoadingViews();
+                ((MyComicTabsFragment) fragment.getParentFragment()).exitEditMode();
             }
         }
     }

@@ -206,7 +206,7 @@ public class DownloadFragment extends PagingListFragment implements LoaderManage
      * the background. Returns the number of rows removed. The DAO is closed even if deleteAll
      * throws.
      */
-    public int hasLoadingViews() {
+    public int deleteAllDownloads() {
         DownloadDao downloadDao = null;
         int rows = 0;
         try {

@@ -211,7 +211,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements LoaderM
     /**
      * Status line shows the selected count plus the free space formatted from availableBytes.
      */
-    public void areStatusViewsReady() {
+    public void updateSelectedInfo() {
         selectedInfoText.setText( "已选" + countSelected() + "项" + ",剩余"
                 + Formatter.formatFileSize( getApplicationContext(), availableBytes ) );
     }
@@ -281,7 +281,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements LoaderM
             }
         }
         adapter.notifyDataSetChanged();
-        areStatusViewsReady();
+        updateSelectedInfo();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class DownloadSelectActivity extends ComicBaseActivity implements LoaderM
                         }
                     }
                 }
-                areStatusViewsReady();
+                updateSelectedInfo();
                 selectAllButton.setText( allSelected ? "取消全选" : "全选" );
                 adapter.notifyDataSetChanged();
                 break;

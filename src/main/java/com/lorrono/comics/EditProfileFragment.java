@@ -165,7 +165,7 @@ public class EditProfileFragment extends BaseComicFragment implements
     }
   }
 
-  private void syncPushAgent() {
+  private void showPhotoSourceDialog() {
     PhotoSourceDialog.newInstance().show(getChildFragmentManager(), "dialog");
   }
 
@@ -257,7 +257,7 @@ public class EditProfileFragment extends BaseComicFragment implements
     return intent;
   }
 
-  private void hasLoadingViews() {
+  private void showDateDialog() {
     // The dialog starts at the current birth fields, with a 1-based month.
     DateSelectDialog.newInstance(birthYear, birthMonth, birthDay).show(getChildFragmentManager(), "dialog");
   }
@@ -298,14 +298,14 @@ public class EditProfileFragment extends BaseComicFragment implements
           if (!imgFile.exists()) {
             imgFile.mkdirs();
           }
-          syncPushAgent();
+          showPhotoSourceDialog();
         }
         break;
       case R.id.gender_layout:
         showGenderDialog(gender);
         break;
       case R.id.birthday_layout:
-        hasLoadingViews();
+        showDateDialog();
         break;
       case R.id.btn_cancel_submit:
         if(getActivity() != null) {

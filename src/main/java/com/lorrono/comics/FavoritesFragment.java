@@ -61,7 +61,7 @@ public class FavoritesFragment extends ThemeListFragment {
     }
 
     @Override
-    protected void syncPushAgent() {
+    protected void loadMore() {
         loadFavorites();
     }
 }

@@ -109,7 +109,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
         boolean dueForUpdateCheck = now - lastUpdateAt > minInterval;
         if (dueForUpdateCheck) {
             UmengUpdatePrefs.setLastUpdateTime(context, now);
-            areStatusViewsReady();
+            checkForUpdate();
         }
 
     }
@@ -204,7 +204,7 @@ public class FragmentTabs extends MainTabActivity implements TabHost.OnTabChange
      * This resets check_update_key, then runs the update check. Auto-popup is off, so what the
      * user sees is left to AppUpdateListener.
      */
-    public void areStatusViewsReady() {
+    public void checkForUpdate() {
         Prefs.putBoolean(getApplicationContext(), "check_update_key", false);
         UmengUpdateAgent.setDefault();
         UmengUpdateAgent.setUpdateAutoPopup(false);

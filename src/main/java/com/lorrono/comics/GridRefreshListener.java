@@ -17,6 +17,6 @@ class GridRefreshListener implements n<GridView> {
      */
     @Override
     public void a(g<GridView> refreshView) {
-        fragment.hasLoadingViews();
+        fragment.reload();
     }
 }

@@ -366,7 +366,7 @@ public class InfoFragment extends BaseComicFragment implements
 	/**
 	 * 切换到下一张banner图片
 	 */
-	public void hasLoadingViews() {
+	public void showNextBanner() {
 		// 存在banner则播放banner图片
 		if (bannerPager == null || banners == null || banners.size() <= 0) {
 			return;
@@ -433,7 +433,7 @@ public class InfoFragment extends BaseComicFragment implements
 		return rootView;
 	}
 
-	public void syncPushAgent() {
+	public void loadCachedHome() {
 		getLoaderManager().initLoader(0, null, this);
 	}
 
@@ -578,7 +578,7 @@ public class InfoFragment extends BaseComicFragment implements
 						"need_export_and_load_comic_key")) {
 					Prefs.putBoolean(getActivity(),
 							"need_export_and_load_comic_key", false);
-					syncPushAgent();
+					loadCachedHome();
 					// 开启加载下载漫画服务
 					FragmentActivity activity = getActivity();
 					if (activity != null) {

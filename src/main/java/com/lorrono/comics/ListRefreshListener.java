@@ -14,6 +14,6 @@ class ListRefreshListener implements n<ListView> {
 
     @Override
     public void a(g<ListView> refreshView) {
-        owner.hasLoadingViews();
+        owner.reload();
     }
 }

@@ -17,6 +17,6 @@ class ListRefreshListener2 implements n<ListView> {
      */
     @Override
     public void a(g<ListView> refreshView) {
-        fragment.hasLoadingViews();
+        fragment.reload();
     }
 }

@@ -18,7 +18,7 @@ class LoadMoreScrollListener extends ScrollSpeedListener {
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         if (!(i3 == 0 || i3 <= i2 || !(absListView.getLastVisiblePosition() >= i3 - 1) || owner.noMore || owner.loading)) {
-            owner.syncPushAgent();
+            owner.loadMore();
         }
     }
 

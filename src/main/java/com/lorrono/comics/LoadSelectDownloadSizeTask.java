@@ -31,11 +31,11 @@ public class LoadSelectDownloadSizeTask extends AsyncTask<Integer, Integer, Long
 
     protected void onSizeLoaded(Long result) {
         super.onPostExecute(result);
-        // On -1 neither availableBytes nor the status views are updated. areStatusViewsReady runs
+        // On -1 neither availableBytes nor the status views are updated. updateSelectedInfo runs
         // only after a successful read.
         if (result != -1l) {
             activity.availableBytes = result;
-            activity.areStatusViewsReady();
+            activity.updateSelectedInfo();
         }
     }
 

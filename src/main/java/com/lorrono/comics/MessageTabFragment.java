@@ -31,7 +31,7 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 	private int initialTab = 1;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void syncPushAgent() {
+	private void hideTabDividers() {
 		// setShowDividers exists only from Honeycomb on, so older devices must skip this call.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
@@ -83,7 +83,7 @@ public class MessageTabFragment extends BaseFragment implements OnClickListener 
 				R.drawable.tab_bg_selector_right, post_bundle);
 		// This runs after both tabs are added, so initialTab is within range.
 		viewPager.setCurrentItem(initialTab);
-		syncPushAgent();
+		hideTabDividers();
 		return view;
 	}
 

@@ -38,7 +38,7 @@ public class MudListFragment extends ThemeListFragment {
 	 * Bottom spacer row, full width and 60dp high. It reads footerParams, which only onCreate() assigns,
 	 * so that must run first.
 	 */
-	private View hasLoadingViews() {
+	private View createFooterView() {
 		TextView footer = new TextView(this.getActivity());
 		footer.setLayoutParams(this.footerParams);
 		int color = getResources().getColor(R.color.night_mode_bg);
@@ -85,7 +85,7 @@ public class MudListFragment extends ThemeListFragment {
 				.findViewById(R.id.comic_mud_html_items_lv));
 		this.listView.setShowIndicator(false);
 		((ListView) this.listView.getRefreshableView())
-				.addFooterView(hasLoadingViews());
+				.addFooterView(createFooterView());
 		this.listView.setOnScrollListener(this);
 		this.listView.setOnRefreshListener(new MudRefreshListener(this));
 		bindLoadingViews(root);

@@ -103,7 +103,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 	 * Leaves edit mode: the label reads "编辑", the clear button is hidden and the back button is
 	 * shown.
 	 */
-	public void hasLoadingViews() {
+	public void exitEditMode() {
 		editMode = false;
 		editButton.setText(editMode ? "完成" : "编辑");
 		clearButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -131,7 +131,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 							: View.VISIBLE);
 				}
 			} else if (fragment instanceof DownloadFragment) {
-				int count = ((DownloadFragment) fragment).hasLoadingViews();
+				int count = ((DownloadFragment) fragment).deleteAllDownloads();
 				if (count > 0) {
 					editMode = false;
 					editButton.setText(editMode ? "完成" : "编辑");
@@ -193,7 +193,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 	 * Shows the badge on the favorite tab (index 2) when the host is a FragmentTabs with a
 	 * positive badgeCount.
 	 */
-	public void syncPushAgent() {
+	public void updateFavoriteBadge() {
 		FragmentActivity activity = this.getActivity();
 		if ((activity != null) && (activity instanceof FragmentTabs)) {
 			int count = ((FragmentTabs) activity).badgeCount;
@@ -393,7 +393,7 @@ public class MyComicTabsFragment extends BaseComicFragment implements
 		super.onResume();
 		// Paired with onPageEnd("MyComics") in onPause().
 		MobclickAgent.onPageStart("MyComics");
-		syncPushAgent();
+		updateFavoriteBadge();
 		applyNightMode(tabHost);
 	}
 

@@ -59,7 +59,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
      * setShowDividers exists from Honeycomb on, so dividers are removed only there.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void hasLoadingViews() {
+    private void hideTabDividers() {
         boolean hasHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         if (hasHoneycomb) {
             tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
@@ -197,11 +197,11 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
         // Selects the starting page only after both tabs exist.
         viewPager.setCurrentItem(tabIndex);
 
-        hasLoadingViews();
+        hideTabDividers();
         return v;
     }
 
-    public User syncPushAgent() {
+    public User getUser() {
         return user;
     }
 

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import com.a.a.b.f.c;
 
 /**
- * List fragment that calls syncPushAgent once the last item is visible, unless loading or finished
+ * List fragment that calls loadMore once the last item is visible, unless loading or finished
  * is set.
  */
 public class PagingListFragment extends BaseComicFragment implements AbsListView.OnScrollListener {
@@ -15,7 +15,7 @@ public class PagingListFragment extends BaseComicFragment implements AbsListView
     protected boolean loading;
     protected boolean finished = false;
 
-    protected void syncPushAgent() {
+    protected void loadMore() {
 
     }
 
@@ -40,7 +40,7 @@ public class PagingListFragment extends BaseComicFragment implements AbsListView
         // callback until loading or finished is set.
         if (lastVisibleItem >= totalItemCount - 1) {
             if (!loading && !finished) {
-                this.syncPushAgent();
+                this.loadMore();
             }
         }
     }

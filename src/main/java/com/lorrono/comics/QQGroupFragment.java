@@ -25,7 +25,7 @@ public class QQGroupFragment extends ThemeListFragment {
   /**
    * Resets to the first page and loads it with hasOnBottom false.
    */
-  final void hasLoadingViews() {
+  final void reload() {
     page = 1;
     loadGroups(false);
   }
@@ -69,8 +69,8 @@ public class QQGroupFragment extends ThemeListFragment {
     return qqGroupsView;
   }
 
-  @Override protected void syncPushAgent() {
-    super.syncPushAgent();
+  @Override protected void loadMore() {
+    super.loadMore();
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class QQGroupFragment extends ThemeListFragment {
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // Loads only while nothing has been requested yet, with page still 0 and noMore false.
-    if (!noMore && page == 0) hasLoadingViews();
+    if (!noMore && page == 0) reload();
   }
 
   @Override public void onDestroy() {

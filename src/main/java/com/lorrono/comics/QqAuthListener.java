@@ -30,7 +30,7 @@ class QqAuthListener implements IUiListener {
             Prefs.putString(activity.getApplicationContext(),
                     "qq_open_id_key", obj.optString("openid"));
             // Runs only after both values are stored.
-            activity.syncPushRegistration();
+            activity.shareContent();
         } else {
             activity.showError("腾讯微博授权失败");
         }

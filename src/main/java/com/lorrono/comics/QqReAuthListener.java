@@ -23,10 +23,10 @@ class QqReAuthListener implements IUiListener {
     public void onComplete(Object values) {
         JSONObject data = (JSONObject) values;
         try {
-            // Only ret 0 goes on to syncPushRegistration; any other value ends without a notice.
+            // Only ret 0 goes on to shareContent; any other value ends without a notice.
             final int ret = data.getInt("ret");
             if (ret == 0) {
-                reAuthRunnable.shareListener.activity.syncPushRegistration();
+                reAuthRunnable.shareListener.activity.shareContent();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	 * Starts a cache size calculation unless one is still running. A finished AsyncTask cannot be
 	 * executed again, so it is replaced with a fresh instance.
 	 */
-	final void syncPushAgent() {
+	final void computeCacheSize() {
 		if (null == cacheSizeTask) {
 			cacheSizeTask = new CacheSizeTask(this);
 			cacheSizeTask.execute(0);
@@ -193,7 +193,7 @@ public class ReadSettingFragment extends BaseComicFragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		// Recomputes the cache size on every resume so the label stays current.
-		syncPushAgent();
+		computeCacheSize();
 	}
 
 	@Override

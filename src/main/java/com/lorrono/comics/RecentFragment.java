@@ -206,7 +206,7 @@ public class RecentFragment extends PagingListFragment implements android.suppor
 
 	private final int emptyImageResId = R.drawable.history_empty;
 
-	public void hasLoadingViews() {
+	public void dialogCancelled() {
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class RecentItemClickListener implements View.OnClickListener {
 					binder.fragment.getLoaderManager().restartLoader(0, null, binder.fragment);
 					if (count == deleted) {
 						MyComicTabsFragment recentTabsFragment = (MyComicTabsFragment) binder.fragment.getParentFragment();
-						recentTabsFragment.hasLoadingViews();
+						recentTabsFragment.exitEditMode();
 					}
 				}
 			} finally {

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Drives banner rotation. Each REFRESH_CODE message advances one page, and hasLoadingViews
+ * Drives banner rotation. Each REFRESH_CODE message advances one page, and showNextBanner
  * schedules the next 4000 ms later.
  */
 class RefreshHandler extends Handler {
@@ -33,7 +33,7 @@ class RefreshHandler extends Handler {
         }
         switch (msg.what) {
         case REFRESH_CODE:
-            fragment.hasLoadingViews();
+            fragment.showNextBanner();
             break;
         }
     }

@@ -13,7 +13,7 @@ class RefreshListener3 implements android.support.v4.widget.SwipeRefreshLayout.O
      */
     @Override
     public void onRefresh() {
-        fragment.hasLoadingViews();
+        fragment.readUser();
         fragment.page = 1;
         fragment.loadTopics(false, (fragment.topics.size() > 0 ? false : true), fragment.topicType, fragment.comicId, fragment.userId,  fragment.userToken);
     }

@@ -94,7 +94,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
      * Copies the trimmed edit text into keyword. The search button relies on this running before
      * doSearch(keyword).
      */
-    private void hasLoadingViews() {
+    private void readKeyword() {
         keyword = searchEdit.getText().toString().trim();
     }
 
@@ -261,8 +261,8 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         // Load-more advances the page before requesting and appends the result to the last
         // submitted keyword's rows.
         ++this.page2;
@@ -374,7 +374,7 @@ public class SearchFragment extends ThemeListFragment implements LoaderManager.L
                 }
                 break;
             case R.id.search:
-                hasLoadingViews();
+                readKeyword();
                 doSearch(keyword);
                 break;
             case R.id.clear:

@@ -149,7 +149,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         }
     }
 
-    public void hasLoadingViews() {}
+    public void dialogCancelled() {}
 
     /*********************************
      * View Loader
@@ -295,8 +295,9 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         super.onDestroyView();
     }
 
-    public void syncPushAgent() {
-        LoginHelper.syncPushAgent(getActivity());
+    /** 解锁分类需要登录 */
+    public void startLogin() {
+        LoginHelper.startLogin(getActivity());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Sign-out failures are dropped, because syncPushAgent has already cleared local data.
+ * Sign-out failures are dropped, because signOut has already cleared local data.
  */
 class SettingErrorListener implements Response.ErrorListener {
     final SettingFragment settingFragment;

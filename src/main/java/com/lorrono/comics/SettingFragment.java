@@ -67,7 +67,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
         }
     }
 
-    public void hasLoadingViews() {
+    public void dialogCancelled() {
 
     }
 
@@ -125,7 +125,7 @@ public class SettingFragment extends BaseComicFragment implements View.OnClickLi
      * Local user data is cleared without waiting for the server's answer, and both listeners
      * passed here ignore the result. A missing user is sent as id 0.
      */
-    public void syncPushAgent() {
+    public void signOut() {
         String deviceToken = UserSession.getDeviceId(getActivity());
         User user = getCurrentUser();
         int userId = user != null ? user.getId() : 0;

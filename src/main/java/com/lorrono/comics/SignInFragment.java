@@ -52,7 +52,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
     /**
      * Returns true when the WeChat app is installed. This gates the WeChat button.
      */
-    private boolean hasLoadingViews() {
+    private boolean isWechatInstalled() {
         return wxApi.isWXAppInstalled();
     }
 
@@ -97,7 +97,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
         }
     }
 
-    private void syncPushAgent() {
+    private void registerWechatApi() {
         // The API is created and registered with the same app id. sendReq in the WeChat click
         // relies on this registration.
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
@@ -185,7 +185,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
         // This is the only place weiboAuth is built. onDestroy() sets it back to null.
         weiboAuth = new WeiboAuth(getActivity(), "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        syncPushAgent();
+        registerWechatApi();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SignInFragment extends BaseComicFragment implements View.OnClickLis
                 // buttons.
                 if (clickFilter.tryAcquire(view)) {
                     EventTracker.trackWeixinAuth(getActivity());
-                    boolean canAuth = hasLoadingViews();
+                    boolean canAuth = isWechatInstalled();
                     if (canAuth) {
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_base,snsapi_userinfo";

@@ -31,7 +31,7 @@ public class ThemeGridFragment extends ThemeListFragment {
     /**
      * Restarts from page 1 without appending, so the response replaces the current list.
      */
-    final void hasLoadingViews() {
+    final void reload() {
         page = 1;
         loadThemes(false);
     }
@@ -74,8 +74,8 @@ public class ThemeGridFragment extends ThemeListFragment {
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         loadThemes(true);
     }
 
@@ -101,7 +101,7 @@ public class ThemeGridFragment extends ThemeListFragment {
         super.onActivityCreated(savedInstanceState);
         // Loads page 1 only when no request is in flight and no page has been requested yet.
         if (!noMore) {
-            if (page == 0) hasLoadingViews();
+            if (page == 0) reload();
         }
     }
 

@@ -129,7 +129,7 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
         // on screen, and neither noMore nor loading set. Example: 20 items, 8 visible, last
         // visible position 19.
         if (!(i3 == 0 || i3 <= i2 || !(absListView.getLastVisiblePosition() >= i3 - 1) || noMore || loading)) {
-            syncPushAgent();
+            loadMore();
         }
     }
 
@@ -138,7 +138,7 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
 
     }
 
-    protected void syncPushAgent() {
+    protected void loadMore() {
 
     }
 

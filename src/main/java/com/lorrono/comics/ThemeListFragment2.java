@@ -29,7 +29,7 @@ public class ThemeListFragment2 extends ThemeListFragment {
     /**
      * Restarts from page 1 without appending, so the response replaces the current list.
      */
-    final void hasLoadingViews() {
+    final void reload() {
         page = 1;
         loadThemes(false);
     }
@@ -71,8 +71,8 @@ public class ThemeListFragment2 extends ThemeListFragment {
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         loadThemes(true);
     }
 
@@ -99,7 +99,7 @@ public class ThemeListFragment2 extends ThemeListFragment {
         super.onActivityCreated(savedInstanceState);
         // Loads page 1 only when no request is in flight and no page has been requested yet.
         if (!noMore) {
-            if (page == 0) hasLoadingViews();
+            if (page == 0) reload();
         }
     }
 

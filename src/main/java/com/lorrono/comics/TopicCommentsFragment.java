@@ -173,8 +173,8 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         // Passing true makes loadComments advance page before fetching.
         loadComments(true, topic.getId());
     }

@@ -72,7 +72,7 @@ public class TopicsFragment extends ThemeListFragment
      * Copies the current user's id and token into the fields loadTopics uses. Without a user, id
      * becomes 0 and token empty, except for type 2, which keeps whatever the fields already hold.
      */
-    void hasLoadingViews() {
+    void readUser() {
         user = getCurrentUser();
         if (topicType == 0) { // My Topics
             if (user != null) {
@@ -205,8 +205,8 @@ public class TopicsFragment extends ThemeListFragment
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         // Loads the next page and appends it to the current list.
         loadTopics(true, false, topicType, comicId, userId, userToken);
     }
@@ -288,7 +288,7 @@ public class TopicsFragment extends ThemeListFragment
         listView.setAdapter(this.topicAdapter);
 
         // User fields must be current before any load below.
-        hasLoadingViews();
+        readUser();
 
         loadingContainer.setVisibility(View.GONE);
         // The first page is requested only while page is 0 and no request is in flight; otherwise
@@ -393,7 +393,7 @@ public class TopicsFragment extends ThemeListFragment
         if (listView != null) {
             refreshLayout.setRefreshing(true);
         }
-        hasLoadingViews();
+        readUser();
         page = 1;
         loadTopics(false, topics.size() > 0 ? false : true, topicType, comicId, userId, userToken);
     }

@@ -20,7 +20,7 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
     ProgressBar progressBar2;
 
     // User agent: app name plus version code, or null if the package info is missing
-    private String areStatusViewsReady() {
+    private String buildUserAgent() {
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             String str = "BaoDianComic/" + packageInfo.versionCode;
@@ -30,9 +30,9 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
         }
     }
 
-    public void syncPushRegistration() {
+    public void initWebSettings() {
         WebSettings settings = this.webView.getSettings();
-        String userAgent = this.areStatusViewsReady();
+        String userAgent = this.buildUserAgent();
         settings.setUserAgentString(userAgent);
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -63,7 +63,7 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
         this.progressBar2 = (ProgressBar) this.findViewById(R.id.status_progress_bar);
         this.findViewById(R.id.title_bar_back).setOnClickListener(this);
         this.titleView = (TextView) this.findViewById(R.id.title_bar_title);
-        this.syncPushRegistration();
+        this.initWebSettings();
         Intent intent = this.getIntent();
         if (intent != null && intent.getData() != null) {
             Uri originUri = intent.getData();

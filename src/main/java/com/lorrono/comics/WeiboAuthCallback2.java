@@ -30,8 +30,8 @@ class WeiboAuthCallback2 implements WeiboAuthListener {
             // Saved before sharing starts, so the token is kept whatever the share outcome.
             WeiboTokenStore.saveToken(activity.getApplicationContext(), activity.accessToken);
 
-            // The Bitmap from areStatusViewsReady goes straight to shareToWeibo.
-            Bitmap bmp = activity.areStatusViewsReady();
+            // The Bitmap from loadShareImage goes straight to shareToWeibo.
+            Bitmap bmp = activity.loadShareImage();
             activity.shareToWeibo(bmp);
         } else {
             values.getString("code");

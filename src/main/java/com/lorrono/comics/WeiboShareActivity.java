@@ -68,7 +68,7 @@ public class WeiboShareActivity extends ComicBaseActivity
         this.titleView.setText(type == 0 ? "\u65B0\u6D6A\u5FAE\u535A" : "\u817E\u8BAF\u5FAE\u535A");
     }
 
-    final void syncPushRegistration() {
+    final void shareContent() {
         String content = this.contentInput.getText().toString() + this.getString(R.string.share_content_plus_tencent);
         if (TextUtils.isEmpty(content)) {
             this.showError("\u5206\u4EAB\u5185\u5BB9\u4E3A\u7A7A\uFF0C\u586B\u5199\u5206\u4EAB\u5185\u5BB9\u540E\u5206\u4EAB");
@@ -79,7 +79,7 @@ public class WeiboShareActivity extends ComicBaseActivity
         }
     }
 
-    final Bitmap areStatusViewsReady() {
+    final Bitmap loadShareImage() {
         Bitmap result = BitmapFactory.decodeFile(this.imageCache.shareTempPath(this.getApplicationContext(), this.config.getDownload_path()));
         return result;
     }
@@ -108,7 +108,7 @@ public class WeiboShareActivity extends ComicBaseActivity
                 if (this.shareType == 0) {
                     this.accessToken = WeiboAccountHelper.readAccessToken(this.getApplicationContext());
                     if (this.accessToken.isSessionValid()) {
-                        Bitmap bitmap = this.areStatusViewsReady();
+                        Bitmap bitmap = this.loadShareImage();
                         if (bitmap != null) {
                             this.shareToWeibo(bitmap);
                             return;
@@ -124,7 +124,7 @@ public class WeiboShareActivity extends ComicBaseActivity
                 if (this.shareType != 1) return;
                 this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
                 if (this.tencent.isSessionValid()) {
-                    this.syncPushRegistration();
+                    this.shareContent();
                     return;
                 }
                 QqAuthListener listener = new QqAuthListener(this);

@@ -43,7 +43,7 @@ public class WelfareImageActivity extends ShareActivity
     private TextView saveButton;
     private TextView upCountView;
 
-    private void areStatusViewsReady() {
+    private void initShareToolbar() {
         this.initShareItems(false);
         this.findViewById(R.id.action_cancel).setOnClickListener(this);
         this.toolbar = (ViewGroup) this.findViewById(R.id.share_toolbar_layout);
@@ -77,7 +77,7 @@ public class WelfareImageActivity extends ShareActivity
         this.showViewLeft(this.toolbar);
     }
 
-    public void syncPushRegistration() {
+    public void close() {
         this.finish();
     }
 
@@ -92,7 +92,7 @@ public class WelfareImageActivity extends ShareActivity
                 return;
             }
             case R.id.welfare_image: {
-                this.syncPushRegistration();
+                this.close();
                 return;
             }
             case R.id.welfare_download_layout:
@@ -157,7 +157,7 @@ public class WelfareImageActivity extends ShareActivity
         this.upCountView.setOnClickListener(this);
         this.saveButton = (TextView) this.findViewById(R.id.welfare_save_text);
         this.saveButton.setOnClickListener(this);
-        this.areStatusViewsReady();
+        this.initShareToolbar();
         this.findStatusViews();
         User user = UserSession.getUser(this);
         if (user != null) {

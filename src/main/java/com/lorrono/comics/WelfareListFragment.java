@@ -79,8 +79,8 @@ public class WelfareListFragment extends ThemeListFragment {
     }
 
     @Override
-    protected void syncPushAgent() {
-        super.syncPushAgent();
+    protected void loadMore() {
+        super.loadMore();
         // more is true, so the page number advances before the request.
         loadWelfares(true);
     }

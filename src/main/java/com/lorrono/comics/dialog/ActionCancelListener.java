@@ -18,7 +18,7 @@ class ActionCancelListener implements DialogInterface.OnClickListener {
 		Fragment match = this.dialog.getParentFragment();
 		// Ignored unless getParentFragment() returns a SearchPageFragment.
 		if (match != null && match instanceof SearchPageFragment) {
-			((SearchPageFragment) match).hasLoadingViews();
+			((SearchPageFragment) match).dialogCancelled();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class ActionOkListener implements DialogInterface.OnClickListener {
 		Fragment match = this.dialog.getParentFragment();
 		// Only a SearchPageFragment from getParentFragment() receives the confirmation.
 		if (match != null && match instanceof SearchPageFragment) {
-			((SearchPageFragment) match).syncPushAgent();
+			((SearchPageFragment) match).startLogin();
 		}
 	}
 }

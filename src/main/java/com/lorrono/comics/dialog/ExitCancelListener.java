@@ -18,7 +18,7 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 		Fragment match = this.dialog.getParentFragment();
 		// Ignored unless getParentFragment() returns a SettingFragment.
 		if (match != null && match instanceof SettingFragment) {
-			((SettingFragment) match).hasLoadingViews();
+			((SettingFragment) match).dialogCancelled();
 		}
 	}
 }

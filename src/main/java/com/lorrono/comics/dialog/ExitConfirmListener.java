@@ -18,7 +18,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 		Fragment match = this.dialog.getParentFragment();
 		// Only a SettingFragment from getParentFragment() receives the confirmation.
 		if (match != null && match instanceof SettingFragment) {
-			((SettingFragment) match).syncPushAgent();
+			((SettingFragment) match).signOut();
 		}
 	}
 }

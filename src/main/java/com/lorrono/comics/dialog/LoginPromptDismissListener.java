@@ -21,7 +21,7 @@ class LoginPromptDismissListener implements DialogInterface.OnClickListener {
 		if (type == 0) {
 			Fragment match = this.dialog.getParentFragment();
 			if (match != null && match instanceof ComicDetailFragment) {
-				((ComicDetailFragment) match).hasLoadingViews();
+				((ComicDetailFragment) match).dialogCancelled();
 			}
 		}
 	}

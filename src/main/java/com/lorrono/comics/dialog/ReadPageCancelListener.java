@@ -18,7 +18,7 @@ class ReadPageCancelListener implements DialogInterface.OnClickListener {
 		Fragment match = this.dialog.getParentFragment();
 		// Nothing happens unless getParentFragment() returns a RecentFragment.
 		if (match != null && match instanceof RecentFragment) {
-			((RecentFragment) match).hasLoadingViews();
+			((RecentFragment) match).dialogCancelled();
 		}
 	}
 }

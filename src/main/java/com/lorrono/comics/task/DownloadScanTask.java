@@ -283,7 +283,7 @@ public class DownloadScanTask extends AsyncTask<Integer, Void, String> {
             owner.showLoadingState();
             // The push agent is only synced while the InfoFragment is still attached.
             if (owner instanceof InfoFragment && owner.isAdded()) {
-                ((InfoFragment) owner).syncPushAgent();
+                ((InfoFragment) owner).loadCachedHome();
             }
         }
 

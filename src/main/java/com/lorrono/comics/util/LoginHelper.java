@@ -49,9 +49,4 @@ public class LoginHelper {
     public static void startLogin(Context context) {
         context.startActivity(new Intent(context, SignInActivity.class));
     }
-
-    /** 解锁分类需要登录 */
-    public static void syncPushAgent(Context context) {
-        startLogin(context);
-    }
 }
