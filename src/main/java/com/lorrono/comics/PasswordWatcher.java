@@ -19,7 +19,7 @@ class PasswordWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.passwordFilled = s.length() > 0;
-        activity.syncPushRegistration();
+        activity.updateSubmitButton();
     }
 
     @Override

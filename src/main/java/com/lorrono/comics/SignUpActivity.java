@@ -35,7 +35,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
     /**
      * The button is enabled only when all three watcher flags report non-empty fields.
      */
-    final void syncPushRegistration() {
+    final void updateSubmitButton() {
          submitButton.setEnabled(emailFilled && passwordFilled && confirmFilled);
     }
 
@@ -43,7 +43,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
      * Checks run in a fixed order, and only the first failure is shown: busy, network, empty
      * fields, length of at least 6 for both passwords, email format, match, device id.
      */
-    private void areStatusViewsReady() {
+    private void submitSignUp() {
         if (AppUtils.isBusy()) {
             return;
         }
@@ -115,7 +115,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
               finish();
               break;
            case R.id.sign_up_button_id:
-              areStatusViewsReady();
+              submitSignUp();
               break;
        }
     }
@@ -162,7 +162,7 @@ public class SignUpActivity extends ComicBaseActivity implements View.OnClickLis
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        areStatusViewsReady();
+        submitSignUp();
         return true;
     }
 
