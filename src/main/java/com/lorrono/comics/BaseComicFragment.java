@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.b.a.e;
-import com.a.a.b.c.b;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -47,6 +46,7 @@ import com.lorrono.comics.util.DeepLinks;
 import com.lorrono.comics.util.EventTracker;
 import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UmengUpdatePrefs;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
@@ -263,10 +263,10 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		thumbnailOptions = new com.a.a.b.f_2().a(2130837655).b(50)
 				.a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
 
-		bannerOptions = new com.a.a.b.f_2().a(new b((int) cornerRadius))
+		bannerOptions = new com.a.a.b.f_2().a(new RoundedBitmapDisplayer((int) cornerRadius))
 				.a(2130837511).a(true).b(true).b(50).c(true)
 				.a(Bitmap.Config.RGB_565).a();
-		roundedThumbnailOptions = new com.a.a.b.f_2().a(new b((int) cornerRadius))
+		roundedThumbnailOptions = new com.a.a.b.f_2().a(new RoundedBitmapDisplayer((int) cornerRadius))
 				.a(2130837655).a(true).b(true).b(50).c(true)
 				.a(Bitmap.Config.RGB_565).a();
 		listItemOptions = new com.a.a.b.f_2().a(2130837511).a(true)
@@ -275,14 +275,14 @@ public class BaseComicFragment extends android.support.v4.a.m {
 		// Same conversion for 30dp, e.g. 60px at density 2.0.
 		float largeRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
 		largeRoundedOptions = new com.a.a.b.f_2()
-				.a(2130837825).b(true).a(true).c(true).b(50).a(new b((int)largeRadius))
+				.a(2130837825).b(true).a(true).c(true).b(50).a(new RoundedBitmapDisplayer((int)largeRadius))
 				.a(Bitmap.Config.RGB_565).a();
 		plainOptions = new com.a.a.b.f_2()
 				.a(2130837825).b(true).a(true).c(true).b(50)
 				.a(Bitmap.Config.RGB_565).a();
 		comicCoverOptions = new com.a.a.b.f_2().a(2130837642).b(true).a(true).c(true).a(Bitmap.Config.RGB_565).b(50).a(e.NONE).a();
 		
-		roundedOptions = new com.a.a.b.f_2().a(new b((int) cornerRadius))
+		roundedOptions = new com.a.a.b.f_2().a(new RoundedBitmapDisplayer((int) cornerRadius))
 				.a(2130837655).b(true).c(true).b(50).a(Bitmap.Config.RGB_565).a();	
 	
 		userAvatarOptions = new com.a.a.b.f_2().a(2130837642).b(true).c(true).b(50).a(true).d(true).a(Bitmap.Config.RGB_565).a();

@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c.b;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -32,6 +31,7 @@ import com.lorrono.comics.util.UserSession;
 import com.lorrono.comics.view.HeaderGridView;
 import com.d.a.session.f;
 import com.handmark.pulltorefresh.library.g;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONException;
@@ -558,7 +558,7 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 		float offsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
 
 		roundedCoverOptions = new com.a.a.b.f_2()
-				.a(new b((int) offsetPx))
+				.a(new RoundedBitmapDisplayer((int) offsetPx))
 				.a(R.drawable.ic_thumb)
 				.a(true)
 				.b(true)

@@ -2,13 +2,13 @@ package com.lorrono.comics;
 
 import android.app.Application;
 
-import com.a.a.a.a.b.c;
 import com.lorrono.comics.model.User;
 import com.lorrono.comics.provider.DatabaseHelper;
 import com.lorrono.comics.util.ApiRequests;
 import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UserSession;
 import com.d.a.session.f;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 public class MainApplication extends Application {
 
@@ -17,7 +17,7 @@ public class MainApplication extends Application {
     public void initImageCache() {
         com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
                 .a()
-                .a(new c())
+                .a(new Md5FileNameGenerator())
                 .a(com.a.a.b.a.h.FIFO)
                 .b();
         com.a.a.b.g_2 loader = com.a.a.b.g_2.a();

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c;
 import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.ImageUrls;
 import com.lorrono.comics.model.ThemeInfo;
 import com.lorrono.comics.model.ThemeItem;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ class ThemeAdapter2 extends BaseAdapter {
             } else {
                 // Every locked bind creates a new drawable from the shared placeholder bitmap. The
                 // tag is cleared, so a locked cover carries no theme info.
-                holder.lockView.setBackgroundDrawable(new c(fragment.placeholderBitmap, fragment.spacing, 0));
+                holder.lockView.setBackgroundDrawable(new RoundedBitmapDisplayer.RoundedDrawable(fragment.placeholderBitmap, fragment.spacing, 0));
                 holder.lockView.setVisibility(View.VISIBLE);
                 holder.coverView.setTag(null);
                 holder.coverView.setOnClickListener(fragment.categoryClickListener);

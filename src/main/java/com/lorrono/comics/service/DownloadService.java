@@ -21,6 +21,7 @@ import com.lorrono.comics.model.ExportSections;
 import com.lorrono.comics.model.PictureV2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -414,8 +415,8 @@ public class DownloadService extends IntentService {
 					Thread.sleep(1000);
 				}
 			} finally {
-				com.a.a.c.c.a(output);
-				com.a.a.c.c.a((Closeable) input);
+				IoUtils.closeSilently(output);
+				IoUtils.closeSilently((Closeable) input);
 
 				if (done) {
 					// Data goes to ".tmp" first, so a partial download never appears under the
