@@ -2,9 +2,8 @@ package com.a.a.b;
 
 import android.widget.ImageView;
 
-import com.a.a.b.e.ImageAwareAdapter;
-import com.a.a.b.f.LoadingListenerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /** Adapter onto Universal Image Loader 1.9.5: ImageLoader (hands on to ImageLoader.getInstance()). */
@@ -49,19 +48,15 @@ public class g_2 {
         a(uri, imageView, options);
     }
 
-    public void a(String uri, ImageView imageView, d options, com.a.a.b.f.a listener) {
-        loader.displayImage(uri, imageView, options.options, wrap(listener));
+    public void a(String uri, ImageView imageView, d options, ImageLoadingListener listener) {
+        loader.displayImage(uri, imageView, options.options, listener);
     }
 
-    public void a(String uri, com.a.a.b.e.a imageAware, d options, com.a.a.b.f.a listener) {
-        loader.displayImage(uri, new ImageAwareAdapter(imageAware), options.options, wrap(listener));
+    public void a(String uri, ImageAware imageAware, d options, ImageLoadingListener listener) {
+        loader.displayImage(uri, imageAware, options.options, listener);
     }
 
-    public void a(com.a.a.b.e.a imageAware) {
-        loader.cancelDisplayTask(new ImageAwareAdapter(imageAware));
-    }
-
-    private static ImageLoadingListener wrap(com.a.a.b.f.a listener) {
-        return listener == null ? null : new LoadingListenerAdapter(listener);
+    public void a(ImageAware imageAware) {
+        loader.cancelDisplayTask(imageAware);
     }
 }

@@ -58,6 +58,8 @@ import com.lorrono.comics.view.ReadControl;
 import com.lorrono.comics.view.ReadRelativeLayout;
 import com.lorrono.comics.view.RegionTips;
 import com.lorrono.comics.view.VerticalSeekBar;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -512,7 +514,7 @@ public class ReadActivity extends ComicReaderActivity implements
 	}
 
 	void loadImageFile(File pictureFile, com.a.a.b.d options,
-			com.a.a.b.e.a listener, com.a.a.b.f.a progressListener) {
+			ImageAware listener, ImageLoadingListener progressListener) {
 		if (imageLoader != null) {
 			imageLoader.a("file://" + pictureFile.getPath(),
 					listener, options, progressListener);

@@ -3,13 +3,14 @@ package com.lorrono.comics;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the callback that receives the Bitmap acts: it redraws the header grid's items. List and
  * staggered views are not redrawn.
  */
-class ThemeImageListener implements com.a.a.b.f.a_2 {
+class ThemeImageListener implements ImageLoadingListener {
 
 	final ThemeListener listener;
 
@@ -18,21 +19,21 @@ class ThemeImageListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (listener.fragment.gridView != null) {
 			listener.fragment.gridView.invalidateViews();
 		}
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -3,13 +3,14 @@ package com.lorrono.comics;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Shows placeholderView in a(String, View) and hides it in the Bitmap variant; the other two
+ * Shows placeholderView in onLoadingStarted and hides it in onLoadingComplete; the other two
  * methods leave it unchanged.
  */
-class WelfareImageLoadListener implements com.a.a.b.f.a_2 {
+class WelfareImageLoadListener implements ImageLoadingListener {
 
     final WelfareImageActivity activity;
 
@@ -18,22 +19,22 @@ class WelfareImageLoadListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
         activity.placeholderView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String arg0, View arg1, b arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         activity.placeholderView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 }

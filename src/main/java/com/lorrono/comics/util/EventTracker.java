@@ -3,6 +3,7 @@ package com.lorrono.comics.util;
 import android.content.Context;
 
 import com.lorrono.comics.ReadSettingFragment;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -514,12 +515,12 @@ public class EventTracker {
     }
 
     public static void trackLoadImageFailed(Context context, boolean isLand, String path,
-                                            String section, int page, com.a.a.b.a.b failReason) {
+                                            String section, int page, FailReason failReason) {
         HashMap<String, String> map = new HashMap<String, String>();
         // This has the same form as trackReload, with a "land:" or "port:" prefix and ">>" plus
-        // failReason.a() appended. failReason must not be null.
+        // failReason.getType() appended. failReason must not be null.
         map.put("path",
-                (isLand ? "land:" : "port:") + path + ":" + section + "::" + page + ">>" + failReason.a());
+                (isLand ? "land:" : "port:") + path + ":" + section + "::" + page + ">>" + failReason.getType());
         MobclickAgent.onEvent(context, "load_image_failed", map);
     }
 }

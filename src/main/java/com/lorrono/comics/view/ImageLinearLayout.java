@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import com.lorrono.comics.ReadGridAdapter;
 import com.lorrono.comics.model.ReadPictureV2;
 import com.lorrono.comics.util.EventTracker;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.WeakHashMap;
 
@@ -22,7 +26,7 @@ import java.util.WeakHashMap;
  * 
  */
 
-public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, com.a.a.b.f.a_2 {
+public class ImageLinearLayout extends LinearLayout implements ImageAware, ImageLoadingListener {
 
 	ReadPictureV2 readPicture; // 实例化model
 	ReaderListener callback; // 阅读器回调接口
@@ -124,12 +128,12 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		if (callback != null)
 			callback.onPageSelected(loadedImage.getHeight());
@@ -159,7 +163,7 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		try {
 			EventTracker.trackLoadImageFailed(getContext(), true, imageUri, "", position, failReason);
 		} catch (Exception e) {}
@@ -201,12 +205,12 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	}
 
 	@Override
-	public boolean a(Drawable drawable) {
+	public boolean setImageDrawable(Drawable drawable) {
 		return false;
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 
@@ -215,7 +219,7 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	}
 
 	@Override
-	public boolean b(Bitmap bitmap) {
+	public boolean setImageBitmap(Bitmap bitmap) {
 
 		boolean b = false;
 		if (bitmap != null) {
@@ -245,7 +249,7 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	}
 
 	@Override
-	public boolean d() {
+	public boolean isCollected() {
 		return false;
 	}
 	
@@ -268,8 +272,8 @@ public class ImageLinearLayout extends LinearLayout implements com.a.a.b.e.a_2, 
 	}
 
 	@Override
-	public com.a.a.b.a.i getScaleType() {
-		return com.a.a.b.a.i.FIT_INSIDE;
+	public ViewScaleType getScaleType() {
+		return ViewScaleType.FIT_INSIDE;
 	}
 
 	@Override

@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 
 import com.a.a.b.d_2;
 import com.lorrono.comics.util.EventTracker;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ortiz.touch.TouchImageView;
 
 import java.util.WeakHashMap;
@@ -22,7 +26,7 @@ import java.util.WeakHashMap;
  * the page index depend on l2r.
  */
 public class PicassoViewPager extends DeViewPager
-        implements com.a.a.b.e.a_2, com.a.a.b.f.a_2 {
+        implements ImageAware, ImageLoadingListener {
     BitmapPagerAdapter pageManager;
     boolean cut = true;
     boolean loadingDone = false;
@@ -152,7 +156,7 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // A load is starting, so the failure flag is reset and a single-page adapter is shown at
         // the current real page.
         loadFailed = false;
@@ -161,13 +165,13 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Once the image is in, the pager jumps to the item stored by setCurrent.
         setCurrentItem(currentItem);
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         loadFailed = true;
         // A tracking error is swallowed so the tip adapter below is still installed.
         try {
@@ -214,7 +218,7 @@ public class PicassoViewPager extends DeViewPager
 
 
     @Override
-    public boolean a(Drawable drawable) {
+    public boolean setImageDrawable(Drawable drawable) {
         return false;
     }
 
@@ -230,7 +234,7 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -241,7 +245,7 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    public boolean b(Bitmap loadedImage) {
+    public boolean setImageBitmap(Bitmap loadedImage) {
         // This follows the same one-task rule as loadPages. A bitmap that arrives while a split is
         // running is dropped but still returns true; null returns false.
         if (loadedImage != null) {
@@ -262,7 +266,7 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    public boolean d() {
+    public boolean isCollected() {
         return finished;
     }
 
@@ -330,8 +334,8 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    public com.a.a.b.a.i getScaleType() {
-        return com.a.a.b.a.i.FIT_INSIDE;
+    public ViewScaleType getScaleType() {
+        return ViewScaleType.FIT_INSIDE;
     }
 
     public String getSection_id() {
@@ -366,7 +370,7 @@ public class PicassoViewPager extends DeViewPager
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A running split is cancelled on detach. Either way the reference is dropped, so the next
-        // b() call starts a fresh task.
+        // setImageBitmap() call starts a fresh task.
         if (splitTask != null && splitTask.getStatus() != AsyncTask.Status.FINISHED) {
             splitTask.cancel(true);
             splitTask = null;
