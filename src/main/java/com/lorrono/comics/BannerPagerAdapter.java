@@ -63,7 +63,7 @@ class BannerPagerAdapter extends PagerAdapter {
                 itemView.setTag(themeInfo.getUrl());
                 itemView.setOnClickListener(fragment.favoriteClickListener);
                 // The cover is requested at screen width.
-                fragment.imageLoader.a(
+                fragment.imageLoader.displayImage(
                         ImageUrls.resize(AppUtils.normalizeUrl(themeInfo.getCover()),
                                 fragment.displayMetrics.widthPixels),
                         itemView, fragment.listItemOptions);

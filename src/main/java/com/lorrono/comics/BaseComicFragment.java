@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a.e;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -46,6 +45,9 @@ import com.lorrono.comics.util.DeepLinks;
 import com.lorrono.comics.util.EventTracker;
 import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UmengUpdatePrefs;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.message.PushAgent;
 
@@ -53,20 +55,20 @@ import java.util.HashMap;
 
 public class BaseComicFragment extends android.support.v4.a.m {
 
-	protected com.a.a.b.d_2 thumbnailOptions;
-	protected com.a.a.b.d_2 listItemOptions;
-	protected com.a.a.b.d_2 bannerOptions;
-	protected com.a.a.b.d_2 roundedOptions;
-	protected com.a.a.b.d_2 roundedThumbnailOptions;
-	protected com.a.a.b.d_2 largeRoundedOptions;
-	protected com.a.a.b.d_2 plainOptions;
-	protected com.a.a.b.d_2 userAvatarOptions;
-	protected com.a.a.b.d_2 comicCoverOptions;
+	protected DisplayImageOptions thumbnailOptions;
+	protected DisplayImageOptions listItemOptions;
+	protected DisplayImageOptions bannerOptions;
+	protected DisplayImageOptions roundedOptions;
+	protected DisplayImageOptions roundedThumbnailOptions;
+	protected DisplayImageOptions largeRoundedOptions;
+	protected DisplayImageOptions plainOptions;
+	protected DisplayImageOptions userAvatarOptions;
+	protected DisplayImageOptions comicCoverOptions;
 	protected TextView statusText;
 	protected ViewGroup loadingContainer;
 	protected ProgressBar progressBar;
 	public DisplayMetrics displayMetrics;
-	protected com.a.a.b.g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	private ComicsParseTask refreshTask;
 	protected TextView footerText;
 	protected TextView leftActionView = null;
@@ -87,7 +89,7 @@ public class BaseComicFragment extends android.support.v4.a.m {
 	View.OnClickListener recentClickListener = new RecentClickListener(this);
 
 	public BaseComicFragment() {
-		imageLoader = com.a.a.b.g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayMetrics = new DisplayMetrics();
 	}
 
@@ -260,32 +262,32 @@ public class BaseComicFragment extends android.support.v4.a.m {
 
 		inputMethodManager = ((InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE));
 
-		thumbnailOptions = new com.a.a.b.f_2().a(2130837655).b(50)
-				.a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+		thumbnailOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837655).delayBeforeLoading(50)
+				.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		bannerOptions = new com.a.a.b.f_2().a(new RoundedBitmapDisplayer((int) cornerRadius))
-				.a(2130837511).a(true).b(true).b(50).c(true)
-				.a(Bitmap.Config.RGB_565).a();
-		roundedThumbnailOptions = new com.a.a.b.f_2().a(new RoundedBitmapDisplayer((int) cornerRadius))
-				.a(2130837655).a(true).b(true).b(50).c(true)
-				.a(Bitmap.Config.RGB_565).a();
-		listItemOptions = new com.a.a.b.f_2().a(2130837511).a(true)
-				.b(true).b(50).c(true).a(Bitmap.Config.RGB_565).a();
+		bannerOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer((int) cornerRadius))
+				.showImageOnLoading(2130837511).resetViewBeforeLoading(true).cacheInMemory(true).delayBeforeLoading(50).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		roundedThumbnailOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer((int) cornerRadius))
+				.showImageOnLoading(2130837655).resetViewBeforeLoading(true).cacheInMemory(true).delayBeforeLoading(50).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		listItemOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837511).resetViewBeforeLoading(true)
+				.cacheInMemory(true).delayBeforeLoading(50).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// Same conversion for 30dp, e.g. 60px at density 2.0.
 		float largeRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
-		largeRoundedOptions = new com.a.a.b.f_2()
-				.a(2130837825).b(true).a(true).c(true).b(50).a(new RoundedBitmapDisplayer((int)largeRadius))
-				.a(Bitmap.Config.RGB_565).a();
-		plainOptions = new com.a.a.b.f_2()
-				.a(2130837825).b(true).a(true).c(true).b(50)
-				.a(Bitmap.Config.RGB_565).a();
-		comicCoverOptions = new com.a.a.b.f_2().a(2130837642).b(true).a(true).c(true).a(Bitmap.Config.RGB_565).b(50).a(e.NONE).a();
+		largeRoundedOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130837825).cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).delayBeforeLoading(50).displayer(new RoundedBitmapDisplayer((int)largeRadius))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		plainOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130837825).cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).delayBeforeLoading(50)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		comicCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837642).cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(50).imageScaleType(ImageScaleType.NONE).build();
 		
-		roundedOptions = new com.a.a.b.f_2().a(new RoundedBitmapDisplayer((int) cornerRadius))
-				.a(2130837655).b(true).c(true).b(50).a(Bitmap.Config.RGB_565).a();	
+		roundedOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer((int) cornerRadius))
+				.showImageOnLoading(2130837655).cacheInMemory(true).cacheOnDisk(true).delayBeforeLoading(50).bitmapConfig(Bitmap.Config.RGB_565).build();	
 	
-		userAvatarOptions = new com.a.a.b.f_2().a(2130837642).b(true).c(true).b(50).a(true).d(true).a(Bitmap.Config.RGB_565).a();
+		userAvatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837642).cacheInMemory(true).cacheOnDisk(true).delayBeforeLoading(50).resetViewBeforeLoading(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	protected void stopRefreshing(SwipeRefreshLayout layout) {

@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Measures the cache directory off the main thread and writes the size into the fragment's cache
@@ -19,7 +19,7 @@ public class CacheSizeTask extends AsyncTask<Integer, Void, Long> {
 	@Override
 	protected Long doInBackground(Integer... params) {
 		try {
-			return settingsFragment.cacheManager.dirSize(g.a().d().a());
+			return settingsFragment.cacheManager.dirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// -1 marks failure, and onPostExecute then shows the label without a size.

@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CacheSizeTask2 extends AsyncTask<Integer, Long, Long> {
     final SettingFragment settingFragment;
@@ -19,7 +19,7 @@ public class CacheSizeTask2 extends AsyncTask<Integer, Long, Long> {
     protected Long computeCacheSize(Integer... params) {
         long dirSize;
         try {
-            dirSize = settingFragment.settingManager.dirSize(g_2.a().d().a());
+            dirSize = settingFragment.settingManager.dirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
         } catch (Exception e) {
             e.printStackTrace();
             dirSize = -1;

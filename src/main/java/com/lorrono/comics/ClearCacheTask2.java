@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.os.AsyncTask;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class ClearCacheTask2 extends AsyncTask<Integer, Void, Integer> {
 	final ReadSettingFragment settingsFragment;
@@ -21,7 +21,7 @@ class ClearCacheTask2 extends AsyncTask<Integer, Void, Integer> {
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		try {
-			g.a().e();
+			ImageLoader.getInstance().clearDiskCache();
 			return 1;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.lorrono.comics;
 
 import android.os.AsyncTask;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class ClearCacheTask3 extends AsyncTask<Integer, Integer, Integer> {
     final SettingFragment settingFragment;
@@ -18,12 +18,12 @@ class ClearCacheTask3 extends AsyncTask<Integer, Integer, Integer> {
     }
 
     /**
-     * Returns 1 when g_2.a().e() completes and 0 when it throws.
+     * Returns 1 when ImageLoader.getInstance().clearDiskCache() completes and 0 when it throws.
      */
     protected Integer clearCache(Integer... params) {
         int status = 0;
         try {
-            g_2.a().e();
+            ImageLoader.getInstance().clearDiskCache();
             status = 1;
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ class ComicAdapter extends BaseAdapter {
             holder.statusText.setText(fragment.getComicStatusText(comic));
             holder.statusText.setTextColor(fragment.getFinishedColor(comic));
             holder.updatedText.setText(fragment.getUpdateTimeText(comic.getLast_volume_updated_at()));
-            fragment.imageLoader.a(
+            fragment.imageLoader.displayImage(
                     fragment.getCoverUrl(comic),
                     holder.coverImage, fragment.thumbnailOptions);
         } else {

@@ -31,6 +31,8 @@ import com.lorrono.comics.util.UserSession;
 import com.lorrono.comics.view.HeaderGridView;
 import com.d.a.session.f;
 import com.handmark.pulltorefresh.library.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.message.PushAgent;
 
@@ -48,7 +50,7 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 
 	public DisplayMetrics displayMetrics = new DisplayMetrics();
 	private InputMethodManager inputMethodManager;
-	protected com.a.a.b.g_2 imageLoader = com.a.a.b.g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	protected ProgressBar progressBar;
 	protected TextView statusText;
@@ -69,9 +71,9 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 	Animation fadeIn;
 	Animation fadeOut;
 
-	protected com.a.a.b.d_2 coverOptions;
-	protected com.a.a.b.d_2 imageOptions;
-	protected com.a.a.b.d_2 roundedCoverOptions;
+	protected DisplayImageOptions coverOptions;
+	protected DisplayImageOptions imageOptions;
+	protected DisplayImageOptions roundedCoverOptions;
 
 	protected String comicId;
 	protected String comicName;
@@ -544,29 +546,29 @@ public abstract class ComicBaseActivity extends android.support.v4.a.p {
 		// This must run before the dp conversion below, which reads displayMetrics.
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		coverOptions = new com.a.a.b.f_2()
-				.a(R.drawable.ic_thumb)
-				.b(true)
-				.c(true)
-				.a(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		coverOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_thumb)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
 		// This is 4dp in pixels for this display, so at density 2.0 it is 8.0. The int cast below
 		// drops any fraction, turning 10.5 into 10.
 		float offsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
 
-		roundedCoverOptions = new com.a.a.b.f_2()
-				.a(new RoundedBitmapDisplayer((int) offsetPx))
-				.a(R.drawable.ic_thumb)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		roundedCoverOptions = new DisplayImageOptions.Builder()
+				.displayer(new RoundedBitmapDisplayer((int) offsetPx))
+				.showImageOnLoading(R.drawable.ic_thumb)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
-		imageOptions = new com.a.a.b.f_2().c(true).b(true).a(Bitmap.Config.RGB_565).a(true).d(true).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).considerExifParams(true).build();
 
 		slideOutLeft = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
 		slideInRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);

@@ -121,7 +121,7 @@ class ComicCardAdapter extends BaseAdapter {
 				holder.cover.setImageDrawable(null);
 			} else {
 				final String url = ImageUrls.forWidth(comic.getCover_img(), fragment.displayMetrics.widthPixels);
-				fragment.imageLoader.a(url, holder.cover, fragment.roundedThumbnailOptions);
+				fragment.imageLoader.displayImage(url, holder.cover, fragment.roundedThumbnailOptions);
 			}
 		}
 		return convertView;

@@ -218,7 +218,7 @@ public class ComicDetailFragment extends BaseComicFragment implements View.OnCli
       if (TextUtils.isEmpty(url)) {
          this.coverImage.setImageResource(2130837655);
       } else {
-         this.imageLoader.a(ImageUrls.getSizedUrl(url, this.displayMetrics.widthPixels), this.coverImage, this.roundedThumbnailOptions);
+         this.imageLoader.displayImage(ImageUrls.getSizedUrl(url, this.displayMetrics.widthPixels), this.coverImage, this.roundedThumbnailOptions);
       }
 
    }

@@ -77,7 +77,7 @@ class ComicListAdapter extends BaseAdapter {
 			} else {
 				final String url = ImageUrls.forWidth(comic.getCover_img(), fragment.displayMetrics.widthPixels);
 				// Plain thumbnail options here; the grid adapters use the rounded ones.
-				fragment.imageLoader.a(url, holder.cover, fragment.thumbnailOptions);
+				fragment.imageLoader.displayImage(url, holder.cover, fragment.thumbnailOptions);
 			}
 
 			// Cover params are applied in both branches, so every row uses featuredParams whatever

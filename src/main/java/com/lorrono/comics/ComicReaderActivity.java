@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
 import com.lorrono.comics.database.ComicStore;
 import com.lorrono.comics.database.DownloadDao;
 import com.lorrono.comics.model.ReadPictureV2;
@@ -37,6 +36,8 @@ import com.lorrono.comics.view.ImageLinearLayout;
 import com.lorrono.comics.view.PicassoViewPager;
 import com.d.a.session.f;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ortiz.touch.TouchImageView;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.UserInfo;
@@ -85,7 +86,7 @@ public class ComicReaderActivity extends ShareActivity {
     protected TextView               nextSectionButton; //下一章节按钮
     protected TextView               cropToggleView;
     protected ImageView              loadingImageView;
-    protected e                      imageProcessor;
+    protected ImageScaleType         imageProcessor;
 
     protected List<ReadPictureV2>    pictures        = new ArrayList<ReadPictureV2>(); //接口返回的json字符串生成的漫画图片bean类
     protected HashMap<String, String> headers = new HashMap<String, String>();
@@ -476,19 +477,19 @@ public class ComicReaderActivity extends ShareActivity {
     /**
      * Also stores the result in coverOptions, so later image loads pick up these options.
      */
-    protected com.a.a.b.d_2 buildDefaultImageOptions() {
-        coverOptions = new com.a.a.b.f_2().c(true).b(true)
-                .a(Bitmap.Config.RGB_565).a(true).d(true).a(imageProcessor).a();
+    protected DisplayImageOptions buildDefaultImageOptions() {
+        coverOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).considerExifParams(true).imageScaleType(imageProcessor).build();
         return coverOptions;
     }
 
     /**
      * Same as the default options plus the request headers. The result replaces coverOptions.
      */
-    protected com.a.a.b.d_2 buildImageOptions(HashMap<String, String> hashMap) {
-        coverOptions = new com.a.a.b.f_2().c(true).b(true)
-                .a(Bitmap.Config.RGB_565).a(imageProcessor).a(true).d(true)
-                .a(hashMap).a();
+    protected DisplayImageOptions buildImageOptions(HashMap<String, String> hashMap) {
+        coverOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(imageProcessor).resetViewBeforeLoading(true).considerExifParams(true)
+                .extraForDownloader(hashMap).build();
         return coverOptions;
     }
 

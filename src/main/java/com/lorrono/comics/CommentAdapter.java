@@ -111,7 +111,7 @@ class CommentAdapter extends BaseAdapter {
 					holder.avatarView
 							.setImageResource(R.drawable.default_avatar);
 				} else {
-					fragment.imageLoader.a(AppUtils.getImageUrl(avatar),
+					fragment.imageLoader.displayImage(AppUtils.getImageUrl(avatar),
 							holder.avatarView, fragment.largeRoundedOptions);
 				}
 				holder.avatarView.setTag(userInfo);

@@ -42,7 +42,7 @@ class DownloadViewBinder implements w {
             if (TextUtils.isEmpty(cursor.getString(iCoverIdx))) {
                 iconView.setImageDrawable(null);
             } else {
-                fragment.imageLoader.a(ImageUrls.scaledUrl(AppUtils.fullUrl(cursor.getString(iCoverIdx)), fragment.displayMetrics.widthPixels),
+                fragment.imageLoader.displayImage(ImageUrls.scaledUrl(AppUtils.fullUrl(cursor.getString(iCoverIdx)), fragment.displayMetrics.widthPixels),
                         iconView, fragment.roundedOptions);
             }
         } else if (columnIndex == iComiFavIdx) {

@@ -131,7 +131,7 @@ public class EditProfileFragment extends BaseComicFragment implements
       if (TextUtils.isEmpty(avatarUrl)) {
         avatarView.setImageResource(R.drawable.ic_user_big);
       } else {
-        imageLoader.a(avatarUrl, avatarView, largeRoundedOptions);
+        imageLoader.displayImage(avatarUrl, avatarView, largeRoundedOptions);
       }
       nameInput.setText(emptyIfNull(user.getName()));
       fromInput.setText(emptyIfNull(user.getFrom()));

@@ -70,7 +70,7 @@ class FavoriteCursorViewBinder implements w {
       // ones that stay.
       imageView.setLayoutParams(owner.itemParams);
       // The image is requested at the full screen width.
-      owner.imageLoader.a(ImageUrls.forWidth(avatarUrl, owner.displayMetrics.widthPixels),
+      owner.imageLoader.displayImage(ImageUrls.forWidth(avatarUrl, owner.displayMetrics.widthPixels),
               imageView, owner.roundedThumbnailOptions);
       owner.setImageParams(imageView, position);
       return true;

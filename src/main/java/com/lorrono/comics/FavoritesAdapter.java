@@ -45,7 +45,7 @@ class FavoritesAdapter extends BaseAdapter {
         }
         Comic comic = comics.get(position);
         ImageView cover = (ImageView) convertView.findViewById(R.id.cover);
-        host.imageLoader.a(host.getCoverUrl(comic), cover, host.comicCoverOptions);
+        host.imageLoader.displayImage(host.getCoverUrl(comic), cover, host.comicCoverOptions);
         ((TextView) convertView.findViewById(R.id.name)).setText(host.emptyIfNull(comic.getName()));
         return convertView;
     }

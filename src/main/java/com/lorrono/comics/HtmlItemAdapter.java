@@ -94,7 +94,7 @@ class HtmlItemAdapter extends BaseAdapter {
 				fragment.imageParams.gravity = Gravity.CENTER_HORIZONTAL;
 				holderxx.image.setLayoutParams(fragment.imageParams);
 				fragment.imageLoader
-						.a(AppUtils.toImageUrl(itemImage.getU()),
+						.displayImage(AppUtils.toImageUrl(itemImage.getU()),
 								holderxx.image, this.fragment.comicCoverOptions);
 			}
 			// Image rows collapse the text view to 0x0 so it takes no space.

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f.c;
 import com.lorrono.comics.database.ConfigDao;
 import com.lorrono.comics.model.Banner;
 import com.lorrono.comics.model.MainTag;
@@ -38,6 +37,7 @@ import com.lorrono.comics.util.UserSession;
 import com.lorrono.comics.view.CustomViewPager;
 import com.lorrono.comics.view.PageScrollListener;
 import com.lorrono.comics.view.TouchInterctSwipeRefreshLayout;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -68,7 +68,7 @@ public class InfoFragment extends BaseComicFragment implements
 	private int itemWidth, itemHeight;
 	ListView listView;
 
-	private c imageOptions;
+	private PauseOnScrollListener imageOptions;
 
 	// 列表底部的输入框
 	EditText searchInput;
@@ -487,7 +487,7 @@ public class InfoFragment extends BaseComicFragment implements
 							displayMetrics)) / 2);
 			headerLayoutParams = new LinearLayout.LayoutParams(headerWidth,
 					7 * headerWidth / 16);
-			imageOptions = new c(imageLoader, false, true);
+			imageOptions = new PauseOnScrollListener(imageLoader, false, true);
 			// Keeps a 640:280 ratio across the full width. 1080px wide gives 472 tall.
 			int bannerHeight = 280 * displayMetrics.widthPixels / 640;
 			bannerLayoutParams = new AbsListView.LayoutParams(

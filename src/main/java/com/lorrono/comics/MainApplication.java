@@ -9,22 +9,25 @@ import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UserSession;
 import com.d.a.session.f;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class MainApplication extends Application {
 
     private User user;
 
     public void initImageCache() {
-        com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
-                .a()
-                .a(new Md5FileNameGenerator())
-                .a(com.a.a.b.a.h.FIFO)
-                .b();
-        com.a.a.b.g_2 loader = com.a.a.b.g_2.a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .build();
+        ImageLoader loader = ImageLoader.getInstance();
         // The loader is configured only if it is not already initialized, so repeated calls leave
         // the first config in place.
-        if (!loader.b()) {
-            loader.a(config);
+        if (!loader.isInited()) {
+            loader.init(config);
         }
         f.a().c();
         f.a().b();

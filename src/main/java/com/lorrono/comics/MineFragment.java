@@ -75,7 +75,7 @@ public class MineFragment extends BaseComicFragment implements View.OnClickListe
             // A missing or empty avatar falls back to the default image rather than loading an
             // empty URL.
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                imageLoader.a(AppUtils.getImageUrl(user.getAvatar()), avatarView,
+                imageLoader.displayImage(AppUtils.getImageUrl(user.getAvatar()), avatarView,
                         largeRoundedOptions);
             } else {
                 avatarView.setImageResource(R.drawable.default_avatar);

@@ -60,7 +60,7 @@ public class MyProfileFragment extends BaseComicFragment implements View.OnClick
                 );
             }
             if (!TextUtils.isEmpty(item.getAvatar())) {
-                imageLoader.a(AppUtils.getImageUrl(item.getAvatar()), avatarView, largeRoundedOptions);
+                imageLoader.displayImage(AppUtils.getImageUrl(item.getAvatar()), avatarView, largeRoundedOptions);
             } else {
                 avatarView.setImageResource(2130837825);
             }

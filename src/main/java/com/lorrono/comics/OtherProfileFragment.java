@@ -94,7 +94,7 @@ public class OtherProfileFragment extends BaseComicFragment implements View.OnCl
                     "\n签名：" + getSignatureOrDefault(item.getNote())
             );
             if (!TextUtils.isEmpty(item.getAvatar())) {
-                imageLoader.a(AppUtils.getImageUrl(item.getAvatar()), avatarView, largeRoundedOptions);
+                imageLoader.displayImage(AppUtils.getImageUrl(item.getAvatar()), avatarView, largeRoundedOptions);
             } else {
                 avatarView.setImageResource(2130837825);
             }

@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.os.Bundle;
 import android.widget.AbsListView;
 
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * List fragment that calls syncPushAgent once the last item is visible, unless loading or finished
@@ -11,7 +11,7 @@ import com.a.a.b.f.c;
  */
 public class PagingListFragment extends BaseComicFragment implements AbsListView.OnScrollListener {
 
-    protected c imageScrollListener;
+    protected PauseOnScrollListener imageScrollListener;
     protected boolean loading;
     protected boolean finished = false;
 
@@ -24,7 +24,7 @@ public class PagingListFragment extends BaseComicFragment implements AbsListView
         super.a(savedInstanceState);
         final boolean pauseOnScroll = false;
         final boolean pauseOnFling = true;
-        imageScrollListener = new c(this.imageLoader, pauseOnScroll,
+        imageScrollListener = new PauseOnScrollListener(this.imageLoader, pauseOnScroll,
                 pauseOnFling, this);
     }
 

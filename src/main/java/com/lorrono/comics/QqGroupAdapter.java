@@ -66,7 +66,7 @@ class QqGroupAdapter extends BaseAdapter {
       if (TextUtils.isEmpty(group.getGroup_icon())) {
         holder.cover.setImageDrawable(null);
       } else {
-        outer.imageLoader.a(group.getGroup_icon(), holder.cover,
+        outer.imageLoader.displayImage(group.getGroup_icon(), holder.cover,
             outer.largeRoundedOptions);
       }
       holder.label.setText(outer.emptyIfNull(group.getTitle()));

@@ -75,7 +75,7 @@ class RankListAdapter extends BaseAdapter {
 				holder.cover.setImageDrawable(null);
 			} else {
 				final String url = ImageUrls.forWidth(comic.getCover_img(), fragment.displayMetrics.widthPixels);
-				fragment.imageLoader.a(url, holder.cover, fragment.thumbnailOptions);
+				fragment.imageLoader.displayImage(url, holder.cover, fragment.thumbnailOptions);
 			}
 			holder.title.setText(fragment.emptyIfNull(comic.getName()));
 			holder.author.setText(fragment.getThemeInfoText(comic));

@@ -31,7 +31,6 @@ import android.widget.SeekBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
 import com.lorrono.comics.database.ComicStore;
 import com.lorrono.comics.model.ReadPictureV2;
 import com.lorrono.comics.model.Recent;
@@ -58,6 +57,8 @@ import com.lorrono.comics.view.ReadControl;
 import com.lorrono.comics.view.ReadRelativeLayout;
 import com.lorrono.comics.view.RegionTips;
 import com.lorrono.comics.view.VerticalSeekBar;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
@@ -513,10 +514,10 @@ public class ReadActivity extends ComicReaderActivity implements
 		}
 	}
 
-	void loadImageFile(File pictureFile, com.a.a.b.d options,
+	void loadImageFile(File pictureFile, DisplayImageOptions options,
 			ImageAware listener, ImageLoadingListener progressListener) {
 		if (imageLoader != null) {
-			imageLoader.a("file://" + pictureFile.getPath(),
+			imageLoader.displayImage("file://" + pictureFile.getPath(),
 					listener, options, progressListener);
 		}
 	}
@@ -1301,9 +1302,9 @@ public class ReadActivity extends ComicReaderActivity implements
 		comicManager = StorageHelper.getInstance();
 
 		if (AppUtils.skipImageProcessing()) {
-			imageProcessor = e.NONE;
+			imageProcessor = ImageScaleType.NONE;
 		} else {
-			imageProcessor = e.ZHUIZHUI_COMIC;
+			imageProcessor = ImageScaleType.IN_SAMPLE_POWER_OF_2;
 		}
 
 		pushAgent = com.umeng.message.PushAgent.getInstance(getApplicationContext());
@@ -1328,8 +1329,8 @@ public class ReadActivity extends ComicReaderActivity implements
 		} else {
 			listType = Prefs.getInt(this, "screen_orientation_key");
 
-			imageLoader.h();
-			imageLoader.c();
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 
 			pageIndex2 = -1;
 

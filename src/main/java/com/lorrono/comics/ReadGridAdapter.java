@@ -62,7 +62,7 @@ public class ReadGridAdapter extends BaseAdapter{
         }else{
             holder = (ReadItemHolder) retval.getTag();
             // Runs only for recycled rows, before the image view is bound to the new position.
-            activity.imageLoader.a(holder.image);
+            activity.imageLoader.cancelDisplayTask(holder.image);
         }
         String url = "";
         ReadPictureV2 picture = null;
@@ -135,7 +135,7 @@ public class ReadGridAdapter extends BaseAdapter{
             }
             // load from network
             if (!localImagePresent) {
-                activity.imageLoader.a(AppUtils.resolveImageUrl(url), holder.image, activity.coverOptions, holder.image);
+                activity.imageLoader.displayImage(AppUtils.resolveImageUrl(url), holder.image, activity.coverOptions, holder.image);
             }
         }else{
             holder.title.setText("404");

@@ -118,7 +118,7 @@ public class ReadPagerAdapter extends android.support.v4.view.aq {
             }
             // load from network
             if (!localImagePresent) {
-                activity.imageLoader.a(AppUtils.resolveImageUrl(url), pager, activity.coverOptions, pager);
+                activity.imageLoader.displayImage(AppUtils.resolveImageUrl(url), pager, activity.coverOptions, pager);
             }
         }
         container.addView(retval);

@@ -74,7 +74,7 @@ class RecentViewBinder implements android.support.v4.widget.w {
 			final ImageView img = (ImageView) view;
 			// All covers share the size computed in RecentFragment.onCreate.
 			img.setLayoutParams(fragment.coverLayoutParams);
-			fragment.imageLoader.a(ImageUrls.getSizedUrl(AppUtils.resolveUrl(cursor.getString(columnIndex)), fragment.displayMetrics.widthPixels),
+			fragment.imageLoader.displayImage(ImageUrls.getSizedUrl(AppUtils.resolveUrl(cursor.getString(columnIndex)), fragment.displayMetrics.widthPixels),
 					img, fragment.roundedOptions);
 			return true;
 		}

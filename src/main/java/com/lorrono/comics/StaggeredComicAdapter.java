@@ -94,7 +94,7 @@ class StaggeredComicAdapter extends BaseAdapter {
 			holder.image.setImageDrawable(null);
 		} else {
 			// The raw cover URL is passed here, not sized through ImageUrls.
-			fragment.imageLoader.a(comic.getCover_img(), holder.image, fragment.userAvatarOptions);
+			fragment.imageLoader.displayImage(comic.getCover_img(), holder.image, fragment.userAvatarOptions);
 		}
 		
 		return convertView;

@@ -70,7 +70,7 @@ class ThemeAdapter extends BaseAdapter {
                 holder.icon.setImageDrawable(null);
             } else {
                 // The cover URL is sized from the screen width in pixels.
-                owner.imageLoader.a(ImageUrls.comicCover(owner.getCoverUrl(comic), owner.displayMetrics.widthPixels), holder.icon, owner.roundedThumbnailOptions);
+                owner.imageLoader.displayImage(ImageUrls.comicCover(owner.getCoverUrl(comic), owner.displayMetrics.widthPixels), holder.icon, owner.roundedThumbnailOptions);
             }
             holder.subtitleText.setText(owner.emptyIfNull(comic.getLast_volume()));
             holder.titleText.setLayoutParams(owner.itemTopParams);
@@ -369,7 +369,7 @@ class ThemeAdapter extends BaseAdapter {
                                 if (TextUtils.isEmpty(firstInfo.getCover())) {
                                     coverView.setImageDrawable(null);
                                 } else {
-                                    owner.imageLoader.a(ImageUrls.themeCover(firstInfo.getCover(), owner.displayMetrics.widthPixels), coverView, owner.bannerOptions);
+                                    owner.imageLoader.displayImage(ImageUrls.themeCover(firstInfo.getCover(), owner.displayMetrics.widthPixels), coverView, owner.bannerOptions);
                                 }
                             }
                             // A missing second theme is hidden with INVISIBLE, not GONE. Its slot
@@ -388,7 +388,7 @@ class ThemeAdapter extends BaseAdapter {
                                 if (TextUtils.isEmpty(themeInfo.getCover())) {
                                     coverView.setImageDrawable(null);
                                 } else {
-                                    owner.imageLoader.a(ImageUrls.themeCover(themeInfo.getCover(), owner.displayMetrics.widthPixels), coverView, owner.bannerOptions);
+                                    owner.imageLoader.displayImage(ImageUrls.themeCover(themeInfo.getCover(), owner.displayMetrics.widthPixels), coverView, owner.bannerOptions);
                                 }
                             }
                             listHolder.itemsRow.addView(rowView);

@@ -92,7 +92,7 @@ class ThemeAdapter2 extends BaseAdapter {
                 holder.coverView.setImageResource(R.drawable.default_cover);
             } else {
                 // The image URL is requested at full screen width.
-                fragment.imageLoader.a(ImageUrls.forWidth(AppUtils.normalizeUrl(theme.getCover()), fragment.displayMetrics.widthPixels),
+                fragment.imageLoader.displayImage(ImageUrls.forWidth(AppUtils.normalizeUrl(theme.getCover()), fragment.displayMetrics.widthPixels),
                         holder.coverView, fragment.roundedThumbnailOptions);
             }
             // Unlocked when need_login is anything but 1 or a user is signed in.

@@ -68,7 +68,7 @@ class ThemeGridAdapter extends BaseAdapter {
                 vh.cover.setLayoutParams(fragment.itemParams);
             } else {
                 // The cover URL is built for the current screen width.
-                fragment.imageLoader.a(
+                fragment.imageLoader.displayImage(
                         ImageUrls.gridCoverUrl(item.getCover(), fragment.displayMetrics.widthPixels)
                         , vh.cover, fragment.listItemOptions);
                 vh.cover.setLayoutParams(fragment.itemParams);

@@ -68,7 +68,7 @@ class ThemeListAdapter extends BaseAdapter {
             } else {
                 // The URL is built for the current screen width. Every non-null item gets the
                 // fragment's itemParams.
-                fragment.imageLoader.a(
+                fragment.imageLoader.displayImage(
                         ImageUrls.listCoverUrl(item.getCover(), fragment.displayMetrics.widthPixels)
                         , vh.cover, fragment.listItemOptions);
                 vh.cover.setLayoutParams(fragment.itemParams);

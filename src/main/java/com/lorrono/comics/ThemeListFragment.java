@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f.c;
 import com.lorrono.comics.model.Comment;
 import com.lorrono.comics.model.Reply;
 import com.lorrono.comics.model.Topic;
 import com.lorrono.comics.model.User;
 import com.lorrono.comics.scroll.ScrollSpeedListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Base fragment holding shared click listeners, a paging state and a scroll check that asks for
@@ -29,7 +29,7 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
 
     protected boolean loading = false;
 
-    protected c pauseListener;
+    protected PauseOnScrollListener pauseListener;
 
     protected boolean noMore = false;
     protected LayoutInflater inflater;
@@ -60,7 +60,7 @@ public class ThemeListFragment extends BaseComicFragment implements View.OnClick
         // Paging restarts from page 0 with no load in flight.
         page = 0;
         loading = false;
-        pauseListener = new c(imageLoader, false, true, this);
+        pauseListener = new PauseOnScrollListener(imageLoader, false, true, this);
         scrollListener = new LoadMoreScrollListener(ThemeListFragment.this);
     }
 

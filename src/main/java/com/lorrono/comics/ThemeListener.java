@@ -96,7 +96,7 @@ class ThemeListener implements Response.Listener<ThemeCommon> {
 							fragment.headerHolder.cover.setVisibility(View.GONE);
 						} else {
 							fragment.headerHolder.cover.setVisibility(View.VISIBLE);
-							fragment.imageLoader.a(htmlImage.getU(), fragment.headerHolder.cover, fragment.listItemOptions, new ThemeImageListener(this));
+							fragment.imageLoader.displayImage(htmlImage.getU(), fragment.headerHolder.cover, fragment.listItemOptions, new ThemeImageListener(this));
 							// Style "s" stretches the cover to the screen width and keeps the
 							// image's aspect ratio: a 600x300 image on a 1080 px screen becomes
 							// 1080x540.

@@ -223,7 +223,7 @@ class TopicAdapter extends BaseAdapter {
                     if (notice) {
                         if (mode == 0) {
                             if (host.user != null) {
-                                host.imageLoader.a(
+                                host.imageLoader.displayImage(
                                         AppUtils.imageUrl(host.user.getAvatar()),
                                         holder.avatarView(isLeft),
                                         host.largeRoundedOptions);
@@ -234,7 +234,7 @@ class TopicAdapter extends BaseAdapter {
                             if (host.getParentFragment() instanceof OtherProfileFragment) {
                                 final User other = ((OtherProfileFragment) host.getParentFragment()).user;
                                 if (other != null && !TextUtils.isEmpty(other.getAvatar())) {
-                                    host.imageLoader.a(
+                                    host.imageLoader.displayImage(
                                             AppUtils.imageUrl(other.getAvatar()),
                                             holder.avatarView(isLeft),
                                             host.largeRoundedOptions);
@@ -252,7 +252,7 @@ class TopicAdapter extends BaseAdapter {
                     holder.avatarView(isLeft).setLayoutParams(host.largeIconParams);
                     if (!TextUtils.isEmpty(comic.getCover_img())) {
                         // The cover is requested at the screen's width in pixels.
-                        host.imageLoader.a(ImageUrls.withWidth(
+                        host.imageLoader.displayImage(ImageUrls.withWidth(
                                         AppUtils.imageUrl(comic.getCover_img()),
                                         host.displayMetrics.widthPixels),
                                 holder.avatarView(isLeft),
@@ -270,7 +270,7 @@ class TopicAdapter extends BaseAdapter {
                 if (user == null || TextUtils.isEmpty(user.getAvatar())) {
                     setAvatarPlaceholder(holder, isLeft);
                 } else {
-                    host.imageLoader.a(
+                    host.imageLoader.displayImage(
                             AppUtils.imageUrl(user.getAvatar()),
                             holder.avatarView(isLeft),
                             host.largeRoundedOptions);

@@ -111,7 +111,7 @@ public class TopicCommentsFragment extends ThemeListFragment implements View.OnC
             if (TextUtils.isEmpty(user.getAvatar())) {
                 holder.reportIcon.setImageResource(R.drawable.icon_default_head);
             } else {
-                imageLoader.a(AppUtils.getImageUrl(user.getAvatar()), holder.reportIcon, largeRoundedOptions);
+                imageLoader.displayImage(AppUtils.getImageUrl(user.getAvatar()), holder.reportIcon, largeRoundedOptions);
             }
         }
         holder.timeText.setText(emptyIfNull(topic.getContent()));

@@ -89,7 +89,7 @@ class WelfareAdapter extends BaseAdapter {
         holder.image.setImageDrawable(null);
       } else {
         // The URL is sized for the full screen width, not the column width.
-        fragment.imageLoader.a(ImageUrls.getSizedUrl(image.getU(), fragment.displayMetrics.widthPixels), holder.image,
+        fragment.imageLoader.displayImage(ImageUrls.getSizedUrl(image.getU(), fragment.displayMetrics.widthPixels), holder.image,
             fragment.userAvatarOptions);
       }
     } else {

@@ -165,7 +165,7 @@ public class WelfareImageActivity extends ShareActivity
             this.userToken = user.getToken();
         }
         if (this.welfare.getImg() != null) {
-            this.imageLoader.a(this.welfare.getImg().getU(), this.imageView, this.imageOptions, new WelfareImageLoadListener(this));
+            this.imageLoader.displayImage(this.welfare.getImg().getU(), this.imageView, this.imageOptions, new WelfareImageLoadListener(this));
         } else {
             this.placeholderView.setVisibility(0);
             this.imageView.setImageDrawable(null);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.lorrono.comics.ReadGridAdapter;
 import com.lorrono.comics.model.ReadPictureV2;
 import com.lorrono.comics.util.EventTracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
@@ -33,7 +34,7 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 	ReadGridAdapter readerAdapter; // 阅读器Adapter
 	String comicId = "";
 	String sectionId = "";
-	com.a.a.b.d_2 displayImageOptions; // 图片显示参数
+	DisplayImageOptions displayImageOptions; // 图片显示参数
 	int screenWidth; // 宽度
 	private int size;
 	private String hand; // 当前单手模式
@@ -321,7 +322,7 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 		this.cut = isCut;
 	}
 
-	public void setDisplayImageOptions(com.a.a.b.d_2 displayImageOptions) {
+	public void setDisplayImageOptions(DisplayImageOptions displayImageOptions) {
 		this.displayImageOptions = displayImageOptions;
 	}
 

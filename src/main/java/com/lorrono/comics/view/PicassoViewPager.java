@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
 import com.lorrono.comics.util.EventTracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
@@ -41,7 +41,7 @@ public class PicassoViewPager extends DeViewPager
     String url;
     private String hand;
 
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     ReadControl readControl;
 
     /**
@@ -424,7 +424,7 @@ public class PicassoViewPager extends DeViewPager
         this.deviceH = device_h;
     }
 
-    public void setDisplayImageOptions(d_2 displayImageOptions) {
+    public void setDisplayImageOptions(DisplayImageOptions displayImageOptions) {
         this.displayOptions = displayImageOptions;
     }
 

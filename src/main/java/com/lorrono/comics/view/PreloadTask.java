@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
 import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.StorageHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ class PreloadTask extends AsyncTask<Integer, Void, String> {
     protected void onPostExecute(String uri) {
         if (uri != null && owner.displayImageOptions != null) {
             target = new ImageView(owner.getContext());
-            g_2.a().a(uri, target, owner.displayImageOptions);
+            ImageLoader.getInstance().displayImage(uri, target, owner.displayImageOptions);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.lorrono.comics.view;
 
 import android.view.View;
 
-import com.a.a.b.g_2;
 import com.lorrono.comics.util.AppUtils;
 import com.lorrono.comics.util.EventTracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class TipClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class TipClickListener implements View.OnClickListener {
 		}
 		// Reloads from the formatted URL using the adapter's pager and the owner's display
 		// options.
-		g_2.a().a(AppUtils.formatImageUrl(owner.owner.url), owner.pager,
+		ImageLoader.getInstance().displayImage(AppUtils.formatImageUrl(owner.owner.url), owner.pager,
 				owner.owner.displayOptions, owner.pager);
 	}
 
