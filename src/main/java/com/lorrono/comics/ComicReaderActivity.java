@@ -747,7 +747,7 @@ public class ComicReaderActivity extends ShareActivity {
             }
         } else if (pictureViewPager != null) {
             if (instant) {
-                pictureViewPager.scrollToItem(pictureIndex, false);
+                pictureViewPager.setCurrentItem(pictureIndex, false);
             } else {
                 pictureViewPager.setCurrentItem(pictureIndex);
             }

@@ -891,7 +891,7 @@ public class ReadActivity extends ComicReaderActivity implements
 
 				pagerScrolling = true;
 
-				pictureViewPager.a(currentItem, divider);
+				pictureViewPager.setCurrentItem(currentItem, divider);
 			}
 		}
 	}
@@ -919,7 +919,7 @@ public class ReadActivity extends ComicReaderActivity implements
 
 					pagerScrolling = true;
 
-					pictureViewPager.a(currentItem, divider);
+					pictureViewPager.setCurrentItem(currentItem, divider);
 				}
 			}
 		}

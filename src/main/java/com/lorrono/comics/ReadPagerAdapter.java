@@ -194,7 +194,7 @@ public class ReadPagerAdapter extends android.support.v4.view.PagerAdapter {
                             return true;
                         }
                         if (((BitmapPagerAdapter) adapter).isUpdateFinished()) {
-                            pre.scrollToItem(adapter.getCount() - 1, true);
+                            pre.setCurrentItem(adapter.getCount() - 1, true);
                             return true;
                         }
                     }
@@ -202,7 +202,7 @@ public class ReadPagerAdapter extends android.support.v4.view.PagerAdapter {
                 }
                 return false;
             } else {
-                cur.scrollToItem(0, true);
+                cur.setCurrentItem(0, true);
             }
         }
         return false;
@@ -247,7 +247,7 @@ public class ReadPagerAdapter extends android.support.v4.view.PagerAdapter {
                 last = true;
             }
             if (!last) {
-                cur.scrollToItem(cur.getAdapter().getCount() - 1, true);
+                cur.setCurrentItem(cur.getAdapter().getCount() - 1, true);
             }
         }
         return last;

@@ -223,14 +223,14 @@ public class PicassoViewPager extends DeViewPager
     }
 
     @Override
-    protected boolean a(View v, boolean checkV, int dx, int x, int y) {
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // Drags over a TouchImageView go to that view with dx negated. Other children use the
         // default check.
         if (v instanceof TouchImageView) {
             final TouchImageView pv = (TouchImageView) v;
             return pv.a(-dx);
         }
-        return super.a(v, checkV, dx, x, y);
+        return super.canScroll(v, checkV, dx, x, y);
     }
 
     @Override
