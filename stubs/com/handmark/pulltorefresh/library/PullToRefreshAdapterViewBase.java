@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 /** Small replacement of Android-PullToRefresh's PullToRefreshAdapterViewBase, written for this app. */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 
-    protected PullToRefreshAdapterViewBase(Context context, AttributeSet attrs, k mode) {
+    protected PullToRefreshAdapterViewBase(Context context, AttributeSet attrs, Mode mode) {
         super(context, attrs, mode);
     }
 

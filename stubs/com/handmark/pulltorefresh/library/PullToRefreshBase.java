@@ -16,16 +16,32 @@ import android.widget.TextView;
  * container with a header above the refreshable view; pulling down past the header height, or
  * setRefreshing(), enters the refreshing state and calls the refresh listener.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements g<T> {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements IPullToRefresh<T> {
 
+    /** Small replacement of Android-PullToRefresh (OnRefreshListener), written for this app. */
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    /** Small replacement of Android-PullToRefresh (Mode), written for this app. */
+    public enum Mode {
+        DISABLED, PULL_FROM_START
+    }
+
+    /** Small replacement of Android-PullToRefresh (AnimationStyle), written for this app: the header spins a progress wheel. */
+    public enum AnimationStyle {
+        ROTATE
+    }
+
+    /** Small replacement of Android-PullToRefresh (Orientation), written for this app. */
+    public enum Orientation {
+        VERTICAL
     }
 
     final T mRefreshableView;
     final FrameLayout mWrapper;
     boolean mShowIndicator = true;
-    private final k mMode;
+    private final Mode mMode;
     private final LinearLayout mHeader;
     private final ProgressBar mProgress;
     private final TextView mLabel;
@@ -37,10 +53,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private float mStartY;
     private int mPull;
     private OnRefreshListener<T> mListener;
-    private n<T> mListenerN;
 
     @SuppressWarnings("unchecked")
-    protected PullToRefreshBase(Context context, AttributeSet attrs, k mode) {
+    protected PullToRefreshBase(Context context, AttributeSet attrs, Mode mode) {
         super(context, attrs);
         setOrientation(VERTICAL);
         mMode = mode;
@@ -54,16 +69,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         mHeader.addView(mLabel);
         mHeader.setVisibility(GONE);
         addView(mHeader, LayoutParams.MATCH_PARENT, 0);
-        mRefreshableView = (T) b(context, attrs);
+        mRefreshableView = (T) createRefreshableView(context, attrs);
         mWrapper = new FrameLayout(context);
         mWrapper.addView(mRefreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }
 
-    /** createRefreshableView: the list or grid this container wraps. */
-    protected abstract View b(Context context, AttributeSet attrs);
+    /** The list or grid this container wraps. */
+    protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
-    public abstract q getPullToRefreshScrollDirection();
+    public abstract Orientation getPullToRefreshScrollDirection();
 
     protected abstract boolean isReadyForPullStart();
 
@@ -73,12 +88,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         mListener = listener;
-        mListenerN = null;
-    }
-
-    public final void setOnRefreshListener(n<T> listener) {
-        mListenerN = listener;
-        mListener = null;
     }
 
     /** Shows the refreshing header and calls the refresh listener. */
@@ -90,20 +99,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         setHeaderHeight(mRefreshHeight);
         if (mListener != null) {
             mListener.onRefresh(this);
-        } else if (mListenerN != null) {
-            mListenerN.a(this);
         }
     }
 
     @Override
-    public final void j() {
+    public final void onRefreshComplete() {
         mRefreshing = false;
         mPulling = false;
         setHeaderHeight(0);
     }
 
     void showOverscroll(int amount) {
-        if (mRefreshing || mPulling || mMode == k.DISABLED) {
+        if (mRefreshing || mPulling || mMode == Mode.DISABLED) {
             return;
         }
         setHeaderHeight(Math.min(amount, mRefreshHeight / 2));
@@ -129,7 +136,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mMode == k.DISABLED || mRefreshing) {
+        if (mMode == Mode.DISABLED || mRefreshing) {
             return false;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {

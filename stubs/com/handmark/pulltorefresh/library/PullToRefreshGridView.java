@@ -8,19 +8,19 @@ import android.widget.GridView;
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
 
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
-        super(context, attrs, k.PULL_FROM_START);
+        super(context, attrs, Mode.PULL_FROM_START);
     }
 
     /** The inner view takes the layout's attributes but not its id. */
     @Override
-    protected GridView b(Context context, AttributeSet attrs) {
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
         GridView view = new GridView(context, attrs);
         view.setId(android.R.id.list);
         return view;
     }
 
     @Override
-    public final q getPullToRefreshScrollDirection() {
-        return q.VERTICAL;
+    public final Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
     }
 }

@@ -8,19 +8,19 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
-        super(context, attrs, k.PULL_FROM_START);
+        super(context, attrs, Mode.PULL_FROM_START);
     }
 
     /** The inner view takes the layout's attributes but not its id. */
     @Override
-    protected ListView b(Context context, AttributeSet attrs) {
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView view = new ListView(context, attrs);
         view.setId(android.R.id.list);
         return view;
     }
 
     @Override
-    public final q getPullToRefreshScrollDirection() {
-        return q.VERTICAL;
+    public final Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
     }
 }

@@ -384,9 +384,9 @@ public class BaseComicFragment extends android.support.v4.app.Fragment {
 	}
 
 	protected void finishGridRefresh(
-			com.handmark.pulltorefresh.library.g<GridView> pull) {
+			com.handmark.pulltorefresh.library.IPullToRefresh<GridView> pull) {
 		if (pull != null) {
-			pull.j();
+			pull.onRefreshComplete();
 		}
 	}
 
@@ -529,9 +529,9 @@ public class BaseComicFragment extends android.support.v4.app.Fragment {
 	}
 
 	protected void finishListRefresh(
-			com.handmark.pulltorefresh.library.g<ListView> pull) {
+			com.handmark.pulltorefresh.library.IPullToRefresh<ListView> pull) {
 		if (pull != null) {
-			pull.j();
+			pull.onRefreshComplete();
 		}
 
 	}

@@ -30,7 +30,7 @@ import com.lorrono.comics.util.Prefs;
 import com.lorrono.comics.util.UserSession;
 import com.lorrono.comics.view.HeaderGridView;
 import com.d.a.session.f;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.IPullToRefresh;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -179,9 +179,9 @@ public abstract class ComicBaseActivity extends android.support.v4.app.FragmentA
 		}
 	}
 
-	protected void stopPullRefresh(g<HeaderGridView> pullToRefreshGridView) {
+	protected void stopPullRefresh(IPullToRefresh<HeaderGridView> pullToRefreshGridView) {
 		if (pullToRefreshGridView != null) {
-			pullToRefreshGridView.j();
+			pullToRefreshGridView.onRefreshComplete();
 		}
 	}
 

@@ -2,10 +2,9 @@ package com.lorrono.comics;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CommentRefreshListener implements n<ListView> {
+class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final CommentFragment fragment;
 
     CommentRefreshListener(CommentFragment fragment) {
@@ -13,7 +12,7 @@ class CommentRefreshListener implements n<ListView> {
     }
 
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resets to page 1 with a non-appending load, so the response replaces the list.
         fragment.page = 1;
         // replace list for new comment

@@ -4,13 +4,12 @@ import android.widget.GridView;
 
 import com.lorrono.comics.model.User;
 import com.lorrono.comics.util.UserSession;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh handler for the favourites grid.
  */
-class FavoriteRefreshListener implements n<GridView> {
+class FavoriteRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
   final FavoriteFragment owner;
 
@@ -19,7 +18,7 @@ class FavoriteRefreshListener implements n<GridView> {
   }
 
   @Override
-  public void a(g<GridView> refreshView) {
+  public void onRefresh(PullToRefreshBase<GridView> refreshView) {
     // A signed-out user sends uid 0 and an empty token; the device id is always sent.
     User user = owner.getCurrentUser();
     int uid = 0;

@@ -2,10 +2,9 @@ package com.lorrono.comics;
 
 import android.widget.GridView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class GridRefreshListener implements n<GridView> {
+class GridRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
     final ThemeGridFragment fragment;
 
     GridRefreshListener(ThemeGridFragment fragment) {
@@ -16,7 +15,7 @@ class GridRefreshListener implements n<GridView> {
      * Pull-to-refresh reloads from page 1 and replaces the grid contents on success.
      */
     @Override
-    public void a(g<GridView> refreshView) {
+    public void onRefresh(PullToRefreshBase<GridView> refreshView) {
         fragment.reload();
     }
 }

@@ -2,10 +2,9 @@ package com.lorrono.comics;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ListRefreshListener implements n<ListView> {
+class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final QQGroupFragment owner;
 
     ListRefreshListener(QQGroupFragment owner) {
@@ -13,7 +12,7 @@ class ListRefreshListener implements n<ListView> {
     }
 
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         owner.reload();
     }
 }

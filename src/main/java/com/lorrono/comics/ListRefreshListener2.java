@@ -2,10 +2,9 @@ package com.lorrono.comics;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ListRefreshListener2 implements n<ListView> {
+class ListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ThemeListFragment2 fragment;
 
     ListRefreshListener2(ThemeListFragment2 fragment) {
@@ -16,7 +15,7 @@ class ListRefreshListener2 implements n<ListView> {
      * Pull-to-refresh reloads from page 1 and replaces the list contents on success.
      */
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.reload();
     }
 }

@@ -1,14 +1,13 @@
 package com.lorrono.comics;
 
 import com.lorrono.comics.view.HeaderGridView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh on the grid reloads the sections for the activity's current comicId, passing
  * true.
  */
-class SelectRefreshListener implements n<HeaderGridView> {
+class SelectRefreshListener implements PullToRefreshBase.OnRefreshListener<HeaderGridView> {
     final DownloadSelectActivity activity;
 
     SelectRefreshListener(DownloadSelectActivity activity) {
@@ -16,7 +15,7 @@ class SelectRefreshListener implements n<HeaderGridView> {
     }
 
     @Override
-    public void a(g<HeaderGridView> refreshView) {
+    public void onRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
         activity.loadComicInfo(Integer.valueOf(activity.comicId), true);
     }
 }

@@ -2,14 +2,13 @@ package com.lorrono.comics;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh rereads the login state, since it may have changed. It then reloads page 1
  * without advancing it, and topic must be non-null.
  */
-class TopicRefreshListener implements n<ListView> {
+class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final TopicCommentsFragment fragment;
 
     TopicRefreshListener(TopicCommentsFragment fragment) {
@@ -17,7 +16,7 @@ class TopicRefreshListener implements n<ListView> {
     }
 
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.currentUser = fragment.getCurrentUser();
         if (fragment.currentUser == null) {
             fragment.userId = 0;

@@ -7,27 +7,27 @@ import android.view.View;
 
 import com.lorrono.comics.R;
 
-public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.library.e {
+public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase<HeaderGridView> {
 
 	public PullToRefreshHeaderGridView(Context context) {
-		super(context);
+		super(context, null, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
 	public PullToRefreshHeaderGridView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
-	public PullToRefreshHeaderGridView(Context context, com.handmark.pulltorefresh.library.k mode) {
-		super(context, mode);
+	public PullToRefreshHeaderGridView(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode) {
+		super(context, null, mode);
 	}
 
 	public PullToRefreshHeaderGridView(Context context,
-			com.handmark.pulltorefresh.library.k mode, com.handmark.pulltorefresh.library.j style) {
-		super(context, mode, style);
+			com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode, com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle style) {
+		super(context, null, mode);
 	}
 
 	@Override
-	protected View b(Context context, AttributeSet attrs) {
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
 		return createHeaderGrid(context, attrs);
 	}
 	/**
@@ -47,8 +47,8 @@ public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.libr
 	}
 
 	@Override
-	public final com.handmark.pulltorefresh.library.q getPullToRefreshScrollDirection() {
-		return com.handmark.pulltorefresh.library.q.VERTICAL;
+	public final com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+		return com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation.VERTICAL;
 	}
 
 }
