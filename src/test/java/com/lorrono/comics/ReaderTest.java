@@ -78,9 +78,10 @@ public class ReaderTest extends AppTestCase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginHelper.startReader(host, "1", sectionId, name, page);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent);
+        // before setup: the chapter's answer may already be stored while the screen is set up
         passVolumeChangesOn(controller.get());
-        return controller;
+        return controller.setup();
     }
 
     /**
