@@ -58,8 +58,8 @@ public class ReaderSettingsTest extends AppTestCase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginHelper.startReader(host, "1", "101", "第1话 启程", -1);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        // Robolectric tells only the observers of volumes (not volumes/N) of a change to volumes
+        // Robolectric tells only the observers of volumes (not volumes/N) of a change to volumes;
+        // passed on from before setup, which may already store the chapter's answer
         ContentResolver resolver = context.getContentResolver();
         resolver.registerContentObserver(VolumeContract.contentUri, false, new ContentObserver(null) {
             @Override
@@ -67,6 +67,7 @@ public class ReaderSettingsTest extends AppTestCase {
                 resolver.notifyChange(ContentUris.withAppendedId(VolumeContract.itemUri, 101), null);
             }
         });
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         // the pager layout waits for the shown page's image too
         idleUntil(() -> reader.pictures.size() == 3 && (reader.isListLayout()
                 || reader.getPagerBitmap(reader.pictureViewPager, reader.pageIndex2) != null));
