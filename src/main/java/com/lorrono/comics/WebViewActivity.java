@@ -23,8 +23,7 @@ public class WebViewActivity extends ComicBaseActivity implements View.OnClickLi
     private String buildUserAgent() {
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            String str = "BaoDianComic/" + packageInfo.versionCode;
-            return str;
+            return "BaoDianComic/" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

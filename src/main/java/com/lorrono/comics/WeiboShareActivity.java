@@ -80,8 +80,7 @@ public class WeiboShareActivity extends ComicBaseActivity
     }
 
     final Bitmap loadShareImage() {
-        Bitmap result = BitmapFactory.decodeFile(this.imageCache.shareTempPath(this.getApplicationContext(), this.config.getDownload_path()));
-        return result;
+        return BitmapFactory.decodeFile(this.imageCache.shareTempPath(this.getApplicationContext(), this.config.getDownload_path()));
     }
 
     @Override
