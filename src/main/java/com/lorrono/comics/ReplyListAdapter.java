@@ -212,24 +212,20 @@ class ReplyListAdapter extends BaseAdapter {
 		
 		holder.isLast = (position == getCount()-1);
 		Reply reply = (Reply) getItem(position);
+		// Every row starts blank, so a recycled row keeps nothing of its previous reply.
+		holder.nameView.setText("");
+		holder.contentView.setText("");
+		holder.timeView.setText("");
+		holder.topicView.setText("");
+		holder.avatarView.setImageResource(R.drawable.user_icon);
 		// A null entry gets a blank row with its click targets removed.
 		if(reply == null){
-			holder.nameView.setText("");
-			holder.contentView.setText("");
-			holder.timeView.setText("");
-			holder.topicView.setText("");
 			holder.topicView.setOnClickListener(null);
-			holder.avatarView.setImageResource(R.drawable.user_icon);
 			holder.topicLayout.setOnClickListener(null);
 			holder.replyLayout.setOnClickListener(null);
 			holder.shareLayout.setOnClickListener(null);
 			holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}else{
-			holder.nameView.setText("");
-			holder.contentView.setText("");
-			holder.timeView.setText("");
-			holder.topicView.setText("");
-			holder.avatarView.setImageResource(R.drawable.user_icon);
 			Topic topic = reply.getTopic();
 			if (topic != null) {
 				
