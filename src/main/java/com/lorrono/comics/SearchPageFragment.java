@@ -3,7 +3,7 @@ package com.lorrono.comics;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -240,7 +240,7 @@ public class SearchPageFragment extends BaseComicFragment implements android.sup
         itemParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
         coverParams = new RelativeLayout.LayoutParams(coverSize, coverSize * 4 / 3);
         spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics);
-        placeholderBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_placeholder_white)).getBitmap();
+        placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_placeholder_white);
         inflater = LayoutInflater.from(getActivity());
 
         // Paired with the b(this) call in onDestroy().
