@@ -22,7 +22,7 @@ public class MyRepliesTest extends SocialTestCase {
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.resource_list)).getRefreshableView();
         idleUntil(() -> !TopicsTest.rowTexts(list, R.id.reply).isEmpty());
-        assertEquals(List.of("漫画小编[官方]回复了我"), TopicsTest.rowTexts(list, R.id.reply_name));
+        assertEquals(List.of("漫画小编[官方]评论了我"), TopicsTest.rowTexts(list, R.id.reply_name));
         assertEquals(List.of("下一话更精彩，敬请期待～"), TopicsTest.rowTexts(list, R.id.reply));
         assertEquals(List.of("我吐槽了《龙之旅人》:第3话的龙谷太震撼了！"), TopicsTest.rowTexts(list, R.id.topic_name));
     }

@@ -68,7 +68,7 @@ public class Reply implements Serializable {
                 if (user != null) {
                     StringBuilder sb = new StringBuilder();
                     String str = user.getName();
-                    // An empty name returns "" rather than a bare suffix such as TOPIC_STRING.
+                    // An empty name returns "" rather than a bare suffix such as COMMENT_STRING.
                     if (TextUtils.isEmpty(str)) {
                         return "";
                     }
@@ -76,7 +76,7 @@ public class Reply implements Serializable {
                     // OFFICIAL_STRING is added only when getOfficial is exactly 1; every other
                     // value adds nothing.
                     sb.append(user.getOfficial() == 1 ? OFFICIAL_STRING : "");
-                    sb.append(TOPIC_STRING);
+                    sb.append(COMMENT_STRING);
                     return sb.toString();
                 }
             }
@@ -91,7 +91,7 @@ public class Reply implements Serializable {
                     }
                     sb.append(str);
                     sb.append(user.getOfficial() == 1 ? OFFICIAL_STRING : "");
-                    sb.append(COMMENT_STRING);
+                    sb.append(TOPIC_STRING);
                     return sb.toString();
                 }
             }
