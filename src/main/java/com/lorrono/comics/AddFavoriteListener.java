@@ -49,11 +49,11 @@ class AddFavoriteListener implements Response.Listener<ErrorCode> {
                                 dialog.show(activity.getSupportFragmentManager(), "dialog");
                             } else {
                                 // show universal toast
-                                activity.showErrorRes(R.string.add_favorite_error);
+                                activity.showErrorRes(R.string.favorite_post_success);
                             }
                         } else {
                             // show universal toast
-                            activity.showErrorRes(R.string.add_favorite_error);
+                            activity.showErrorRes(R.string.favorite_post_success);
                         }
 
                     }
